@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api;
+
+public enum Region {
+    US, CN
+}

@@ -1,0 +1,9 @@
+package com.assaabloy.mobilekeys.api.ble.connection;
+
+/**
+ * Supplies the {@link SecureChannel} to use.
+ */
+public interface ChannelProvider {
+
+    SecureChannel getChannel();
+}

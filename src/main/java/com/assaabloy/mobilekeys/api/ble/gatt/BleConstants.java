@@ -1,0 +1,4 @@
+package com.assaabloy.mobilekeys.api.ble.gatt;
+
+public final class BleConstants {
+}

@@ -1,0 +1,4 @@
+package com.assaabloy.mobilekeys.api.ble.reflect;
+
+public final class BleConstants {
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.ble.session;
+
+public interface ReaderTask {
+    void run();
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.internal.chain;
+
+public interface TaskProvider {
+    TaskResult getTask();
+}

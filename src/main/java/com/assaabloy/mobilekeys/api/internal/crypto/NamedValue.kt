@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.internal.crypto
+
+class NamedValue(private val value: String) {
+
+    override fun toString(): String = value
+}

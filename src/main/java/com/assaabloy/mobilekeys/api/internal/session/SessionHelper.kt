@@ -1,0 +1,16 @@
+package com.assaabloy.mobilekeys.api.internal.session
+
+import com.assaabloy.mobilekeys.api.internal.apdu.connection.SecureElementBridge
+import com.assaabloy.mobilekeys.common.bytes.use
+import com.assaabloy.seos.access.Session
+import com.assaabloy.seos.access.SessionException
+import com.assaabloy.seos.access.SessionParameters
+
+@Throws(SessionException::class)
+fun <T> SecureElementBridge.withSession(
+    parameters: SessionParameters,
+    receive: Session.() -> T
+): T {
+    val session = openSession(parameters)
+    return session.use({ it.close() }) { session.receive() }
+}

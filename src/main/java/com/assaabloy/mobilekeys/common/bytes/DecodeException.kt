@@ -1,0 +1,3 @@
+package com.assaabloy.mobilekeys.common.bytes
+
+class DecodeException(message: String): RuntimeException(message)

@@ -1,0 +1,7 @@
+package com.assaabloy.seos.key.aes;
+
+import java.security.Key;
+
+public interface KeyProvider {
+    Key getKey();
+}

@@ -1,0 +1,10 @@
+package com.assaabloy.seos.session;
+
+import lombok.RequiredArgsConstructor;
+
+@RequiredArgsConstructor
+public final class Flag {
+
+    public final boolean isValue;
+
+}

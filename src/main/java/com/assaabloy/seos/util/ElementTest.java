@@ -1,0 +1,5 @@
+package com.assaabloy.seos.util;
+
+public interface ElementTest<T> {
+    boolean test(T t);
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.seos.util;
+
+public interface Supplier<T> {
+    T get();
+}
