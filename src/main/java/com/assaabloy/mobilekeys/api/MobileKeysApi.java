@@ -1,0 +1,38 @@
+package com.assaabloy.mobilekeys.api;
+
+import android.content.Context;
+
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl;
+
+/**
+ * Entry point of the Mobile Keys SDK: initialize it once, then use its {@link MobileKeys}.
+ */
+public final class MobileKeysApi {
+
+    private static final MobileKeysApi INSTANCE = new MobileKeysApi();
+
+    private MobileKeysImpl mobileKeys;
+
+    private MobileKeysApi() {
+    }
+
+    public static MobileKeysApi getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void initialize(Context context, ApiConfiguration apiConfiguration,
+                                        ScanConfiguration scanConfiguration) {
+        if (mobileKeys == null) {
+            mobileKeys = new MobileKeysImpl(context.getApplicationContext(), apiConfiguration, scanConfiguration);
+        }
+    }
+
+    public synchronized boolean isInitialized() {
+        return mobileKeys != null;
+    }
+
+    public synchronized MobileKeys getMobileKeys() {
+        return mobileKeys;
+    }
+}

@@ -1,0 +1,104 @@
+package com.fennevio.pacs.se.mobkeyswrap;
+
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The example: does the host app's part (a Context under Robolectric) and calls each facade job,
+ * printing what it returned or the error it raised.
+ * Run it with: mvn -q test -Dtest=FacadeExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacadeExample {
+
+    static final byte[] SELECT_SEOS = hex("00A404000AA000000440000101000100");
+    static final byte[] UNSUPPORTED = hex("00FF000000");
+
+    @Test
+    public void runEachJob() throws Exception {
+        MobileKeysApiFacade facade = MobileKeysApiFacade.getInstance(RuntimeEnvironment.getApplication());
+        print("getInstance: SDK initialized", MobileKeysApi.getInstance().isInitialized());
+        print("applicationStartup", await(facade::applicationStartup));
+        print("applicationStartup again", await(facade::applicationStartup));
+        print("isPersonalized", call(facade::isPersonalized));
+        print("personalize", await(callback -> facade.personalize(System.getProperty("example.invitation", ""), callback)));
+        print("endpointUpdate", await(facade::endpointUpdate));
+        print("getEndpointInfo", call(() -> describe(facade.getEndpointInfo())));
+        print("getMobileKeys", call(facade::getMobileKeys));
+        print("processApdu SELECT Seos", call(() -> toHex(facade.processApdu(SELECT_SEOS))));
+        print("processApdu unsupported", call(() -> toHex(facade.processApdu(UNSUPPORTED))));
+        facade.closeReaderSession();
+        print("closeReaderSession", "done");
+    }
+
+    interface Job<T> {
+        T run() throws Exception;
+    }
+
+    interface AsyncJob {
+        void start(MobkeysWrapCallback callback);
+    }
+
+    static Object call(Job<?> job) {
+        try {
+            return job.run();
+        } catch (MobkeysWrapException e) {
+            return "failed: " + e.getErrorCode();
+        } catch (Exception e) {
+            return "failed: " + e;
+        }
+    }
+
+    static String await(AsyncJob job) throws InterruptedException {
+        final String[] outcome = {"no answer"};
+        final CountDownLatch done = new CountDownLatch(1);
+        job.start(new MobkeysWrapCallback() {
+            @Override
+            public void handleMobileKeysTransactionCompleted() {
+                outcome[0] = "completed";
+                done.countDown();
+            }
+
+            @Override
+            public void handleMobileKeysTransactionFailed(MobkeysWrapException e) {
+                outcome[0] = "failed: " + e.getErrorCode();
+                done.countDown();
+            }
+        });
+        done.await(30, TimeUnit.SECONDS);
+        return outcome[0];
+    }
+
+    static String describe(MobkeysWrapEndpointInfo info) {
+        return "seosId=" + info.getEndpointId() + " personalized=" + info.isPersonalized()
+                + " apiVersion=" + info.getMobileKeysAPIVersion() + " appVersion=" + info.getEndpointAppVersion()
+                + " lastSync=" + info.getLastServerSyncDate();
+    }
+
+    static void print(String job, Object result) {
+        System.out.println("[example] " + job + " -> " + result);
+    }
+
+    static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X", b));
+        }
+        return builder.toString();
+    }
+}
