@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.api;
+
+/**
+ * The kind of information a reader sends about its connection.
+ */
+public enum ReaderConnectionInfoType {
+}

@@ -1,0 +1,125 @@
+package com.assaabloy.mobilekeys.api.internal;
+
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Member;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The obfuscation runtime's class table and member caches, through which the obfuscated call sites reach classes and
+ * members by number. The class table maps a key (index, char key, length) to a class; the member caches map a member
+ * id to the Method or Constructor a call site put there, or else to the member registered for that id below. A key or
+ * id with no entry gives null, as a missing entry does.
+ */
+public final class ReflectionCache {
+
+    private static final Map<String, String> CLASSES = new ConcurrentHashMap<>();
+    private static final Map<Integer, MemberEntry> MEMBERS = new ConcurrentHashMap<>();
+
+    // Entries, added as the jobs that pass through them are joined, e.g.
+    // type(1353, (char) 17334, 27, "com.assaabloy.seos.util.Foo");
+    // method(783992738, "com.assaabloy.seos.util.Foo", "decode", int.class, int.class, int.class);
+
+    public static final Map<Integer, Object> cache = new MemberCache();
+    public static final Map<Integer, Object> methodCache = new MemberCache();
+    public static final Map<Integer, Object> constructorCache = new MemberCache();
+    public static final Map<Integer, Object> methods = new MemberCache();
+
+    private ReflectionCache() {
+    }
+
+    public static Object loadClass(int index, char key, int length) {
+        String name = CLASSES.get(classKey(index, key, length));
+        return name == null ? null : forName(name);
+    }
+
+    public static Object resolveClass(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    public static Object ScanFactory(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    public static Object resolve(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    public static Object findClass(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    public static Object getClasses(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    public static Object getScan2048(int index, char key, int length) {
+        return loadClass(index, key, length);
+    }
+
+    private static void type(int index, char key, int length, String className) {
+        CLASSES.put(classKey(index, key, length), className);
+    }
+
+    private static String classKey(int index, char key, int length) {
+        return index + ":" + (int) key + ":" + length;
+    }
+
+    private static void method(int id, String className, String name, Class<?>... parameterTypes) {
+        MEMBERS.put(id, new MemberEntry(className, name, parameterTypes));
+    }
+
+    private static void constructor(int id, String className, Class<?>... parameterTypes) {
+        MEMBERS.put(id, new MemberEntry(className, null, parameterTypes));
+    }
+
+    private static Class<?> forName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A member given by its declaring class, name (null for a constructor) and parameter types. */
+    private static final class MemberEntry {
+
+        final String className;
+        final String name;
+        final Class<?>[] parameterTypes;
+
+        MemberEntry(String className, String name, Class<?>[] parameterTypes) {
+            this.className = className;
+            this.name = name;
+            this.parameterTypes = parameterTypes;
+        }
+
+        Member resolve() {
+            Class<?> owner = forName(className);
+            try {
+                AccessibleObject member = name == null
+                        ? owner.getDeclaredConstructor(parameterTypes)
+                        : owner.getDeclaredMethod(name, parameterTypes);
+                member.setAccessible(true);
+                return (Member) member;
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A member cache: what a call site put for an id, or else the member registered for that id. */
+    static final class MemberCache extends ConcurrentHashMap<Integer, Object> {
+
+        @Override
+        public Object get(Object id) {
+            Object member = super.get(id);
+            MemberEntry entry = MEMBERS.get(id);
+            if (member == null && entry != null) {
+                member = entry.resolve();
+                put((Integer) id, member);
+            }
+            return member;
+        }
+    }
+}

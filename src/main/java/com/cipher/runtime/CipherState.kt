@@ -1,0 +1,7 @@
+package com.cipher.runtime
+
+/** Decoder state used by the obfuscated string decoders. */
+class CipherState {
+    @JvmField var index: Int = 0
+    @JvmField var value: Char = '\u0000'
+}

@@ -1,0 +1,7 @@
+package com.cipher.runtime;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class KeyStreamState {
+    public int index;
+    public char current;
+}

@@ -1,0 +1,20 @@
+package com.cipher.support;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class BlockCipher {
+    public int index;
+    public int left;
+    public int right;
+
+    public static void reverseKey(int[] keys) {
+        for (int i = 0, j = keys.length - 1; i < j; i++, j--) {
+            int key = keys[i];
+            keys[i] = keys[j];
+            keys[j] = key;
+        }
+    }
+
+    public static int roundFunction(int value) {
+        return (((value >>> 24) + ((value >>> 16) & 0xFF)) ^ ((value >>> 8) & 0xFF)) + (value & 0xFF);
+    }
+}

@@ -1,0 +1,6 @@
+package com.cipher.util
+
+/** Decoder state used by the obfuscated string decoders. */
+class ByteCursor {
+    @JvmField var position: Int = 0
+}

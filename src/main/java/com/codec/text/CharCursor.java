@@ -1,0 +1,8 @@
+package com.codec.text;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class CharCursor {
+    public int index;
+    public char current;
+    public int shift;
+}

@@ -1,0 +1,12 @@
+package com.decoder.cipher
+
+/** Decoder state used by the obfuscated string decoders. */
+class PairCursor {
+    @JvmField var position: Int = 0
+    @JvmField var firstChar: Char = '\u0000'
+    @JvmField var secondChar: Char = '\u0000'
+    @JvmField var firstRow: Int = 0
+    @JvmField var firstColumn: Int = 0
+    @JvmField var secondRow: Int = 0
+    @JvmField var secondColumn: Int = 0
+}

@@ -1,0 +1,9 @@
+package com.decoder.runtime
+
+/** Decoder state used by the obfuscated string decoders. */
+class CharCursor {
+    @JvmField var index: Int = 0
+    @JvmField var position: Int = 0
+    @JvmField var current: Char = '\u0000'
+    @JvmField var shift: Int = 0
+}

@@ -1,0 +1,7 @@
+package com.decoder.runtime
+
+/** Decoder state used by the obfuscated string decoders. */
+class ConnectionListener {
+    @JvmField var index: Int = 0
+    @JvmField var value: Char = '\u0000'
+}

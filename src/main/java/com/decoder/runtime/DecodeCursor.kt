@@ -1,0 +1,7 @@
+package com.decoder.runtime
+
+/** Decoder state used by the obfuscated string decoders. */
+class DecodeCursor {
+    @JvmField var index: Int = 0
+    @JvmField var length: Int = 0
+}

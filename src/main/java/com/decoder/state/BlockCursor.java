@@ -1,0 +1,6 @@
+package com.decoder.state;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class BlockCursor {
+    public int index;
+}

@@ -1,0 +1,8 @@
+package com.decoder.state;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class ConnectionListener {
+    public int index;
+    public int position;
+    public char value;
+}

@@ -1,0 +1,15 @@
+package com.decoder.state;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class Result {
+    public int index;
+    public int offset;
+
+    public static char[] decrypt(long key, char[] source, int offset) {
+        char[] result = source.clone();
+        for (int i = 0; i < 4 && i < result.length; i++) {
+            result[i] = (char) (result[i] ^ (key >>> (i * 16)) ^ offset);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.decoder.support;
+
+/** Decoder state used by the obfuscated string decoders. */
+public class ArrayCursor {
+    public int index;
+    public int length;
+}

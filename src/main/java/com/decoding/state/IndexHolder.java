@@ -1,0 +1,6 @@
+package com.decoding.state;
+
+/** Decoder state of the obfuscated string decoders. */
+public class IndexHolder {
+    public int index;
+}

@@ -1,0 +1,12 @@
+package com.decoding.state;
+
+/** Decoder state of the obfuscated string decoders. */
+public class PairCursor {
+    public int position;
+    public char first;
+    public char second;
+    public int firstRow;
+    public int firstColumn;
+    public int secondRow;
+    public int secondColumn;
+}

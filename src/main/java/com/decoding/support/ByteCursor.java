@@ -1,0 +1,6 @@
+package com.decoding.support;
+
+/** Decoder state of the obfuscated string decoders. */
+public class ByteCursor {
+    public int position;
+}

@@ -1,0 +1,7 @@
+package com.runtime.codec;
+
+/** Decoder state of the obfuscated string decoders. */
+public class ArrayCursor {
+    public int key;
+    public int index;
+}

@@ -1,0 +1,7 @@
+package com.runtime.codec;
+
+/** Decoder state of the obfuscated string decoders. */
+public class DecodeState {
+    public int length;
+    public int index;
+}

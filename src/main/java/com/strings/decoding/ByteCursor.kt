@@ -1,0 +1,7 @@
+package com.strings.decoding
+
+/** Decoder state of the obfuscated string decoders. */
+class ByteCursor {
+    @JvmField
+    var index: Int = 0
+}

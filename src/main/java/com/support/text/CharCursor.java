@@ -1,0 +1,8 @@
+package com.support.text;
+
+/** Decoder state of the obfuscated string decoders. */
+public class CharCursor {
+    public int index;
+    public int shift;
+    public char current;
+}
