@@ -26,7 +26,7 @@ import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.KeysetObject;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.access.internal.util.HexUtils;
-import com.assaabloy.seos.core.ChannelSession;
+import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.keyset.ChannelState;
@@ -782,7 +782,7 @@ public final class AkeKeysetCommand implements ResultFactory {
                 int next = flowIndex + 29;
                 flowStep = next % 128;
                 int parity = next % 2;
-                if (state.instruction() == 71 && state.parameter1() == 0) {
+                if (state.getFirstByte() == 71 && state.getFourthByte() == 0) {
                     int step1 = flowStep + 59;
                     int index = flowIndex = step1 % 128;
                     int parity1 = step1 % 2;
@@ -801,7 +801,7 @@ public final class AkeKeysetCommand implements ResultFactory {
         private static AkeKeysetCommand parseCommand(ChannelState state, byte[] data) {
             KeyNumber number;
             try {
-                number = KeyNumber.fromKeyRef(state.keyReference());
+                number = KeyNumber.fromKeyRef(state.getThirdByte());
             } catch (EnumConstantNotPresentException e) {
                 StringBuilder builder = new StringBuilder();
                 byte mask = (byte) (ExpandableListView.getPackedPositionType(0L) + 123);
@@ -812,7 +812,7 @@ public final class AkeKeysetCommand implements ResultFactory {
                 int lengthSeed = (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1) - 63;
                 Object[] out = new Object[1];
                 decodeString(mask, start, delta, charKey, lengthSeed, out);
-                StringBuilder message = builder.append(((String) out[0]).intern()).append(state.keyReference());
+                StringBuilder message = builder.append(((String) out[0]).intern()).append(state.getThirdByte());
                 byte mask2 = (byte) ((ViewConfiguration.getJumpTapTimeout() >> 16) - 104);
                 float length = PointF.length(0.0F, 0.0F);
                 int start2 = -2001883774 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);

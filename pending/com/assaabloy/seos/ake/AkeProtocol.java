@@ -30,7 +30,7 @@ import com.assaabloy.seos.access.util.SeosConstants;
 import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.session.KeyPolicy;
 import com.assaabloy.seos.session.RootKeysets;
-import com.assaabloy.seos.session.SecureSession;
+import com.assaabloy.seos.session.ApduCallback;
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.session.config.AccessPolicy;
 import com.assaabloy.seos.session.config.EccKeyFactory;
@@ -354,7 +354,7 @@ public final class AkeProtocol implements ResultFactory
                 Optional.ofNullable(cardSymKeys.get((byte) 7)),
                 kpvHPC);
 
-        ((SecureSession) ChannelSession.dispatch(new Object[]{aksChannel}, 567594891, -567594890,
+        ((ApduCallback) ChannelSession.dispatch(new Object[]{aksChannel}, 567594891, -567594890,
                 System.identityHashCode(aksChannel)))
                 .setKeyBlock((Optional) Optional.dispatch(new Object[]{new KeyBlock(certificateValidator.getEncodedCertificate(), cert10)},
                         1256756747, -1256756746, (int) System.currentTimeMillis()));
@@ -372,7 +372,7 @@ public final class AkeProtocol implements ResultFactory
 
         KeyPermission keyPermission = new KeyPermission(cardKeyset.getKeyNumber(), globalKeyRef, cardKeyset.getKeyFlags().isOptional());
         KeyPolicy keyPolicy = new KeyPolicy(keyPermission, cardKeyset.getKeyFlags());
-        ((SecureSession) ChannelSession.dispatch(new Object[]{aksChannel}, 567594891, -567594890,
+        ((ApduCallback) ChannelSession.dispatch(new Object[]{aksChannel}, 567594891, -567594890,
                 System.identityHashCode(aksChannel))).sendKeyPermission(keyPolicy, enc, ifdKe, mac, platformDek, kpvHPC);
     }
 

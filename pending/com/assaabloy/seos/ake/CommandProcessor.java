@@ -61,7 +61,7 @@ public class CommandProcessor {
         initCounters();
         checkers = Arrays.asList(
                 new ResponseHandler.HandlerFactory(),
-                new PrivacyOidSelector.DefaultOidSelectorFactory(),
+                new ErrorFactory.DefaultOidSelectorFactory(),
                 new KeyCommand.KeyChecker(),
                 new AuthenticatorImpl.DefaultAuthenticatorFactory(),
                 new AkeProtocol.AkeProtocolFactory(),
@@ -79,7 +79,7 @@ public class CommandProcessor {
         );
         fallbackCheckers = Arrays.asList(
                 new ResultFactoryImpl.ResponseValidator(),
-                new SeosFactory.Checker()
+                new Lists.Checker()
         );
         int next = indexA + 51;
         indexB = next % 128;

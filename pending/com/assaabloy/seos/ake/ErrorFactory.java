@@ -19,7 +19,7 @@ import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.session.FallbackRecord;
 import com.assaabloy.seos.session.Reader;
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.session.keyset.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session.response.AkeResult;
 import com.assaabloy.seos.response.SecureChannelCommand;
 import com.assaabloy.seos.session.selection.SelectionContext;
@@ -427,8 +427,8 @@ public final class ErrorFactory implements ResultFactory {
             ChannelState channelState = (ChannelState) called[0];
             boolean anyOid = true;
             byte[] keyset = (byte[]) called[1];
-            int modeMatches = channelState.mode() == 21 ? 1 : 0;
-            byte keyReference = channelState.keyReference();
+            int modeMatches = channelState.getFirstByte() == 21 ? 1 : 0;
+            byte keyReference = channelState.getThirdByte();
             Optional keyNumber;
             if (modeMatches != 0 && keyReference != 0) {
                 keyNumber = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
@@ -446,7 +446,7 @@ public final class ErrorFactory implements ResultFactory {
                 }
             }
             return new ErrorFactory(keyNumber, CryptoDispatcher.decodeOids(keyset),
-                    channelState.mode() != 21 ? false : anyOid, (byte) 0);
+                    channelState.getFirstByte() != 21 ? false : anyOid, (byte) 0);
         }
 
         private static Object buildSelector(Object[] called) {
@@ -494,19 +494,19 @@ public final class ErrorFactory implements ResultFactory {
             int key = ((common | merged) << 1) - (merged ^ common);
             optionSlot = key % 128;
             if (key % 2 == 0) {
-                state.isValid();
+                state.checkFlagSet();
                 throw null;
             }
-            if (state.isValid()) {
+            if (state.checkFlagSet()) {
                 int slot = optionSlot;
                 int next = ((slot | 0x1c) << 1) - (slot ^ 0x1c) - 1;
                 optionPointer = next % 128;
                 int nextParity = next % 2;
-                if (state.protocolVersion() == 4) {
-                    if (state.mode() != -91) {
+                if (state.getFourthByte() == 4) {
+                    if (state.getFirstByte() != -91) {
                         int step = optionSlot + 47;
                         optionPointer = step % 128;
-                        if (step % 2 != 0 ? state.mode() != 76 : state.mode() != 21) {
+                        if (step % 2 != 0 ? state.getFirstByte() != 76 : state.getFirstByte() != 21) {
                             int pointer = optionPointer;
                             int rejectStep = (pointer & ~0x73 | ~pointer & 0x73) - ~-(-((pointer & 0x73) << 1)) - 1;
                             optionSlot = rejectStep % 128;

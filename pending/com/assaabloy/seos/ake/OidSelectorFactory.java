@@ -1,6 +1,6 @@
 package com.assaabloy.seos.ake;
 
-import com.assaabloy.seos.session.keyset.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 
 public interface OidSelectorFactory<T extends ResultFactory> {
 

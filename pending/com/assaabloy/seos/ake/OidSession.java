@@ -23,7 +23,7 @@ import com.assaabloy.seos.access.domain.SeosInputStream;
 import com.assaabloy.seos.access.domain.SeosObject;
 import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.session.channel.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.response.DefaultResponseFactory;

@@ -21,7 +21,7 @@ import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.util.Channel;
 import com.assaabloy.seos.util.SeosErrors;
-import com.assaabloy.seos.session.keyset.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;

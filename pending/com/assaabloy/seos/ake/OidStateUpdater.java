@@ -14,9 +14,9 @@ import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.access.domain.Oid;
-import com.assaabloy.seos.ake.ChannelSession;
+import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.ake.keyset.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;
@@ -143,18 +143,18 @@ public final class OidStateUpdater implements ResultFactory {
             int step = ((sequenceValue | 0x6f) << 1) - (sequenceValue ^ 0x6f);
             seed = step % 128;
             if (step % 2 == 0) {
-                channelState.isValid();
+                channelState.checkFlagSet();
                 ((Object) null).hashCode();
                 throw null;
             }
-            if (channelState.isValid()) {
+            if (channelState.checkFlagSet()) {
                 int current = sequence;
                 int xor = current ^ 0x6d;
                 int carry = (current & 0x6d) << 1;
                 int next = (xor & carry) + (carry | xor);
                 seed = next % 128;
-                if ((next % 2 == 0 ? channelState.getInstruction() == 13 : channelState.getInstruction() == 21)
-                        && channelState.getP1() == 2) {
+                if ((next % 2 == 0 ? channelState.getFirstByte() == 13 : channelState.getFirstByte() == 21)
+                        && channelState.getFourthByte() == 2) {
                     int latest = sequence;
                     int turn = (-1 << 1) - ~((latest & 0x4e) + (latest | 0x4e));
                     seed = turn % 128;
@@ -187,7 +187,7 @@ public final class OidStateUpdater implements ResultFactory {
             seed = step % 128;
             int parity = step % 2;
             Oid.State state;
-            if (channelState.getP2() == 0) {
+            if (channelState.getThirdByte() == 0) {
                 int latest = sequence;
                 int turn = (-1 << 1) - ~((latest ^ 0x54) + ((latest & 0x54) << 1));
                 seed = turn % 128;

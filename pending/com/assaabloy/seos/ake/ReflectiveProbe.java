@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.access.apdu.StatusWord;
-import com.assaabloy.seos.core.ChannelSession;
+import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.response.RawResponse;
 import com.assaabloy.seos.response.ResponseFactory;
 import com.decode.buffer.IndexHolder;

@@ -1,8 +1,8 @@
 package com.assaabloy.seos.ake;
 
-import com.assaabloy.seos.session.SecureSession;
+import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.response.ResponseFactory;
 
 public interface ResultFactory {
-    ResponseFactory createResult(SecureSession session);
+    ResponseFactory createResult(ChannelSession session);
 }

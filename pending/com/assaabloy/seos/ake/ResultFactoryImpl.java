@@ -22,7 +22,7 @@ public final class ResultFactoryImpl implements ResultFactory {
     }
 
     @Override
-    public final ResponseFactory createResult(SecureSession session) {
+    public final ResponseFactory createResult(com.assaabloy.seos.session.ChannelSession session) {
         Object result = dispatch(new Object[]{this, session}, -1785014670, 1785014670, System.identityHashCode(this));
         return (ResponseFactory) result;
     }

@@ -6,7 +6,7 @@ import com.assaabloy.seos.core.SeosException;
 import com.assaabloy.seos.core.codec.Codec;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.core.keyset.ChannelState;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.util.Channel;
@@ -25,7 +25,7 @@ public final class SecureChannel implements ResultFactory {
     }
 
     @Override
-    public ResponseFactory createResult(SecureSession session) {
+    public ResponseFactory createResult(com.assaabloy.seos.session.ChannelSession session) {
         return openSession(session);
     }
 

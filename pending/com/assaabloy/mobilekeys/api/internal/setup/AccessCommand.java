@@ -26,6 +26,6 @@ public final class AccessCommand
 
     @Override
     final protected TaggedId sendRequest(final HttpClient httpClient) throws StorageException {
-        return httpClient.execute(StringFormatter.formatRange(getSessionId(), getApplicationId()), null, HttpClient.RequestMethod.GET, getDeviceId());
+        return httpClient.execute(StringFormatter.formatRange(getSessionId(), getApplicationId()), null, HttpClient.HttpMethod.GET, getDeviceId());
     }
 }

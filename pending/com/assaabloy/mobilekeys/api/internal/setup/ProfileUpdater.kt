@@ -49,7 +49,7 @@ class ProfileUpdater(
         }
         try {
             val updateProperties: String = Gson().toJson(UpdateProperties().withProperties(updatedProperties))
-            val response = apiClient.sendRequest(buildDownloadUrl(), updateProperties, HttpClient.HttpMethod.UPDATE, config.device.credentials())
+            val response = apiClient.execute(buildDownloadUrl(), updateProperties, HttpClient.HttpMethod.UPDATE, config.device.credentials())
             if (response.code != 200 && response.code != 201 && response.code != 202 && response.code != 204
             ) {
                 return CallbackResult(
@@ -61,7 +61,7 @@ class ProfileUpdater(
                         ).intern() + response.code + decode(
                             ViewConfiguration.getGlobalActionKeyTimeout().let { if (it < 0L) -1 else if (it == 0L) 0 else 1 } - 1, "",
                             Color.blue(0).toChar(), "\u0000\u0000\u0000\u0000", ""
-                        ).intern() + response.body
+                        ).intern() + response.input
                     )
                 )
             }

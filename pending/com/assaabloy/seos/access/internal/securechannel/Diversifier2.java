@@ -2,7 +2,7 @@ package com.assaabloy.seos.access.internal.securechannel;
 
 import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.internal.util.ArrayUtils;
-import com.assaabloy.seos.access.internal.util.ByteUtils;
+import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 
@@ -27,9 +27,9 @@ public final class Diversifier2 {
         byte blockIndex = 1;
         while (os.size() < 22) {
             final FluentOutputStream payload = new FluentOutputStream()
-                    .write(ByteUtils.shortToByteArray(diversifier))
+                    .write(ByteUtils.shortToBytes(diversifier))
                     .write(D0)
-                    .write(ByteUtils.shortToByteArray((short)176))
+                    .write(ByteUtils.shortToBytes((short)176))
                     .write(blockIndex++);
 
             byte[] m = scck.macKey().cmac(payload.toByteArray());
@@ -39,7 +39,7 @@ public final class Diversifier2 {
         byte[] derivedKey = os.toByteArray();
         final byte[] head =
                 new FluentOutputStream()
-                        .write(ByteUtils.shortToByteArray(diversifier))
+                        .write(ByteUtils.shortToBytes(diversifier))
                         .write(Arrays.copyOfRange(derivedKey, 0, 6))
                         .toByteArray();
         final byte[] tail = Arrays.copyOfRange(derivedKey, 6, 22);

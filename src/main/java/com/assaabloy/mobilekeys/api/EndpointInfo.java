@@ -1,5 +1,8 @@
 package com.assaabloy.mobilekeys.api;
 
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.HashAlgorithm;
+
 import java.util.Date;
 
 /**
@@ -16,4 +19,18 @@ public interface EndpointInfo {
     String getEndpointAppVersion();
 
     Date getLastServerSyncDate();
+
+    HashAlgorithm getHashAlgorithm();
+
+    EncryptionAlgorithm getEncryptionAlgorithm();
+
+    String getAllocatedFileSystemSize();
+
+    String getToolsVersion();
+
+    String getFileSystemVersion();
+
+    String getUsername();
+
+    String getDirectDownloadURL();
 }

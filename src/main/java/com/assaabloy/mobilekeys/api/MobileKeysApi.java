@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl;
+import com.assaabloy.mobilekeys.api.internal.ReaderConnectionImpl;
 
 /**
  * Entry point of the Mobile Keys SDK: initialize it once, then use its {@link MobileKeys}.
@@ -13,6 +14,7 @@ public final class MobileKeysApi {
     private static final MobileKeysApi INSTANCE = new MobileKeysApi();
 
     private MobileKeysImpl mobileKeys;
+    private ReaderConnectionImpl readerConnectionController;
 
     private MobileKeysApi() {
     }
@@ -25,6 +27,7 @@ public final class MobileKeysApi {
                                         ScanConfiguration scanConfiguration) {
         if (mobileKeys == null) {
             mobileKeys = new MobileKeysImpl(context.getApplicationContext(), apiConfiguration, scanConfiguration);
+            readerConnectionController = new ReaderConnectionImpl(scanConfiguration);
         }
     }
 
@@ -34,5 +37,9 @@ public final class MobileKeysApi {
 
     public synchronized MobileKeys getMobileKeys() {
         return mobileKeys;
+    }
+
+    public synchronized ReaderConnectionController getReaderConnectionController() {
+        return readerConnectionController;
     }
 }

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.content.Context
 import com.assaabloy.mobilekeys.api.ble.connection.BleChannel
 import com.assaabloy.mobilekeys.api.ble.gatt.session.SessionStateListener
-import com.assaabloy.mobilekeys.api.ble.connection3.GattConnection
+import com.assaabloy.mobilekeys.api.ble.protocol.gatt.session.handler.GattSessionHandler as GattConnection
 import com.assaabloy.mobilekeys.api.internal.context.Scheduler
 import java.util.UUID
 

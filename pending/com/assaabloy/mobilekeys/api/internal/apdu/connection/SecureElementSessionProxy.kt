@@ -20,7 +20,7 @@ import android.widget.ExpandableListView
 import android.widget.Toast
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.apdu.ApduCommandList
-import com.assaabloy.mobilekeys.api.internal.apdu.SecureElementConnectionResult
+import com.assaabloy.mobilekeys.api.internal.apdu.ApduResponse
 import com.assaabloy.mobilekeys.api.internal.storage.Connector
 import com.assaabloy.mobilekeys.api.secureelement.AsynchronousUninstallParameters
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection
@@ -62,7 +62,7 @@ internal class SecureElementSessionProxy(private var delegate: SecureElementBrid
         return delegate.openReaderSession(parameters, useFileStorageBasedNonceFiles)
     }
 
-    override fun sendCommands(commands: ApduCommandList): SecureElementConnectionResult {
+    override fun sendCommands(commands: ApduCommandList): ApduResponse {
         val step = stateIndexA + 97
         stateIndexB = step % 128
         if (step % 2 == 0) {

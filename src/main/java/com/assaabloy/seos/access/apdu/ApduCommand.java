@@ -94,6 +94,11 @@ public final class ApduCommand {
         return le;
     }
 
+    /** @return CLA INS P1 P2 */
+    public byte[] getHeader() {
+        return new byte[]{(byte) cla, (byte) ins, (byte) p1, (byte) p2};
+    }
+
     public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(cla);

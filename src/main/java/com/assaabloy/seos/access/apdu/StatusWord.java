@@ -15,7 +15,8 @@ public final class StatusWord {
     public static final StatusWord WRONG_DATA = new StatusWord(0x6A80);
     public static final StatusWord FILE_NOT_FOUND = new StatusWord(0x6A82);
     public static final StatusWord FILE_FULL = new StatusWord(0x6A84);
-    public static final StatusWord INCORRECT_P = new StatusWord(0x6A86);
+    public static final StatusWord INCORRECT_P1P2 = new StatusWord(0x6A86);
+    public static final StatusWord REFERENCED_DATA_NOT_FOUND = new StatusWord(0x6A88);
     public static final StatusWord INS_NOT_SUPPORTED = new StatusWord(0x6D00);
     public static final StatusWord UNKNOWN = new StatusWord(0x6F00);
 
@@ -54,6 +55,10 @@ public final class StatusWord {
 
     public byte[] toBytes() {
         return new byte[]{(byte) (value >> 8), (byte) value};
+    }
+
+    public String toHexString() {
+        return toString();
     }
 
     @Override

@@ -13,6 +13,11 @@ public final class Oid {
         this.bytes = bytes.clone();
     }
 
+    /** @return a copy of the identifier, or null for null */
+    public static Oid copyOf(Oid oid) {
+        return oid == null ? null : new Oid(oid.bytes);
+    }
+
     public byte[] bytes() {
         return bytes.clone();
     }

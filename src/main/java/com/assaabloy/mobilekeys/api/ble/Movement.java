@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.api.ble;
+
+/**
+ * How a reader's peripheral moves relative to the phone.
+ */
+public enum Movement {
+}

@@ -1,0 +1,47 @@
+package com.assaabloy.mobilekeys.api.ble.advertising.config
+
+/**
+ * A reader's advertisement, decoded from its TLV records: the opening settings, header, payload and connection
+ * configuration.
+ */
+class BleAdvertisingConfig private constructor(
+    internal val openingSettings: OpeningSettings?,
+    internal val header: Header?,
+    internal val payload: LazyBytes?,
+    internal val connectionConfig: ConnectionConfig?
+) {
+
+    class Builder {
+        private var openingSettings: OpeningSettings? = null
+        private var header: Header? = null
+        private var payload: LazyBytes? = null
+        private var connectionConfig: ConnectionConfig? = null
+
+        fun setHeader(header: Header): Builder {
+            this.header = header
+            return this
+        }
+
+        internal fun setPayload(payload: LazyBytes): Builder {
+            this.payload = payload
+            return this
+        }
+
+        fun setConnectionConfig(connectionConfig: ConnectionConfig): Builder {
+            this.connectionConfig = connectionConfig
+            return this
+        }
+
+        fun build(): BleAdvertisingConfig = BleAdvertisingConfig(openingSettings, header, payload, connectionConfig)
+
+        companion object {
+            /** Sets the opening settings `args[1]` on the builder `args[0]` and returns the builder. */
+            @JvmStatic
+            fun dispatch(args: Array<Any>, token: Int, negatedToken: Int, hash: Int): Any {
+                val builder = args[0] as Builder
+                builder.openingSettings = args[1] as OpeningSettings
+                return builder
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.api.internal
+
+/** How a reader reaches the Seos applet. */
+enum class ReaderMode {
+    BLE,
+    NETWORK
+}

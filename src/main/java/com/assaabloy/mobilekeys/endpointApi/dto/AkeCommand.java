@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+/**
+ * Runs an authenticated key exchange with the server.
+ */
+public final class AkeCommand extends SetupCommand {
+}

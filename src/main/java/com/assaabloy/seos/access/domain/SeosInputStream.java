@@ -1,0 +1,83 @@
+package com.assaabloy.seos.access.domain;
+
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Reads the Seos data objects (BER-TLV) in a byte array one after the other.
+ */
+public class SeosInputStream implements Closeable {
+
+    private final ByteArrayInputStream in;
+
+    public SeosInputStream(byte[] data) {
+        this.in = new ByteArrayInputStream(data);
+    }
+
+    /**
+     * @return the next object, or null at the end of the data
+     * @throws IOException when the data ends inside an object
+     */
+    public SeosObject readObject() throws IOException {
+        int first = in.read();
+        if (first < 0) {
+            return null;
+        }
+        int tag = first;
+        if ((first & 0x1F) == 0x1F) {
+            int next;
+            do {
+                next = readByte();
+                tag = (tag << 8) | next;
+            } while ((next & 0x80) != 0);
+        }
+        int length = readByte();
+        if (length == 0x81) {
+            length = readByte();
+        } else if (length == 0x82) {
+            length = (readByte() << 8) | readByte();
+        } else if (length > 0x82) {
+            throw new IOException("Unsupported length encoding: " + Integer.toHexString(length));
+        }
+        byte[] value = new byte[length];
+        if (in.read(value, 0, length) != length) {
+            throw new EOFException("Data ends inside the object with tag " + Integer.toHexString(tag));
+        }
+        return new RawObject(new SeosTag(tag), value);
+    }
+
+    private int readByte() throws IOException {
+        int b = in.read();
+        if (b < 0) {
+            throw new EOFException("Data ends inside an object header");
+        }
+        return b;
+    }
+
+    @Override
+    public void close() {
+    }
+
+    private static final class RawObject implements SeosObject {
+        private final SeosTag tag;
+        private final byte[] data;
+
+        RawObject(SeosTag tag, byte[] data) {
+            this.tag = tag;
+            this.data = data;
+        }
+
+        @Override
+        public SeosTag seosTag() {
+            return tag;
+        }
+
+        @Override
+        public byte[] seosData() {
+            return Arrays.copyOf(data, data.length);
+        }
+    }
+}

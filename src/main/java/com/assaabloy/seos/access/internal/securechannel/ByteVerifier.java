@@ -1,0 +1,29 @@
+package com.assaabloy.seos.access.internal.securechannel;
+
+import com.assaabloy.seos.access.util.SeosException;
+
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+/**
+ * Truncates and compares MACs.
+ */
+public final class ByteVerifier {
+
+    private ByteVerifier() {
+    }
+
+    /** @return the first eight bytes */
+    public static byte[] truncateToEight(byte[] mac) {
+        return Arrays.copyOf(mac, 8);
+    }
+
+    /**
+     * @throws SeosException when the two differ
+     */
+    public static void checkEqual(byte[] computed, byte[] received) {
+        if (!MessageDigest.isEqual(computed, received)) {
+            throw new SeosException("MAC verification failed");
+        }
+    }
+}

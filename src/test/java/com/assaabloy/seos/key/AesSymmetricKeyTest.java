@@ -1,0 +1,63 @@
+package com.assaabloy.seos.key;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotSame;
+
+import com.assaabloy.seos.access.internal.util.HexUtils;
+import com.assaabloy.seos.key.aes.AesSymmetricKey;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AesSymmetricKeyTest {
+
+    private static final byte[] KEY = HexUtils.toBytes("2b7e151628aed2a6abf7158809cf4f3c");
+
+    @Test
+    public void macIsAesCmac() {
+        // RFC 4493, examples 1 and 2
+        AesSymmetricKey key = new AesSymmetricKey(KEY);
+        assertArrayEquals(HexUtils.toBytes("bb1d6929e95937287fa37d129b756746"), key.cmac(new byte[0]));
+        assertArrayEquals(HexUtils.toBytes("070a16b46b4d4144f79bdd9dd04a287c"),
+                key.cmac(HexUtils.toBytes("6bc1bee22e409f96e93d7e117393172a")));
+    }
+
+    @Test
+    public void encryptionIsAesCbcAndDecryptionUndoesIt() throws Exception {
+        byte[] iv = HexUtils.toBytes("000102030405060708090a0b0c0d0e0f");
+        byte[] plain = HexUtils.toBytes("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e51");
+        Cipher cbc = Cipher.getInstance("AES/CBC/NoPadding");
+        cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(iv));
+        byte[] expected = cbc.doFinal(plain);
+
+        AesSymmetricKey key = new AesSymmetricKey(KEY);
+        byte[] encrypted = key.encrypt(plain, iv, false);
+        assertArrayEquals(expected, encrypted);
+        assertArrayEquals(plain, key.decrypt(encrypted, iv, false));
+
+        // with ISO/IEC 7816-4 padding: 80 00 .. up to the next block
+        byte[] shortPlain = HexUtils.toBytes("0102030405");
+        byte[] padded = HexUtils.toBytes("01020304058000000000000000000000");
+        cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(iv));
+        assertArrayEquals(cbc.doFinal(padded), key.encrypt(shortPlain, iv, true));
+        assertArrayEquals(shortPlain, key.decrypt(key.encrypt(shortPlain, iv, true), iv, true));
+    }
+
+    @Test
+    public void keyBytesAreACopy() {
+        byte[] source = KEY.clone();
+        AesSymmetricKey key = new AesSymmetricKey(source);
+        source[0] = 0;
+        byte[] first = key.getBytes();
+        assertArrayEquals(KEY, first);
+        first[1] = 0;
+        assertArrayEquals(KEY, key.getBytes());
+        assertNotSame(key.getBytes(), key.getBytes());
+    }
+}
