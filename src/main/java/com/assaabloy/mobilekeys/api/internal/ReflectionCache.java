@@ -19,6 +19,11 @@ public final class ReflectionCache {
     // Entries, added as the jobs that pass through them are joined, e.g.
     // type(1353, (char) 17334, 27, "com.assaabloy.seos.util.Foo");
     // method(783992738, "com.assaabloy.seos.util.Foo", "decode", int.class, int.class, int.class);
+    static {
+        // the loggers: Log4keysFactory.getLogger(Class), and the logger it creates for a class name
+        method(1405106203, "com.assaabloy.mobilekeys.api.filelogger.Log4keysFactory", "getLogger", Class.class);
+        constructor(-1540828134, "com.assaabloy.mobilekeys.api.filelogger.FileLog4KeysLogger", String.class);
+    }
 
     public static final Map<Integer, Object> cache = new MemberCache();
     public static final Map<Integer, Object> methodCache = new MemberCache();
