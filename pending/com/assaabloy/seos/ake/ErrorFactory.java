@@ -26,7 +26,7 @@ import com.assaabloy.seos.session.selection.SelectionContext;
 import com.assaabloy.seos.session.selection.SelectionState;
 import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.ElementTest;
-import com.assaabloy.seos.util.Iterables;
+
 import com.assaabloy.seos.util.KeysetAuthorizer;
 import com.assaabloy.seos.util.Optional;
 import com.assaabloy.seos.util.SeosErrors;
@@ -313,7 +313,7 @@ public final class ErrorFactory implements ResultFactory {
     }
 
     private Optional<CardRecord> findOid(ChannelSession session) {
-        Iterator iterator = ((List) Iterables.dispatch(new Object[]{(List) ChannelSession.dispatch(new Object[]{session},
+        Iterator iterator = ((List) com.assaabloy.seos.util.Lists.dispatch(new Object[]{(List) ChannelSession.dispatch(new Object[]{session},
                 671899605, -671899605, System.identityHashCode(session))}, -381831672, 381831672,
                 (int) System.currentTimeMillis())).iterator();
         int step = repackStage + 51;

@@ -29,7 +29,7 @@ import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.util.ElementTest;
-import com.assaabloy.seos.util.Iterables;
+
 import com.assaabloy.seos.util.Optional;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.session.util.SessionChecks;
@@ -106,7 +106,7 @@ public final class OidSession implements ResultFactory {
             int parity2 = step2 % 2;
             return startsWith;
         };
-        boolean prefixMatch = (Boolean) Iterables.dispatch(filterArgs, -1838945305, 1838945307,
+        boolean prefixMatch = (Boolean) com.assaabloy.seos.util.Lists.dispatch(filterArgs, -1838945305, 1838945307,
                 (int) System.currentTimeMillis());
         if (exactMatch || containsMatch || prefixMatch) {
             Map entries = (Map) DataGroup.dispatch(new Object[]{dataGroup}, 229095808, -229095794,

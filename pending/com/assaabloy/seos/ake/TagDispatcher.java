@@ -13,7 +13,7 @@ import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.util.Acceptor;
 import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.ElementTest;
-import com.assaabloy.seos.util.Iterables;
+
 import com.assaabloy.seos.util.KeysetTags;
 import com.assaabloy.seos.util.Mapper;
 import com.assaabloy.seos.util.Optional;
@@ -320,7 +320,7 @@ public final class TagDispatcher {
         byte[] execute(ChannelSession session);
 
         default byte[] process(ChannelSession session, TagReader.TagPath path) {
-            return TagReader.selectBytes(execute(session), (List) Iterables.dispatch(new Object[]{path.steps}, -381831672, 381831672, (int) System.currentTimeMillis()), path.endOffset);
+            return TagReader.selectBytes(execute(session), (List) com.assaabloy.seos.util.Lists.dispatch(new Object[]{path.steps}, -381831672, 381831672, (int) System.currentTimeMillis()), path.lastElement);
         }
     }
 }

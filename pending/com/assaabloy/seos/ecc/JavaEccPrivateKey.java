@@ -48,7 +48,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 
 	public JavaEccPrivateKey(final byte[] rawPrivateKey) {
 		try {
-			this.pk = ReflectiveEccKeyPair.keyFactory.generatePrivate(new ECPrivateKeySpec(new BigInteger(1, rawPrivateKey), ReflectiveEccKeyPair.curveSpec));
+			this.pk = EccDomain.keyFactory.generatePrivate(new ECPrivateKeySpec(new BigInteger(1, rawPrivateKey), EccDomain.curveSpec));
 		} catch (InvalidKeySpecException e) {
 			final Object[] message = new Object[1];
 			decode((android.os.Process.myPid() >> 22) + 127, null, null, "", message);

@@ -29,12 +29,12 @@ import com.assaabloy.seos.session2.ByteCodec;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.session2.KeyGenerator2;
 import com.assaabloy.seos.util.CryptoDispatcher;
-import com.assaabloy.seos.util.Iterables;
+import com.assaabloy.seos.util.Lists;
 import com.assaabloy.seos.util.KeyParser;
 import com.assaabloy.seos.util.Mapper;
 import com.assaabloy.seos.util.Optional;
 import com.assaabloy.seos.util.SeosErrors;
-import com.assaabloy.seos.util.ByteWriter;
+import com.assaabloy.seos.codec.ByteWriter;
 import com.decoder.state.CharDecodeState;
 import com.decoder.state.LongDecodeState;
 
@@ -833,7 +833,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
                         decodeMessage(seed, length, offset, out);
                         throw SeosErrors.securityStatusError(((String) out[0]).intern());
                     } else {
-                        keyDataList = (List) Iterables.dispatch(new Object[]{((SymmetricKeyPair) Optional.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).encryptionKey().unprotect(keyStructure.keyData, encryptor::decrypt), (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes}, -350633695, 350633696, (int) System.currentTimeMillis());
+                        keyDataList = (List) Lists.dispatch(new Object[]{((SymmetricKeyPair) Optional.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).encryptionKey().unprotect(keyStructure.keyData, encryptor::decrypt), (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes}, -350633695, 350633696, (int) System.currentTimeMillis());
                         keyDataList = new ArrayList(keyDataList);
                         if (keyDataList.size() != 2) {
                             int step = parseFlowB + 105;

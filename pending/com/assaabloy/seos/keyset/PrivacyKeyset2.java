@@ -24,9 +24,9 @@ import com.assaabloy.seos.access.domain.SymmetricKeysetObject;
 import com.assaabloy.seos.session2.ByteCodec;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.session2.KeyGenerator2;
-import com.assaabloy.seos.core.util.Bytes.ByteWriter;
+import com.assaabloy.seos.codec.ByteWriter;
 import com.assaabloy.seos.util.CryptoDispatcher;
-import com.assaabloy.seos.util.Iterables;
+import com.assaabloy.seos.util.Lists;
 import com.assaabloy.seos.util.KeyParser;
 import com.assaabloy.seos.util.Mapper;
 import com.assaabloy.seos.util.Optional;
@@ -202,7 +202,7 @@ public final class PrivacyKeyset2 extends SymmetricKeysetObject<PrivacyKeysetFla
                 Object encryptionPair = Optional.dispatch(encryptionPairArgs, 584704872, -584704872, System.identityHashCode(encryptionPairArgs[0] = keyPairSource));
                 mapArgs[0] = ((SymmetricKeyPair) encryptionPair).encryptionKey().unprotect(wrappedKey.headerBytes, keyAlgorithm::createSymmetricKey);
                 mapArgs[1] = (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes;
-                List<byte[]> expandedKeys = (List<byte[]>) Iterables.dispatch(mapArgs, -350633695, 350633696, (int) System.currentTimeMillis());
+                List<byte[]> expandedKeys = (List<byte[]>) Lists.dispatch(mapArgs, -350633695, 350633696, (int) System.currentTimeMillis());
                 keys = new ArrayList<>(expandedKeys);
                 if (keys.size() != 2) {
                     int shift = ViewConfiguration.getWindowTouchSlop() >> 8;

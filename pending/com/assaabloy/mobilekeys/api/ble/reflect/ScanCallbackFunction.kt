@@ -16,7 +16,7 @@ import kotlin.math.sign
 
 internal class ScanCallbackFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, ScanResultCache::class.java, firstName(), secondName(), 0),
-    Function1<Long, Unit> {
+    Function1<Long, Any?> {
     override fun invoke(p1: Long) {
         stateA = (stateB + 81) % 128
         forwardValue(p1)
@@ -25,7 +25,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
 
     private fun forwardValue(l: Long) {
         stateB = (stateA + 25) % 128
-        (receiver as ScanResultCache).removeExpired(l)
+        (receiver as ScanResultCache<*>).removeExpired(l)
         val next = stateB + 53
         stateA = next % 128
         if (next % 2 != 0) {

@@ -16,7 +16,7 @@ import java.util.Collections
 import java.util.LinkedHashMap
 
 internal abstract class ScanResultCache<T : TrackedDevice>(
-        private val settings: ScanSettings,
+        private val settings: ScanConfiguration2,
         cleanupScheduler: Scheduler,
         internal val scanConfig: HandshakeListener,
         internal val scheduler: HandshakeState) {
@@ -47,7 +47,7 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
     fun onScanResult(result: ByteArrayPool): T {
         val wasEmpty = devicesByAddress.isEmpty()
         val address = result.key
-        val advertisement = advertisementParser.parse(result.bytes.copyOf())
+        val advertisement = advertisementParser.parse(result.data.copyOf())
         var added = false
         val device = devicesByAddress.getOrPut(address) {
             val created = createAdvertisement(address, advertisement)
@@ -73,7 +73,7 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
             val message = arrayOfNulls<Any>(1)
             decodeString(5, "", 28, true, 124, message)
             logger.debug((message[0] as String).intern())
-            scheduler.start()
+            scheduler.start2()
         }
         if (activeCount > 0) {
             scheduler.pause()
@@ -82,9 +82,9 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
         }
         val snapshot = snapshot(device)
         if (added) {
-            scanConfig.deviceDiscovered(snapshot)
+            scanConfig.onConnect(snapshot)
         } else {
-            scanConfig.deviceUpdated(snapshot)
+            scanConfig.onDisconnect(snapshot)
         }
         return snapshot
     }
@@ -104,15 +104,15 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
 
     fun restartCleanup() {
         val task = cleanupTask
-        task.active = false
-        task.scheduler.cancel(task)
+        task.scheduled = false
+        task.scheduler.removeCallbacks(task)
         startCleanup()
     }
 
     fun stopCleanup() {
         val task = cleanupTask
-        task.active = false
-        task.scheduler.cancel(task)
+        task.scheduled = false
+        task.scheduler.removeCallbacks(task)
     }
 
     fun clear() {
@@ -122,10 +122,10 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
 
     private fun startCleanup() {
         val task = cleanupTask
-        val interval = task.interval
-        task.pendingValue = null
-        task.active = true
-        task.scheduler.schedule(task, interval)
+        val interval = task.delayMillis
+        task.result = null
+        task.scheduled = true
+        task.scheduler.postDelayed(task, interval)
     }
 
     // Drops every device that has not been seen since the scan timeout elapsed
@@ -138,7 +138,7 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
                 val message = arrayOfNulls<Any>(1)
                 decodeString(5, "", 39, true, 123, message)
                 logger.debug((message[0] as String).intern())
-                scheduler.stop()
+                scheduler.stop2()
             }
         }
     }

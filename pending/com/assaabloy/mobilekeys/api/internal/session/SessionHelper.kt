@@ -6,11 +6,14 @@ import com.assaabloy.seos.access.Session
 import com.assaabloy.seos.access.SessionException
 import com.assaabloy.seos.access.SessionParameters
 
+object SessionHelper {
 @Throws(SessionException::class)
-fun <T> SecureElementBridge.withSession(
+fun <T> withSession(
+    bridge: SecureElementBridge,
     parameters: SessionParameters,
-    receive: Session.() -> T
+    receive: (Session) -> T
 ): T {
-    val session = openSession(parameters)
-    return session.use({ it.close() }) { session.receive() }
+    val session = bridge.openSession(parameters)
+    return session.use({ it.close() }) { receive(session) }
+}
 }

@@ -61,7 +61,7 @@ class ProfileUpdater(
                         ).intern() + response.code + decode(
                             ViewConfiguration.getGlobalActionKeyTimeout().let { if (it < 0L) -1 else if (it == 0L) 0 else 1 } - 1, "",
                             Color.blue(0).toChar(), "\u0000\u0000\u0000\u0000", ""
-                        ).intern() + response.input
+                        ).intern() + response.body
                     )
                 )
             }

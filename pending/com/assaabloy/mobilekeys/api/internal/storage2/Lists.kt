@@ -62,7 +62,7 @@ internal object Lists {
         val paramsKeyOut = arrayOfNulls<Any>(1)
         decode("", ExpandableListView.getPackedPositionGroup(0L) + 1, paramsKeyOut)
         val storedParams = prefs.getString((paramsKeyOut[0] as String).intern(), null)
-        val secondKeyBlob = secondKey.encryptFor(firstKey.encrypt(EncryptedPayload(storedData, EncryptedPayload.BlobMode.PRIMARY,
+        val secondKeyBlob = secondKey.fromBytes(firstKey.encrypt(EncryptedPayload(storedData, EncryptedPayload.BlobMode.PRIMARY,
                 storedParams, EncryptedPayload.BlobMode.PRIMARY, alias)), alias)
         val editor = prefs.edit()
         val scrollFriction = ViewConfiguration.getScrollFriction()
@@ -85,7 +85,7 @@ internal object Lists {
             val secretParamsKeyOut = arrayOfNulls<Any>(1)
             decode("", 1 - Color.red(0), secretParamsKeyOut)
             val secretParams = prefs.getString((secretParamsKeyOut[0] as String).intern(), null)
-            val tpmBlob = secondKey.encryptSecretFor(firstKey.encryptSecret(EncryptedPayload(encryptedSharedSecret,
+            val tpmBlob = secondKey.encrypt(firstKey.toBytes(EncryptedPayload(encryptedSharedSecret,
                     EncryptedPayload.BlobMode.SECONDARY, secretParams, EncryptedPayload.BlobMode.SECONDARY, alias)), alias)
             val secretOut = arrayOfNulls<Any>(1)
             decode("", 1 - (ViewConfiguration.getKeyRepeatDelay() shr 16), secretOut)
@@ -98,7 +98,7 @@ internal object Lists {
             storeState = step % 128
         }
         val committed = editor.commit()
-        firstKey.release()
+        firstKey.clearKeys()
         return committed
     }
 

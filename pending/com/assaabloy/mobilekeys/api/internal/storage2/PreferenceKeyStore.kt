@@ -31,17 +31,17 @@ class PreferenceKeyStore(private val context: Context) : ErrorReporter {
     /**
      * Re-encrypts the stored payload padded to [maxBlobSize] when its encrypted form is shorter.
      */
-    override fun persistKey(): Outcome {
+    override fun migrate(): Outcome {
         val dbVersion = preferences.getString(decodeString(intArrayOf(), 10).intern(), null)
         if ((dbVersion != null) && (preferences.getString(decodeString(intArrayOf(), 11).intern(), null) == null)) {
             val cipher = createCipher()
 
-            val encryptedData = cipher.encrypt(EncryptedPayload(
+            val encryptedData = cipher.toBytes(EncryptedPayload(
                 preferences.getString(decodeString(intArrayOf(), 10).intern(), null), BlobMode.PLAIN,
                 preferences.getString(decodeString(intArrayOf(), 15).intern(), null), BlobMode.PLAIN, null))
             if (encryptedData.size < maxBlobSize) {
                 logger.warn(decodeString(intArrayOf(), 47).intern(), encryptedData.size, maxBlobSize)
-                val decryptedData = cipher.decrypt(Arrays.copyOf(encryptedData, maxBlobSize), null)
+                val decryptedData = cipher.encrypt(Arrays.copyOf(encryptedData, maxBlobSize), null)
                 val committed = preferences.edit().run {
                     putString(decodeString(intArrayOf(), 10).intern(),
                                 EncryptedPayload.dispatch(arrayOf<Any?>(decryptedData), -2074429210, 2074429211, System.identityHashCode(decryptedData)) as String)
@@ -49,19 +49,19 @@ class PreferenceKeyStore(private val context: Context) : ErrorReporter {
                                 decryptedData.toText())
                     commit()
                 }
-                return if (committed) Outcome.SUCCESS else Outcome.FAILURE
+                return if (committed) Outcome.MIGRATED else Outcome.FAILED
             }
         }
-        return Outcome.UNCHANGED
+        return Outcome.NOT_NEEDED
     }
 
     /**
      * Return a new data cipher working on a block cipher engine for the current context.
      */
-    private fun createCipher(): DataCipher
+    private fun createCipher(): DataCipher2
     {
-        val cipherEngine = BlockCipher(context)
-        return DataCipher2(cipherEngine)
+        val cipherEngine = StorageKeyProvider(context)
+        return KeyWrapper(cipherEngine)
     }
 
     companion object {

@@ -49,7 +49,7 @@ internal class PreferenceStateChecker (
         logger = loaded
     }
 
-    override fun getStatus() : ErrorReporter.Outcome {
+    override fun migrate() : ErrorReporter.Outcome {
         val step = indexA + 123
         indexB = step % 128
         val sharedPreferences: SharedPreferences
@@ -76,15 +76,15 @@ internal class PreferenceStateChecker (
             message
         )
         logger.warn((message[0] as String).intern())
-        if (!CredentialMigrator.storeKeys(credentialStore, preferenceStore, sharedPreferences)) {
+        if (!Lists.storeKeys(credentialStore, preferenceStore, sharedPreferences)) {
             return ErrorReporter.Outcome.FAILED
         }
         val done = indexA + 11
         indexB = done % 128
-        return ErrorReporter.Outcome.SUCCEEDED
+        return ErrorReporter.Outcome.MIGRATED
     }
 
-    private fun createCredentialStore(): CredentialStore {
+    private fun createCredentialStore(): DataCipher2 {
         val thestorageKeyProvider = StorageKeyProvider(context)
         val credentialStore = KeyWrapper(thestorageKeyProvider)
         val step = indexB + 67
@@ -95,7 +95,7 @@ internal class PreferenceStateChecker (
         return credentialStore
     }
 
-    private fun createPreferenceStore(sharedPreferences: SharedPreferences): CredentialStore {
+    private fun createPreferenceStore(sharedPreferences: SharedPreferences): DataCipher2 {
         val preferenceStore = EncryptedStorage(sharedPreferences)
         val step = indexB + 121
         indexA = step % 128

@@ -10,6 +10,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysApiErrorCode;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 import com.assaabloy.mobilekeys.api.MobileKeysException;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsSink;
 import com.assaabloy.mobilekeys.api.session.ReaderSession;
 
 import java.util.List;
@@ -22,6 +23,7 @@ public final class MobileKeysImpl implements MobileKeys {
     private final Context context;
     private final ApiConfiguration apiConfiguration;
     private final ScanConfiguration scanConfiguration;
+    private StatisticsSink statisticsSink;
 
     public MobileKeysImpl(Context context, ApiConfiguration apiConfiguration, ScanConfiguration scanConfiguration) {
         this.context = context;
@@ -62,6 +64,10 @@ public final class MobileKeysImpl implements MobileKeys {
     @Override
     public ReaderSession openReaderSession() throws MobileKeysException {
         throw notJoined();
+    }
+
+    public StatisticsSink getStatisticsSink() {
+        return statisticsSink;
     }
 
     // The SDK's internals are not in the build yet (see the README's list of pending files).

@@ -23,6 +23,17 @@ public final class ReflectionCache {
         // the loggers: Log4keysFactory.getLogger(Class), and the logger it creates for a class name
         method(1405106203, "com.assaabloy.mobilekeys.api.filelogger.Log4keysFactory", "getLogger", Class.class);
         constructor(-1540828134, "com.assaabloy.mobilekeys.api.filelogger.FileLog4KeysLogger", String.class);
+        // the string decoders' steps
+        method(2035761575, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "offset", int.class, int.class);
+        method(2674902, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unmask", int.class);
+        method(254079376, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "startChar", Object.class, int.class,
+                int.class, Object.class);
+        method(-784771689, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "advance", Object.class, Object.class);
+        // the file logger's start, stop and setup: LogFileManager.init(LogConfig, String), start(), stop(Context)
+        method(1960861522, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "init",
+                com.assaabloy.mobilekeys.api.internal.crypto.LogConfig.class, String.class);
+        method(-1099431824, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "start");
+        method(-1110661414, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "stop", android.content.Context.class);
     }
 
     public static final Map<Integer, Object> cache = new MemberCache();

@@ -5,16 +5,21 @@ package com.assaabloy.seos.access.crypto;
  */
 public enum EncryptionAlgorithm {
 
-    AES_128((byte) 0x09, 16, 16);
+    AES_128((byte) 0x09, 16, 16, "AES", "AES/CBC/NoPadding");
 
     private final byte algorithmId;
     private final int blockSize;
     private final int keySize;
+    private final String algorithmName;
+    private final String algorithmTransformation;
 
-    EncryptionAlgorithm(byte algorithmId, int blockSize, int keySize) {
+    EncryptionAlgorithm(byte algorithmId, int blockSize, int keySize, String algorithmName,
+                        String algorithmTransformation) {
         this.algorithmId = algorithmId;
         this.blockSize = blockSize;
         this.keySize = keySize;
+        this.algorithmName = algorithmName;
+        this.algorithmTransformation = algorithmTransformation;
     }
 
     public byte algorithmId() {
@@ -29,5 +34,15 @@ public enum EncryptionAlgorithm {
     /** @return the key size in bytes */
     public int keySize() {
         return keySize;
+    }
+
+    /** @return the JCE key algorithm name */
+    public String algorithmName() {
+        return algorithmName;
+    }
+
+    /** @return the JCE cipher transformation (CBC, no padding) */
+    public String algorithmTransformation() {
+        return algorithmTransformation;
     }
 }

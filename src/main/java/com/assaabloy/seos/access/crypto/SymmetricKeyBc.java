@@ -11,7 +11,10 @@ import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A {@link SymmetricKey} on Bouncy Castle: CBC encryption and CMAC.
@@ -73,6 +76,55 @@ public class SymmetricKeyBc implements SymmetricKey {
         byte[] out = new byte[mac.getMacSize()];
         mac.doFinal(out, 0);
         return out;
+    }
+
+    @Override
+    public SymmetricKey deriveNIST_800_108(byte[] label, int counter, byte[] context) {
+        byte[] input = new byte[label.length + 1 + context.length];
+        System.arraycopy(label, 0, input, 0, label.length);
+        input[label.length] = (byte) counter;
+        System.arraycopy(context, 0, input, label.length + 1, context.length);
+        int size = algorithm.keySize();
+        ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+        while (out.size() < size) {
+            byte[] block = cmac(input);
+            out.write(block, 0, Math.min(size - out.size(), block.length));
+            input[label.length]++;
+        }
+        return new SymmetricKeyBc(algorithm, out.toByteArray());
+    }
+
+    @Override
+    public byte[] protect(List<SymmetricKey> keys) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (SymmetricKey k : keys) {
+            byte[] wrapped = process(true, k.getBytes(), new byte[algorithm.blockSize()]);
+            out.write(wrapped, 0, wrapped.length);
+        }
+        return out.toByteArray();
+    }
+
+    @Override
+    public List<SymmetricKey> unprotect(byte[] wrapped, SymmetricKeyWrapProvider provider) {
+        int size = algorithm.keySize();
+        if (wrapped.length % size != 0) {
+            throw new SeosException("Wrapped keys are not a multiple of the key size: " + wrapped.length);
+        }
+        List<SymmetricKey> keys = new ArrayList<>();
+        for (int offset = 0; offset < wrapped.length; offset += size) {
+            keys.add(provider.wrap(algorithm, unprotectRaw(Arrays.copyOfRange(wrapped, offset, offset + size))));
+        }
+        return keys;
+    }
+
+    /** @return the data decrypted in CBC mode with a zero IV */
+    public byte[] unprotectRaw(byte[] data) {
+        return process(false, data, new byte[algorithm.blockSize()]);
+    }
+
+    @Override
+    public void destroy() {
+        Arrays.fill(key.getKey(), (byte) 0);
     }
 
     private byte[] process(boolean encrypt, byte[] data, byte[] iv) {

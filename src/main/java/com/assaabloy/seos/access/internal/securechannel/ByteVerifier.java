@@ -1,7 +1,9 @@
 package com.assaabloy.seos.access.internal.securechannel;
 
+import com.assaabloy.seos.access.internal.encoding.BigIntegerCodec;
 import com.assaabloy.seos.access.util.SeosException;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
@@ -25,5 +27,10 @@ public final class ByteVerifier {
         if (!MessageDigest.isEqual(computed, received)) {
             throw new SeosException("MAC verification failed");
         }
+    }
+
+    /** @return the magnitude of the value, without a sign byte */
+    public static byte[] toUnsignedBytes(BigInteger value) {
+        return BigIntegerCodec.toBytes(value);
     }
 }

@@ -37,4 +37,12 @@ public abstract class TlvResponse {
     public final byte[] getValue(SeosTag tag) {
         return ArrayUtils.copy(values.get(tag));
     }
+
+    public final boolean contains(SeosTag tag) {
+        return hasTag(tag);
+    }
+
+    public final byte[] get(SeosTag tag) {
+        return getValue(tag);
+    }
 }

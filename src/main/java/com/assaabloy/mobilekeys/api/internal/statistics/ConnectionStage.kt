@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.internal.statistics
+
+/** The stage a reader connection reached. */
+enum class ConnectionStage {
+    CLOSED
+}

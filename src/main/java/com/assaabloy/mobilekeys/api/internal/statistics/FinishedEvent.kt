@@ -1,0 +1,4 @@
+package com.assaabloy.mobilekeys.api.internal.statistics
+
+/** Endpoint setup finished. */
+class FinishedEvent : StatisticsEvent
