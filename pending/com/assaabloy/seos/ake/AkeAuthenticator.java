@@ -18,7 +18,7 @@ import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.internal.securechannel.ResponseChecker;
 import com.assaabloy.seos.session.ApduCallback;
 import com.assaabloy.seos.session.ChannelSession;
-import com.assaabloy.seos.session.KeysetProvider;
+import com.assaabloy.seos.session.RootKeysets;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.response.DefaultResponseFactory;
@@ -127,7 +127,7 @@ public final class AkeAuthenticator implements ResultFactory {
 							-584704872, System.identityHashCode(sharedSecret));
 					KeyFactory2 keyFactory = (KeyFactory2) ChannelSession.dispatch(new Object[]{channel}, -1489545099,
 							1489545102, System.identityHashCode(channel));
-					AkeKeysetObject akeKeyset = (AkeKeysetObject) KeysetProvider.dispatch(new Object[]{keyFactory, keyNumber},
+					AkeKeysetObject akeKeyset = (AkeKeysetObject) RootKeysets.dispatch(new Object[]{keyFactory, keyNumber},
 							1893579384, -1893579372, (int) System.currentTimeMillis());
 					
 					KeysetFunction<CardRecord, KeyNumber, Optional> keyFunction = CardRecord::akeKey;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.assaabloy.seos.core.access.AccessChecker;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.access.crypto.EccKeyPair;
 import com.assaabloy.seos.access.crypto.EccPublicKey;
@@ -100,13 +101,13 @@ public final class AkeKeysetCommand implements ResultFactory {
             CardRecord record = session.getState();
             AkeKeysetObject installedKey = (AkeKeysetObject) record.akeKey(keyNumber)
                     .orElseThrow(() -> (StatusWordException) keyMissingError(new Object[0], 680972567, -680972567, (int) System.currentTimeMillis()));
-            PermissionChecker.hasAccess(session, record, keyNumber.seosTag(), AccessListObject.AccessType.PUT);
+            AccessChecker.checkAccess(session, record, keyNumber.seosTag(), AccessListObject.AccessType.PUT);
             throw null;
         }
         CardRecord record = session.getState();
         KeysetObject installedKey = (AkeKeysetObject) record.akeKey(keyNumber)
                 .orElseThrow(() -> (StatusWordException) keyMissingError(new Object[0], 680972567, -680972567, (int) System.currentTimeMillis()));
-        if (PermissionChecker.hasAccess(session, record, keyNumber.seosTag(), AccessListObject.AccessType.PUT)) {
+        if (AccessChecker.checkAccess(session, record, keyNumber.seosTag(), AccessListObject.AccessType.PUT)) {
             byte[] nameAscii = session.getName().getBytes(StandardCharsets.US_ASCII);
             EccKeyPair keyPair = session.getIdentity().getKeyPair();
             Keyset keyset = session.getPolicy();

@@ -2,13 +2,14 @@ package com.assaabloy.seos.ake;
 
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.core.channel.ChannelContext;
+import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.core.error.ErrorFactory;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class ChannelHandler implements ResponseFactory<Response> {
+public final class ChannelHandler implements OidSelectorFactory<ResultFactory> {
 
     private static int counter = 1;
     private static int lastState;
@@ -88,12 +89,12 @@ public final class ChannelHandler implements ResponseFactory<Response> {
     }
 
     @Override // com.assaabloy.seos.core.response.ResponseFactory
-    public final Response create(ChannelContext state, byte[] bytes) {
-        return (Response) dispatch(new Object[]{this, state, bytes}, 139069968, -139069967, System.identityHashCode(this));
+    public final ResultFactory create(ChannelState state, byte[] bytes) {
+        return (ResultFactory) dispatch(new Object[]{this, new ChannelContext(state), bytes}, 139069968, -139069967, System.identityHashCode(this));
     }
 
     @Override // com.assaabloy.seos.core.response.ResponseFactory
-    public final boolean accepts(ChannelContext validator) {
-        return ((Boolean) dispatch(new Object[]{this, validator}, -1636596398, 1636596398, System.identityHashCode(this))).booleanValue();
+    public final boolean accepts(ChannelState validator) {
+        return ((Boolean) dispatch(new Object[]{this, new ChannelContext(validator)}, -1636596398, 1636596398, System.identityHashCode(this))).booleanValue();
     }
 }

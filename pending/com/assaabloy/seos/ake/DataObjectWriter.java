@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.assaabloy.seos.core.access.AccessChecker;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.access.domain.AccessListObject;
 import com.assaabloy.seos.access.domain.AdfChangedFlag;
@@ -121,7 +122,7 @@ public final class DataObjectWriter implements ResultFactory {
             throw SeosErrors.parsedStatusError(((String) decoded[0]).intern());
         }
         SeosTag tag = new SeosTag(dataElement.tag);
-        if (isTagRestricted(channelSession.getState(), tag.tag()) || !PermissionChecker.hasAccess(channelSession, channelSession.getState(), tag, AccessListObject.AccessType.PUT)) {
+        if (isTagRestricted(channelSession.getState(), tag.tag()) || !AccessChecker.checkAccess(channelSession, channelSession.getState(), tag, AccessListObject.AccessType.PUT)) {
             int length = TextUtils.indexOf("", "", 0, 0) + 18;
             Object[] decoded = new Object[1];
             decodeString("", length, decoded);

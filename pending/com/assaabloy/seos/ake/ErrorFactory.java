@@ -22,8 +22,8 @@ import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session.response.AkeResult;
 import com.assaabloy.seos.response.SecureChannelCommand;
-import com.assaabloy.seos.session.selection.SelectionContext;
-import com.assaabloy.seos.session.selection.SelectionState;
+import com.assaabloy.seos.session2.Keyset;
+import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.ElementTest;
 
@@ -76,7 +76,7 @@ public final class ErrorFactory implements ResultFactory {
                     key, decoded);
             throw SeosErrors.illegalState(((String) decoded[0]).intern());
         }
-        SelectionState selectionState = session.selectionState();
+        DataGroup selectionState = session.selectionState();
         Oid.State state = session.accessApplication().oid().oidState();
         boolean oidEnabled;
         if (!factory.allowAny && state == Oid.State.DISABLED) {
@@ -120,7 +120,7 @@ public final class ErrorFactory implements ResultFactory {
         if (state == Oid.State.ENABLED_ONE_USE && !factory.allowAny) {
             state = Oid.State.DISABLED;
         }
-        Optional selectedOid = (Optional) SelectionState.dispatch(new Object[]{selectionState},
+        Optional selectedOid = (Optional) DataGroup.dispatch(new Object[]{selectionState},
                 2088261496, -2088261496, System.identityHashCode(selectionState));
         if (!oidEnabled && found.isPresent()) {
             Object[] ofArguments = new Object[1];
@@ -131,22 +131,22 @@ public final class ErrorFactory implements ResultFactory {
                     (int) System.currentTimeMillis());
         }
         Object[] stateArguments = new Object[2];
-        Optional secondary = (Optional) SelectionState.dispatch(new Object[]{selectionState}, 829875086,
+        Optional secondary = (Optional) DataGroup.dispatch(new Object[]{selectionState}, 829875086,
                 -829875077, System.identityHashCode(selectionState));
-        int counter = ((Integer) SelectionState.dispatch(new Object[]{selectionState}, -1334787809, 1334787815,
+        int counter = ((Integer) DataGroup.dispatch(new Object[]{selectionState}, -1334787809, 1334787815,
                 System.identityHashCode(selectionState))).intValue();
-        Map map = (Map) SelectionState.dispatch(new Object[]{selectionState}, 229095808, -229095794,
+        Map map = (Map) DataGroup.dispatch(new Object[]{selectionState}, 229095808, -229095794,
                 System.identityHashCode(selectionState));
-        SelectionState updatedState = new SelectionState(selectedOid, secondary, counter, map);
+        DataGroup updatedState = new DataGroup(selectedOid, secondary, counter, map);
         Object[] oidStateArguments = new Object[3];
-        SelectionContext context = session.selectionContext();
+        Keyset context = session.selectionContext();
         oidStateArguments[0] = context;
         oidStateArguments[1] = session.accessApplication();
         oidStateArguments[2] = state;
         stateArguments[0] = context;
         stateArguments[1] = updatedState;
-        SelectionContext.dispatch(oidStateArguments, -329118303, 329118304, System.identityHashCode(context));
-        SelectionContext.dispatch(stateArguments, -2058890924, 2058890926, System.identityHashCode(context));
+        Keyset.dispatch(oidStateArguments, -329118303, 329118304, System.identityHashCode(context));
+        Keyset.dispatch(stateArguments, -2058890924, 2058890926, System.identityHashCode(context));
         ChannelSession.dispatch(new Object[]{session, context}, 596318545, -596318543, System.identityHashCode(session));
         boolean fresh = !session.isResumed() || !found.isPresent();
         Object[] recordArguments = new Object[4];

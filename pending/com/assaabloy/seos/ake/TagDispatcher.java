@@ -8,7 +8,7 @@ import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.domain.SeosObjectBase;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.session.ChannelSession;
-import com.assaabloy.seos.session.adf.AdfSelection;
+import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.util.Acceptor;
 import com.assaabloy.seos.util.ByteUtils;
@@ -131,14 +131,14 @@ public final class TagDispatcher {
         byte[] bytes;
         if (next % 2 != 0) {
             Object[] selection = new Object[1];
-            bytes = (byte[]) ((Optional) AdfSelection.dispatch(selection, 2088261496, -2088261496,
+            bytes = (byte[]) ((Optional) DataGroup.dispatch(selection, 2088261496, -2088261496,
                     System.identityHashCode(selection[0] = session.resolveSession()))).filter((ElementTest<Oid>) session::supports)
                     .map(oid -> (byte[]) TagDispatcher.dispatch(new Object[]{oid}, 815587895, -815587893, (int) System.currentTimeMillis()))
                     .orElse(KeysetTags.emptyBytes);
             int fault = 17 / 0;
         } else {
             Object[] selection = new Object[1];
-            bytes = (byte[]) ((Optional) AdfSelection.dispatch(selection, 2088261496, -2088261496,
+            bytes = (byte[]) ((Optional) DataGroup.dispatch(selection, 2088261496, -2088261496,
                     System.identityHashCode(selection[0] = session.resolveSession()))).filter((ElementTest<Oid>) session::supports)
                     .map(oid -> (byte[]) TagDispatcher.dispatch(new Object[]{oid}, 815587895, -815587893, (int) System.currentTimeMillis()))
                     .orElse(KeysetTags.emptyBytes);
@@ -202,12 +202,12 @@ public final class TagDispatcher {
         ChannelSession session = (ChannelSession) parameters[0];
         System.currentTimeMillis();
         System.currentTimeMillis();
-        AdfSelection selection = session.resolveSession();
+        DataGroup selection = session.resolveSession();
         recordQuery[0] = selection;
         sizeQuery[0] = selection;
-        Optional records = ((Optional) AdfSelection.dispatch(recordQuery, 829875086, -829875077, System.identityHashCode(selection)))
+        Optional records = ((Optional) DataGroup.dispatch(recordQuery, 829875086, -829875077, System.identityHashCode(selection)))
                 .flatMap((Mapper<Oid, Optional>) oid -> (Optional) TagDispatcher.dispatch(new Object[]{session, oid}, -391385828, 391385834, (int) System.currentTimeMillis()));
-        byte[] seosObject = ByteUtils.shortToBytes((short) ((Integer) AdfSelection.dispatch(sizeQuery, -1334787809, 1334787815, System.identityHashCode(selection))).intValue());
+        byte[] seosObject = ByteUtils.shortToBytes((short) ((Integer) DataGroup.dispatch(sizeQuery, -1334787809, 1334787815, System.identityHashCode(selection))).intValue());
         Object[] frame = new Object[1];
         ByteWriter resolve = ByteWriter.create();
         frame[0] = resolve;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class AuthenticationKeyset extends SymmetricKeysetObject<AuthenticationKeysetFlags> implements Keyset
+public final class AuthenticationKeyset extends SymmetricKeysetObject<AuthenticationKeysetFlags> implements KeysetSource
 {
     private static byte[] nameTable = null;
     private static int nameSeed = 0;

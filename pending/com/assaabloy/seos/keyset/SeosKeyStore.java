@@ -445,7 +445,7 @@ public final class SeosKeyStore implements CardRecord {
     }
 
     @Override
-    public final Optional<Key> authenticationKey(KeyNumber keyNumber) {
+    public final Optional<AuthenticationKeyset> authenticationKey(KeyNumber keyNumber) {
         int next = stateCounter + 51;
         stateIndex = next % 128;
         if (next % 2 != 0) {

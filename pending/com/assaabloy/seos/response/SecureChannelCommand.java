@@ -7,14 +7,14 @@ import com.assaabloy.seos.access.domain.AlgorithmInfo;
 import com.assaabloy.seos.access.domain.Diversifier;
 import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.domain.PrivacyKeysetFlags;
-import com.assaabloy.seos.access.internal.mac.MacUtil;
-import com.assaabloy.seos.engine.CommandContext;
-import com.assaabloy.seos.engine.keys.Keyset;
-import com.assaabloy.seos.engine.util.ByteArrays;
-import com.assaabloy.seos.engine.util.ByteConstants;
-import com.assaabloy.seos.engine.util.Option;
-import com.assaabloy.seos.engine.util.Randoms;
-import com.assaabloy.seos.engine.util.tlv.tlvEncoder;
+import com.assaabloy.seos.access.internal.auth.MacUtil;
+import com.assaabloy.seos.session.ChannelSession;
+import com.assaabloy.seos.session2.Keyset;
+import com.assaabloy.seos.util.ByteUtils;
+import com.assaabloy.seos.util.KeysetTags;
+import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.KeyMaterial;
+import com.assaabloy.seos.codec.ByteWriter;
 
 import java.util.Arrays;
 
@@ -22,11 +22,11 @@ import java.util.Arrays;
  * Secure channel command. The response data holds the algorithm information under tag 0xCD followed by the
  * payload; with privacy enabled the payload is encrypted under tag 0x85 and followed by a MAC under tag 0x8E.
  */
-public final class SecureChannelCommand implements Command {
+public final class SecureChannelCommand implements ResponseFactory {
     private final boolean privacyEnabled;
     private final AlgorithmInfo algorithmInfo;
     private final byte[] payload;
-    private final Option<Keyset> keyset;
+    private final Optional<Keyset> keyset;
 
     public static Object dispatch(Object[] objs, int key1, int key2, int key3) {
         int notKey2 = ~key2;
@@ -39,36 +39,36 @@ public final class SecureChannelCommand implements Command {
                 + (~(key3 | (notKey2 | notKey1)) | ~(notKey1 | notKey3 | key2)) * 516
                 + (~(notKey1 | key2) | mixed) * 516 != 1) {
             SecureChannelCommand self = (SecureChannelCommand) objs[0];
-            CommandContext config = (CommandContext) objs[1];
+            ChannelSession config = (ChannelSession) objs[1];
             boolean useCommandChaining = (Boolean) objs[2];
 
-            tlvEncoder algorithmBlock = tlvEncoder.create()
-                    .writeNested(0xCD,
-                            tlvEncoder.create().writeByte(self.algorithmInfo.encryptionAlgorithm().algorithmId())
+            ByteWriter algorithmBlock = ByteWriter.create()
+                    .appendTagged(0xCD,
+                            ByteWriter.create().writeByte(self.algorithmInfo.encryptionAlgorithm().algorithmId())
                                     .writeByte(self.algorithmInfo.hashAlgorithm().algorithmId()));
             byte[] body;
             if (!self.privacyEnabled) {
-                tlvEncoder encoder = tlvEncoder.create().append(algorithmBlock).writeBytes(self.payload);
-                body = (byte[]) tlvEncoder.dispatch(new Object[]{encoder}, 1694434352, -1694434352,
+                ByteWriter encoder = ByteWriter.create().writeWriter(algorithmBlock).writeBytes(self.payload);
+                body = (byte[]) ByteWriter.dispatch(new Object[]{encoder}, 1694434352, -1694434352,
                         System.identityHashCode(encoder));
             } else {
-                Keyset appKey = (Keyset) Option.dispatch(new Object[]{self.keyset}, 584704872, -584704872,
+                Keyset appKey = (Keyset) Optional.dispatch(new Object[]{self.keyset}, 584704872, -584704872,
                         System.identityHashCode(self.keyset));
-                byte[] drd = Randoms.randomBytes(EncryptionAlgorithm.AES_128.blockSize() / 2);
+                byte[] drd = KeyMaterial.randomBytes(EncryptionAlgorithm.AES_128.blockSize() / 2);
                 SymmetricKey macKey = (SymmetricKey) Keyset.dispatch(new Object[]{appKey}, -987368996, 987369001,
                         System.identityHashCode(appKey));
                 // IV: random half block followed by the first half block of its CMAC
-                byte[] iv = ByteArrays.concat(new byte[][]{drd,
+                byte[] iv = ByteUtils.concat(new byte[][]{drd,
                         Arrays.copyOf(macKey.cmac(drd), EncryptionAlgorithm.AES_128.blockSize() / 2)});
                 byte[] encrypted = ((SymmetricKey) Keyset.dispatch(new Object[]{appKey}, -1838647101, 1838647102,
                         System.identityHashCode(appKey))).encrypt(self.payload, iv, false);
-                tlvEncoder cryptogram = tlvEncoder.create().append(algorithmBlock)
-                        .writeNested(0x85, tlvEncoder.create().writeBytes(iv).writeBytes(encrypted));
-                byte[] header = (byte[]) tlvEncoder.dispatch(new Object[]{cryptogram}, 1694434352, -1694434352,
+                ByteWriter cryptogram = ByteWriter.create().writeWriter(algorithmBlock)
+                        .appendTagged(0x85, ByteWriter.create().writeBytes(iv).writeBytes(encrypted));
+                byte[] header = (byte[]) ByteWriter.dispatch(new Object[]{cryptogram}, 1694434352, -1694434352,
                         System.identityHashCode(cryptogram));
-                tlvEncoder macced = tlvEncoder.create().writeBytes(header)
+                ByteWriter macced = ByteWriter.create().writeBytes(header)
                         .writeFramed(0x8E, MacUtil.truncateToEight(macKey.cmac(header)));
-                body = (byte[]) tlvEncoder.dispatch(new Object[]{macced}, 1694434352, -1694434352,
+                body = (byte[]) ByteWriter.dispatch(new Object[]{macced}, 1694434352, -1694434352,
                         System.identityHashCode(macced));
             }
             result = new RawResponse(StatusWord.NO_ERROR, body);
@@ -79,11 +79,11 @@ public final class SecureChannelCommand implements Command {
     }
 
     public SecureChannelCommand(AlgorithmInfo algorithmInfo, Oid applicationId, Diversifier keysetRef,
-                                Option<Keyset> keyset, boolean openAnySecureSession) {
+                                Optional<Keyset> keyset, boolean openAnySecureSession) {
         this.algorithmInfo = algorithmInfo;
         boolean privacy;
         if (keyset.isPresent()) {
-            Keyset present = (Keyset) Option.dispatch(new Object[]{keyset}, 584704872, -584704872,
+            Keyset present = (Keyset) Optional.dispatch(new Object[]{keyset}, 584704872, -584704872,
                     System.identityHashCode(keyset));
             privacy = ((PrivacyKeysetFlags) present.getKeyFlags()).isPrivacyEnabled();
         } else {
@@ -110,16 +110,16 @@ public final class SecureChannelCommand implements Command {
         final boolean openAnySecureSession = (Boolean) objects[4];
 
         if (defaultKeyset && openAnySecureSession) {
-            return ByteConstants.emptyBytes;
+            return KeysetTags.emptyBytes;
         }
 
-        tlvEncoder encoder = tlvEncoder.create().writeBytes(Oid.stateAwareOid(appOid).tlvEncode())
+        ByteWriter encoder = ByteWriter.create().writeBytes(Oid.stateAwareOid(appOid).tlvEncode())
                 .writeBytes(keysetRef.tlvEncode());
         if (privacyEnabled) {
             // fill the plain payload up to 48 bytes with random bytes
-            encoder.writeBytes(Randoms.randomBytes(48 - encoder.size()));
+            encoder.writeBytes(KeyMaterial.randomBytes(48 - encoder.size()));
         }
-        return tlvEncoder.dispatch(new Object[]{encoder}, 1694434352, -1694434352,
+        return ByteWriter.dispatch(new Object[]{encoder}, 1694434352, -1694434352,
                 System.identityHashCode(encoder));
     }
 
@@ -131,7 +131,7 @@ public final class SecureChannelCommand implements Command {
     }
 
     @Override
-    public RawResponse create(CommandContext config, final boolean useCommandChaining) {
+    public RawResponse create(ChannelSession config, final boolean useCommandChaining) {
         return (RawResponse) dispatch(new Object[]{this, config, Boolean.valueOf(useCommandChaining)}, 1708485830,
                 -1708485830, System.identityHashCode(this));
     }

@@ -20,4 +20,9 @@ public final class KeyPolicy {
 
         this.flags = flags;
     }
+
+    // args[0]: the policy; answers its keyset flags
+    public static Object dispatch(Object[] args, int first, int second, int third) {
+        return ((KeyPolicy) args[0]).getFlags();
+    }
 }

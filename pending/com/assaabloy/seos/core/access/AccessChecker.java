@@ -17,7 +17,7 @@ import com.assaabloy.seos.access.domain.Permission;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.session.AccessMode;
 import com.assaabloy.seos.session.ApduCallback;
-import com.assaabloy.seos.core.ChannelSession;
+import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.session.KeyPolicy;
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
@@ -87,10 +87,10 @@ public final class AccessChecker {
         }
 
         Object[] policyArgs = new Object[1];
-        policyArgs[0] = (KeyPolicy) ChannelSession.getKeyPolicy(new Object[]{session}, 567594891, -567594890,
+        policyArgs[0] = (ApduCallback) ChannelSession.dispatch(new Object[]{session}, 567594891, -567594890,
                 System.identityHashCode(session));
-        Optional<KeyPermission> sessionPermission = ((Optional<ApduCallback>) KeyPolicy.getCallback(policyArgs,
-                -337381126, 337381127, System.identityHashCode(policyArgs[0]))).map(ApduCallback::getPermission);
+        Optional<KeyPermission> sessionPermission = ((Optional<KeyPolicy>) ApduCallback.dispatch(policyArgs,
+                -337381126, 337381127, System.identityHashCode(policyArgs[0]))).map(KeyPolicy::getPermission);
         boolean keyMatch = matchesKeyPermission(cardRecord,
                 session.getCurrent(), matchingCard, globalPin, session.getReader(),
                 permissions, sessionPermission);

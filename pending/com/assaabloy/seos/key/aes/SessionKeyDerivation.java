@@ -108,7 +108,7 @@ public final class SessionKeyDerivation {
                 flowSeed = next % 128;
                 int parity = next % 2;
                 Object[] holder = new Object[1];
-                byte[] message2 = (byte[]) ByteWriter.toBytes(holder, 1694434352, -1694434352,
+                byte[] message2 = (byte[]) ByteWriter.dispatch(holder, 1694434352, -1694434352,
                         System.identityHashCode(holder[0] = ByteWriter.create().writeBytes(zeroPad).writeByte(keyDerivationCounter)
                         .writeSlice(keyBundle.getThird(), 8).writeSlice(keyBundle.getFourth(), 8)
                         .writeByte(encryptionAlgorithm.algorithmId()).writeByte(encryptionAlgorithm.algorithmId())
@@ -437,13 +437,13 @@ public final class SessionKeyDerivation {
         if (next % 2 != 0) {
             Object[] holder = new Object[1];
             int half = algorithmBlockSize % 2;
-            o = ByteWriter.toBytes(holder, 1694434352, -1694434352,
+            o = ByteWriter.dispatch(holder, 1694434352, -1694434352,
                     System.identityHashCode(holder[0] = ByteWriter.create().writeSlice(other, half).writeSlice(one, half)));
         }
         else {
             Object[] holder = new Object[1];
             int half = algorithmBlockSize / 2;
-            o = ByteWriter.toBytes(holder, 1694434352, -1694434352,
+            o = ByteWriter.dispatch(holder, 1694434352, -1694434352,
                     System.identityHashCode(holder[0] = ByteWriter.create().writeSlice(other, half).writeSlice(one, half)));
         }
 

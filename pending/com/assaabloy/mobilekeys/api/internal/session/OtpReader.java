@@ -11,8 +11,8 @@ import android.widget.ExpandableListView;
 import com.assaabloy.mobilekeys.api.MobileKey;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.apdu.connection.SecureElementBridge;
-import com.assaabloy.mobilekeys.api.internal.util.ResultValidator;
-import com.assaabloy.mobilekeys.api.internal.util.SessionUtils;
+import com.assaabloy.mobilekeys.api.internal.util.CommandResultValidator;
+import com.assaabloy.mobilekeys.api.internal.util.SessionCloser;
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementException;
 import com.assaabloy.seos.access.Select;
 import com.assaabloy.seos.access.Session;
@@ -57,7 +57,7 @@ public final class OtpReader {
             byte failureOffset = (byte) (38 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
             Object[] failureMessage = new Object[1];
             decryptChars(failureLength, failureOffset, "", failureMessage);
-			ResultValidator.requireSuccess(result, ((String) failureMessage[0]).intern());
+			CommandResultValidator.validate(result, ((String) failureMessage[0]).intern());
 
             if (!result.hasResponseData()) {
                 int missingLength = Color.red(0) + 45;
@@ -70,10 +70,10 @@ public final class OtpReader {
                 throw new SecureElementException(message);
             }
 
-            OtpValue otpValue = result.responseData();
+            OtpValue otpValue = (OtpValue) result.responseData();
             formatted = otpValue.formatted();
         } finally {
-			SessionUtils.closeQuietly(secureElementSession);
+			SessionCloser.close(secureElementSession);
         }
         int next = cursorAlt + 53;
         cursor = next % 128;
@@ -103,7 +103,7 @@ public final class OtpReader {
             byte failureOffset = (byte) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 38);
             Object[] failureMessage = new Object[1];
             decryptChars(failureLength, failureOffset, "", failureMessage);
-			ResultValidator.requireSuccess(result, ((String) failureMessage[0]).intern());
+			CommandResultValidator.validate(result, ((String) failureMessage[0]).intern());
 
             if (!result.hasResponseData()) {
                 float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -117,10 +117,10 @@ public final class OtpReader {
                 throw new SecureElementException(message);
             }
 
-            OtpCounter otpCounter = result.responseData();
+            OtpCounter otpCounter = (OtpCounter) result.responseData();
             counter = otpCounter.counter();
         } finally {
-			SessionUtils.closeQuietly(secureElementSession);
+			SessionCloser.close(secureElementSession);
         }
         int next = cursor + 111;
         cursorAlt = next % 128;

@@ -60,7 +60,7 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
         logger = resolved
     }
 
-    override fun getState(): Outcome {
+    override fun migrate(): Outcome {
         return invokeDispatch(arrayOf<Any?>(this), 579026778, -579026778, System.identityHashCode(this)) as Outcome
     }
 
@@ -76,11 +76,11 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
             val keyDataKey = arrayOfNulls<Any>(1)
             decodeLongString("", 21340 - TextUtils.lastIndexOf("", '0'), keyDataKey)
             val keyData = preferences.getString((keyDataKey[0] as String).intern(), null)
-            val keyDataMode = EncryptedPayload.Mode.MULTIPLE
+            val keyDataMode = EncryptedPayload.BlobMode.PRIMARY
             val keyIdKey = arrayOfNulls<Any>(1)
             decodeLongString("", TextUtils.indexOf("", '0') + 35672, keyIdKey)
             val keyId = preferences.getString((keyIdKey[0] as String).intern(), null)
-            val keyIdMode = EncryptedPayload.Mode.MULTIPLE
+            val keyIdMode = EncryptedPayload.BlobMode.PRIMARY
             val encryptedPayload = encrypted.encrypt(EncryptedPayload(keyData, keyDataMode, keyId, keyIdMode, sharedValue))
 
             val editor = encryptedPreferences.edit()
@@ -108,8 +108,8 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
                 val saltIdKey = arrayOfNulls<Any>(1)
                 decodeLongString("", 13710 - (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1), saltIdKey)
                 val saltId = preferences.getString((saltIdKey[0] as String).intern(), null)
-                val saltMode = EncryptedPayload.Mode.SINGLE
-                val saltIdMode = EncryptedPayload.Mode.SINGLE
+                val saltMode = EncryptedPayload.BlobMode.SECONDARY
+                val saltIdMode = EncryptedPayload.BlobMode.SECONDARY
                 val encryptedBytes = encrypted.toBytes(EncryptedPayload(salt, saltMode, saltId, saltIdMode, sharedValue))
                 val encryptedSaltKey = arrayOfNulls<Any>(1)
                 decodeStringPairs("", 14 - Color.red(0), encryptedSaltKey)
@@ -155,7 +155,7 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
     private fun clearStorage(encrypted: DataCipher2, preferences: SharedPreferences) {
         val step = stepSeed + 75
         stepIndex = step % 128
-        encrypted.clearAll()
+        encrypted.clearKeys()
         preferences.edit().clear().commit()
         val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
         val nameOutput = arrayOfNulls<Any>(1)
@@ -200,7 +200,7 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
                     if (store.saveEncrypted(wrapPreferences(preferences), preferences, encryptedPreferences)) {
                         outcome = Outcome.MIGRATED
                     } else {
-                        return Outcome.MIGRATION_FAILED
+                        return Outcome.FAILED
                     }
                 } catch (ex: Exception) {
                     if (ex !is GeneralSecurityException && ex !is IOException) {
@@ -221,13 +221,13 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
                         val stampKey = arrayOfNulls<Any>(1)
                         decodeLongString("", 646 - (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1), stampKey)
                         val failureStamp = preferences.getString((stampKey[0] as String).intern(), null)
-                        storeStatistics.report(ErrorEvent(ex, category, failureStamp))
+                        storeStatistics.record(ErrorEvent(ex, category, failureStamp))
                     }
                     throw ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED, ex)
                 }
                 val step = stepIndex + 45
                 stepSeed = step % 128
-                return outcome ?: Outcome.MIGRATION_FAILED
+                return outcome ?: Outcome.FAILED
             } else {
                 val step = stepSeed + 113
                 stepIndex = step % 128

@@ -6,8 +6,8 @@ import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.crypto.EncryptedPreferences
-import com.assaabloy.mobilekeys.api.internal.statistics.ErrorReport
-import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsCollector
+import com.assaabloy.mobilekeys.api.internal.statistics.ErrorEvent as ErrorReport
+import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsSink as StatisticsCollector
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.decoder.base.DecodeCursor
 import java.io.IOException
@@ -56,7 +56,7 @@ object SecurePreferences {
   }
 
   private fun handleFailure(e: Exception, statisticsCollector: StatisticsCollector?): Nothing {
-    statisticsCollector?.report(ErrorReport(e, ErrorReport.Category.SECURE_STORAGE, null))
+    statisticsCollector?.record(ErrorReport(e, ErrorReport.Category.SECURE_STORAGE, null))
     throw ApiException(InternalErrorCode.INTERNAL_ERROR, e)
   }
 

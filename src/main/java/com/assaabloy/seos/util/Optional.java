@@ -74,6 +74,16 @@ public final class Optional<T> {
         return value == null || test.test(value) ? this : empty();
     }
 
+    public T orElse(T other) {
+        return value == null ? other : value;
+    }
+
+    public void ifPresent(Acceptor<? super T> acceptor) {
+        if (value != null) {
+            acceptor.accept(value);
+        }
+    }
+
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> supplier) throws X {
         if (value == null) {
             throw supplier.get();

@@ -38,6 +38,10 @@ public abstract class TlvResponse {
         return ArrayUtils.copy(values.get(tag));
     }
 
+    public final boolean has(SeosTag tag) {
+        return hasTag(tag);
+    }
+
     public final boolean contains(SeosTag tag) {
         return hasTag(tag);
     }

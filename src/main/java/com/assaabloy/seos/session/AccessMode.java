@@ -1,0 +1,6 @@
+package com.assaabloy.seos.session;
+
+public enum AccessMode implements Reader {
+    CONTACT,
+    CONTACTLESS
+}
