@@ -738,7 +738,7 @@ public final class AkeKeysetCommand implements ResultFactory {
         }
 
         @Override
-        public final ResultFactory createCommand(ChannelState state, byte[] data) {
+        public final ResultFactory create(ChannelState state, byte[] data) {
             int step = flowStep + 55;
             flowIndex = step % 128;
             if (step % 2 != 0) {
@@ -932,7 +932,7 @@ public final class AkeKeysetCommand implements ResultFactory {
         }
 
         @Override
-        public final boolean matches(ChannelState state) {
+        public final boolean accepts(ChannelState state) {
             return (Boolean) dispatch(new Object[]{this, state}, 949553683, -949553683, System.identityHashCode(this));
         }
 

@@ -101,7 +101,7 @@ public final class AuthenticatorImpl implements ResultFactory {
         }
         AuthenticationKeyset k = result.keyset;
         if (keyset.has(ResponseChecker.DERIVED_KEY)) {
-            byte[] derivedKey = deriveKeyBytes(channelSession.getConfig2(), (AuthenticationKeysetFlags) k.getKeyFlags(), k.encryptionKey(), k.macKey());
+            byte[] derivedKey = deriveKeyBytes(channelSession.getConfig2(), (AuthenticationKeysetFlags) k.getKeyFlags(), k.deriveKeyA(), k.deriveKeyB());
             ((ApduCallback) ChannelSession.dispatch(new Object[]{channelSession}, 567594891, -567594890, System.identityHashCode(channelSession))).installKey(keyNumber, globalKeyRef, derivedKey);
             return new DefaultResponseFactory(
                     new ResponseChecker(ResponseChecker.DERIVED_KEY, derivedKey).encode(), StatusWord.NO_ERROR, true
@@ -150,12 +150,12 @@ public final class AuthenticatorImpl implements ResultFactory {
 
             byte[] cmac = Arrays.copyOfRange(payload, payload.length - 8, payload.length);
             byte[] decr = Arrays.copyOf(payload, payload.length - 8);
-            SymmetricKey macKey = chosenKey.macKey();
+            SymmetricKey macKey = chosenKey.deriveKeyB();
             boolean proceed = (Boolean) ByteVerifier.dispatch(new Object[]{cmac, MacUtil.truncate(macKey.cmac(decr))},
                     -1048813223, 1048813223, (int) System.currentTimeMillis());
             byte[] ciphertext = proceed ? decr : controlBlock;
 
-            SymmetricKey encKey = chosenKey.encryptionKey();
+            SymmetricKey encKey = chosenKey.deriveKeyA();
             byte[] ksConfig = encKey.decrypt(ciphertext, new byte[encKey.algorithm().blockSize()], false);
             StringDecoder decoder = new StringDecoder(ksConfig);
 
@@ -176,20 +176,20 @@ public final class AuthenticatorImpl implements ResultFactory {
 
             success = callback.authenticate((SessionContext) ChannelSession.dispatch(new Object[]{session}, -1489545099, 1489545102, System.identityHashCode(session)), chosenKey, defaultKey, keyMeta, record.identifier(), proceed, receiverNonce, pkDerivers, senderNonce, config);
             if (!success) {
-                encKey = defaultKey.encryptionKey();
-                macKey = defaultKey.macKey();
+                encKey = defaultKey.deriveKeyA();
+                macKey = defaultKey.deriveKeyB();
             }
             ResponseChecker challenge = SessionCryptogram.create(new SymmetricKeyPair(encKey, macKey), senderNonce, receiverNonce, config);
 
             boolean advanceKeyset = ksFlags.isPseudoRandomMode() && success;
-            int failures = chosenKey.failureCount();
+            int failures = chosenKey.getKeyCount();
             boolean updateCounter = (failures != 0 && success) || (failures != 15 && !success);
             boolean keySwitch = (advanceKeyset || updateCounter);
 
             Keyset cardPolicy = session.getPolicy();
             AuthenticationKeyset finalState = chosenKey;
             if (keySwitch) {
-                AuthenticationKeyset postKs = advanceKeyset ? chosenKey.nextKeyset() : chosenKey;
+                AuthenticationKeyset postKs = advanceKeyset ? chosenKey.withNextSeed() : chosenKey;
                 if (updateCounter) {
                     postKs = (AuthenticationKeyset) AuthenticationKeyset.dispatch(new Object[]{postKs, Boolean.valueOf(success)}, -1079507153, 1079507153, System.identityHashCode(postKs));
                 }
@@ -202,7 +202,7 @@ public final class AuthenticatorImpl implements ResultFactory {
             }
 
             // back off exponentially with the number of failed attempts
-            int proceseDelay = finalState.failureCount();
+            int proceseDelay = finalState.getKeyCount();
             if (proceseDelay > 0) {
                 proceseDelay = (int) Math.pow(2, proceseDelay);
                 for (int i = 0; i < proceseDelay; ++i) {

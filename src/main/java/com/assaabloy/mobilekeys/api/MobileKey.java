@@ -1,29 +1,33 @@
 package com.assaabloy.mobilekeys.api;
 
+import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.access.domain.Metadata;
 import com.assaabloy.seos.access.domain.Oid;
+
+import java.util.List;
 
 /**
  * A mobile key held in the Seos applet.
  */
 public final class MobileKey {
 
-    private final Oid identifier;
+    private final MobileKeyIdentifier identifier;
     private final String label;
     private final String issuer;
     private final String type;
     private final String externalId;
     private final boolean activated;
 
-    public MobileKey(Oid identifier, String label, String issuer, String type, String externalId, boolean activated) {
-        this.identifier = identifier;
-        this.label = label;
-        this.issuer = issuer;
-        this.type = type;
-        this.externalId = externalId;
-        this.activated = activated;
+    public MobileKey(Oid oid, Metadata metadata, List<KeyNumber> keyNumbers) {
+        this.identifier = new MobileKeyIdentifier(oid);
+        this.label = metadata.label();
+        this.issuer = metadata.issuer();
+        this.type = metadata.type();
+        this.externalId = metadata.externalId();
+        this.activated = metadata.activated();
     }
 
-    public Oid getIdentifier() {
+    public MobileKeyIdentifier getIdentifier() {
         return identifier;
     }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.mobilekeys.api;
 
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.hce.NfcParameters;
 
 /**
  * Controls the SDK's connections to readers.
@@ -8,4 +9,6 @@ import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 public interface ReaderConnectionController {
 
     ScanConfiguration getScanConfiguration();
+
+    NfcParameters getNfcParameters();
 }

@@ -128,8 +128,10 @@ final class SessionImpl implements Session {
         ApduCommand apdu = command.createCommand(selectionResult);
         boolean secured = sessionCrypto != null && command.supportsSecureMessaging();
         if (secured) {
-            SecureDataList request = sessionCrypto.transceive(apdu, apdu.data());
-            apdu = new ApduCommand(apdu.cla() | CLA_SECURE_MESSAGING, apdu.ins(), apdu.p1(), apdu.p2(), request.encode(), 256);
+            ApduCommand header = new ApduCommand(apdu.cla() | CLA_SECURE_MESSAGING, apdu.ins(), apdu.p1(), apdu.p2(), null,
+                    ApduCommand.NO_LE);
+            SecureDataList request = sessionCrypto.transceive(header, apdu.data());
+            apdu = new ApduCommand(header.cla(), apdu.ins(), apdu.p1(), apdu.p2(), request.encode(), 256);
         }
         byte[] response;
         try {

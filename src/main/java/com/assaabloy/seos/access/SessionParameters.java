@@ -52,6 +52,11 @@ public final class SessionParameters {
             return this;
         }
 
+        public Builder setAuthenticationKeyset(AuthenticationKeyset authenticationKeyset) {
+            this.authenticationKeyset = authenticationKeyset;
+            return this;
+        }
+
         public SessionParameters build() {
             return new SessionParameters(this);
         }

@@ -533,6 +533,10 @@ public final class SeosErrors {
         return statusWordException;
     }
 
+    public static com.assaabloy.seos.access.util.SeosException toException(int code) {
+        return new com.assaabloy.seos.access.util.SeosException(Integer.toHexString(code));
+    }
+
     public static StatusWordException fileFullError() {
         float volume = AudioTrack.getMinVolume();
         int offset = 127 - (volume > 0.0F ? 1 : volume == 0.0F ? 0 : -1);

@@ -14,7 +14,7 @@ public abstract class Reader implements TrackedDevice {
 
     private final String address;
     private final String name;
-    private final ServiceEntry advertisementPackage;
+    private ServiceEntry advertisementPackage;
     private final RssiHistory scanRssiHolder;
     private Movement peripheralMovement;
 
@@ -54,6 +54,23 @@ public abstract class Reader implements TrackedDevice {
 
     public ServiceEntry getAdvertisementPackage() {
         return advertisementPackage;
+    }
+
+    /** True when the reader advertises enhanced tap (proximity enhanced) openings. */
+    public boolean isEnhancedTapSupported() {
+        return advertisementPackage != null && advertisementPackage.lockInfo != null
+                && advertisementPackage.lockInfo.supports(OpeningType.PROXIMITY_ENHANCED);
+    }
+
+    /** True when the reader advertises no plain BLE tap (proximity) opening, so a tap goes to NFC. */
+    public boolean isNfcTapPreferred() {
+        return advertisementPackage != null && advertisementPackage.lockInfo != null
+                && !advertisementPackage.lockInfo.supports(OpeningType.PROXIMITY);
+    }
+
+    @Override
+    public void setAdvertisementPackage(ServiceEntry serviceEntry) {
+        this.advertisementPackage = serviceEntry;
     }
 
     @Override

@@ -18,12 +18,13 @@ import java.util.List;
 /**
  * The SDK's {@link MobileKeys}: each operation runs through the SDK's internals.
  */
-public final class MobileKeysImpl implements MobileKeys {
+public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, ConfigurationProvider {
 
     private final Context context;
     private final ApiConfiguration apiConfiguration;
     private final ScanConfiguration scanConfiguration;
     private StatisticsSink statisticsSink;
+    private final ConnectionManager connectionManager = new ConnectionManager();
 
     public MobileKeysImpl(Context context, ApiConfiguration apiConfiguration, ScanConfiguration scanConfiguration) {
         this.context = context;
@@ -68,6 +69,21 @@ public final class MobileKeysImpl implements MobileKeys {
 
     public StatisticsSink getStatisticsSink() {
         return statisticsSink;
+    }
+
+    @Override
+    public StatisticsSink statisticsStore() {
+        return statisticsSink;
+    }
+
+    @Override
+    public ApiConfiguration configurationStore() {
+        return apiConfiguration;
+    }
+
+    /** The BLE connections to readers (reached reflectively by BleSessionController2, cache id 1663039827). */
+    public ConnectionManager getConnectionManager() {
+        return connectionManager;
     }
 
     // The SDK's internals are not in the build yet (see the README's list of pending files).

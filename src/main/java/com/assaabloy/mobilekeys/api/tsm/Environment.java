@@ -1,6 +1,7 @@
 package com.assaabloy.mobilekeys.api.tsm;
 
 import com.assaabloy.mobilekeys.api.Region;
+import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
 
 /**
  * A server environment an endpoint is set up against: its url, display name, code and region.
@@ -32,8 +33,10 @@ public class Environment {
         this.region = region;
     }
 
+    /** The endpoint server's URL: the setting {@link ServiceUrls#ENDPOINT_URL_PROPERTY} when set. */
     public String url() {
-        return url;
+        String setting = ServiceUrls.endpointUrl();
+        return setting != null ? setting : url;
     }
 
     public String displayName() {

@@ -16,7 +16,7 @@ public final class ApduCommand {
     private final int ins;
     private final int p1;
     private final int p2;
-    private final byte[] data;
+    private byte[] data;
     private final int le;
 
     public ApduCommand(int cla, int ins, int p1, int p2, byte[] data, int le) {
@@ -92,6 +92,30 @@ public final class ApduCommand {
 
     public int le() {
         return le;
+    }
+
+    public byte[] getData() {
+        return data();
+    }
+
+    public void setData(byte[] data) {
+        this.data = data == null ? new byte[0] : data.clone();
+    }
+
+    /** @return whether CLA marks command chaining (bit 5) */
+    public boolean isChained() {
+        return (cla & 0x10) != 0;
+    }
+
+    /** @return whether CLA marks secure messaging (bits 3 and 4) */
+    public boolean usesSecureMessaging() {
+        return (cla & 0x0C) == 0x0C;
+    }
+
+    /** @return this command without data, with CLA's secure-messaging and chaining bits as given */
+    public ApduCommand copyWithoutData(boolean secureMessaging, boolean chained) {
+        int newCla = (cla & ~0x1C) | (secureMessaging ? 0x0C : 0) | (chained ? 0x10 : 0);
+        return new ApduCommand(newCla, ins, p1, p2, null, le);
     }
 
     /** @return CLA INS P1 P2 */

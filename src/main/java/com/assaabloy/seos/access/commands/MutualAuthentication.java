@@ -25,8 +25,8 @@ class MutualAuthentication implements Command<SessionCrypto> {
     private final byte[] rndIcc;
     private final SelectionResult selectionResult;
     private final boolean encrypt;
-    private final byte[] rndIfd = CryptogramUtils.randomBytes8(false);
-    private final byte[] keyIfd = CryptogramUtils.randomBytes16(false);
+    private byte[] rndIfd = CryptogramUtils.randomBytes8(false);
+    private byte[] keyIfd = CryptogramUtils.randomBytes16(false);
 
     MutualAuthentication(SymmetricAuthenticationKeyset keyset, byte[] rndIcc, SelectionResult selectionResult, boolean encrypt) {
         this.keyset = keyset;
@@ -62,8 +62,21 @@ class MutualAuthentication implements Command<SessionCrypto> {
     @Override
     public SessionCrypto parseResponse(byte[] responseData) {
         byte[] data = verify(responseData);
-        byte[] keyIcc = Arrays.copyOfRange(data, 16, data.length);
+        return establish(Arrays.copyOfRange(data, 16, data.length));
+    }
+
+    SessionCrypto establish(byte[] keyIcc) {
         return SessionCryptogram.establish(keys(), iccChallenge(), rndIfd, keyIfd, keyIcc).sessionCrypto();
+    }
+
+    /** Takes RND.IFD and K.IFD from this command as it was sent (its data 7C { 82 R.IFD }). */
+    void initIfdRandoms(byte[] commandData) {
+        byte[] cryptogram = ResponseChecker.parse(commandData).get(ResponseChecker.CHALLENGE);
+        SymmetricKeyPair keys = keys();
+        byte[] plain = keys.encryptionKey().decrypt(Arrays.copyOf(cryptogram, cryptogram.length - 8),
+                new byte[keys.encryptionAlgorithm().blockSize()], false);
+        rndIfd = Arrays.copyOfRange(plain, 8, 16);
+        keyIfd = Arrays.copyOfRange(plain, 16, 32);
     }
 
     @Override

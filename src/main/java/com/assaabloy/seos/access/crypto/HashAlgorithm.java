@@ -2,7 +2,8 @@ package com.assaabloy.seos.access.crypto;
 
 public enum HashAlgorithm {
     SHA_1((byte) 0x06),
-    SHA_256((byte) 0x07);
+    SHA_256((byte) 0x07),
+    CMAC_AES((byte) 0x09);
 
     private final byte algorithmId;
 

@@ -7,6 +7,11 @@ import com.assaabloy.seos.access.internal.util.ArrayUtils;
  */
 public class DataObject implements SeosObject {
 
+    /** Which objects a {@link SeosInputStream} accepts. */
+    public enum Verifier {
+        AllowEverything
+    }
+
     private final SeosTag seosTag;
     private final byte[] data;
 

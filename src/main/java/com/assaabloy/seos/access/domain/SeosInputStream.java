@@ -4,7 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reads the Seos data objects (BER-TLV) in a byte array one after the other.
@@ -12,9 +14,24 @@ import java.util.Arrays;
 public class SeosInputStream implements Closeable {
 
     private final ByteArrayInputStream in;
+    private final List<Parsable> parsers = new ArrayList<>();
 
     public SeosInputStream(byte[] data) {
         this.in = new ByteArrayInputStream(data);
+    }
+
+    public SeosInputStream(byte[] data, DataObject.Verifier verifier) {
+        this(data);
+    }
+
+    /** Objects that the parser can parse are read as what it parses them to. */
+    public void addCustomDataParser(Parsable parser) {
+        parsers.add(parser);
+    }
+
+    /** @return the number of bytes not read yet */
+    public int available() {
+        return in.available();
     }
 
     /**
@@ -46,7 +63,13 @@ public class SeosInputStream implements Closeable {
         if (in.read(value, 0, length) != length) {
             throw new EOFException("Data ends inside the object with tag " + Integer.toHexString(tag));
         }
-        return new RawObject(new SeosTag(tag), value);
+        SeosTag seosTag = new SeosTag(tag);
+        for (Parsable parser : parsers) {
+            if (parser.canParse(seosTag, seosTag, value)) {
+                return parser.parse(seosTag, seosTag, value);
+            }
+        }
+        return new RawObject(seosTag, value);
     }
 
     private int readByte() throws IOException {

@@ -15,6 +15,11 @@ public final class SeosTag {
         return tag;
     }
 
+    /** @return whether the tag marks a constructed object (bit 6 of its first byte) */
+    public boolean isConstructed() {
+        return (toBytes()[0] & 0x20) != 0;
+    }
+
     /** @return the tag's bytes, most significant first, without leading zero bytes */
     public byte[] toBytes() {
         int length = tag > 0xFFFF ? 3 : tag > 0xFF ? 2 : 1;
@@ -23,6 +28,14 @@ public final class SeosTag {
             bytes[i] = (byte) (tag >> (8 * (length - 1 - i)));
         }
         return bytes;
+    }
+
+    public String toHexString() {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : toBytes()) {
+            builder.append(String.format("%02X", b & 0xFF));
+        }
+        return builder.toString();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class EndpointPropertyMapper {
     public static Map<EndpointApiProperty, String> buildProperties(final EndpointInfo info,
                                                                    final Credential device,
                                                                    final ApiConfiguration configuration,
-                                                                   final ApplicationProperty[] properties) {
+                                                                   final ApplicationProperty... properties) {
         final Map<EndpointApiProperty, String> ret = new TreeMap<EndpointApiProperty, String>();
 
         addAppInfo(configuration, ret);

@@ -1,5 +1,9 @@
 package com.assaabloy.mobilekeys.api.internal.storage;
 
+import com.assaabloy.mobilekeys.api.Region;
+
+import java.util.Map;
+
 /**
  * What the SDK stores about this device and its endpoint, and reports to the endpoint server.
  */
@@ -34,4 +38,9 @@ public interface Credential {
     void saveUpdateTime(String seosId, long time);
 
     String credentials();
+
+    Region getRegion();
+
+    /** The last server sync times, by Seos id (what saveUpdateTime stores). */
+    Map<String, Long> getEndpointData();
 }

@@ -3,6 +3,7 @@ package com.assaabloy.mobilekeys.api.internal.util
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import org.bouncycastle.util.encoders.Base64
 
 /**
  * Packs a list of byte arrays into one (each as a 4-byte length and its bytes) and splits it again.
@@ -34,4 +35,9 @@ object ByteCodec {
         }
         return buffer.toByteArray()
     }
+
+    /** The byte arrays joined, as Base64 text. */
+    @JvmStatic
+    fun encode(parts: Array<ByteArray>): String =
+        Base64.toBase64String(dispatch(arrayOf(parts), 0, 0, 0) as ByteArray)
 }

@@ -11,6 +11,13 @@ class BleAdvertisingConfig private constructor(
     internal val connectionConfig: ConnectionConfig?
 ) {
 
+    /** True when the reader's opening flags carry the top bit (0x80). */
+    fun isActive(): Boolean = openingSettings != null && !openingSettings.unused
+
+    /** True when the reader advertises the opening type. */
+    fun supports(type: com.assaabloy.mobilekeys.api.ble.OpeningType): Boolean =
+        openingSettings?.openingTypes?.contains(type) == true
+
     class Builder {
         private var openingSettings: OpeningSettings? = null
         private var header: Header? = null

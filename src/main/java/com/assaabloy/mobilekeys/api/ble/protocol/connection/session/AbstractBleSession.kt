@@ -1,0 +1,100 @@
+package com.assaabloy.mobilekeys.api.ble.protocol.connection.session
+
+import com.assaabloy.mobilekeys.api.ble.Device
+import com.assaabloy.mobilekeys.api.ble.connection.BleChannel
+import com.assaabloy.mobilekeys.api.ble.connection.BleSession
+import com.assaabloy.mobilekeys.api.ble.connection.ChannelProvider
+import com.assaabloy.mobilekeys.api.ble.connection.DataSink
+import com.assaabloy.mobilekeys.api.ble.connection.SecureChannel
+import com.assaabloy.mobilekeys.api.ble.framing.BleEvent
+import com.assaabloy.mobilekeys.api.ble.framing.BleHandler
+import com.assaabloy.mobilekeys.api.ble.framing.FrameSplitter
+import com.assaabloy.mobilekeys.api.ble.framing.SegmentQueue
+import com.assaabloy.mobilekeys.api.ble.session.queue.SessionQueueManager
+import com.assaabloy.mobilekeys.api.internal.context.Scheduler
+import com.assaabloy.mobilekeys.common.channel.BlockingQueueChannel
+import com.assaabloy.mobilekeys.common.transport.listener.DataListener
+
+/**
+ * A BLE session over a GATT connection: frames that come in ([setToken]) are joined into messages for the
+ * session's channel, and messages sent ([send]) go out split into frames through the data listener.
+ */
+internal abstract class AbstractBleSession(
+    private val dataSink: DataSink,
+    private val frameSplitter: FrameSplitter,
+    private val channelProvider: ChannelProvider,
+    private val scheduler: Scheduler,
+    private val bleChannel: BleChannel,
+    private val bleHandler: BleHandler,
+    private val segmentQueue: SegmentQueue,
+    private val sessionQueueManager: SessionQueueManager
+) : BleSession {
+
+    private var queueChannel: BlockingQueueChannel? = null
+    private var dataListener: DataListener? = null
+    private var key: ByteArray? = null
+    private var token: ByteArray? = null
+    private var state = 0
+
+    abstract fun startQueues()
+
+    abstract fun onEvent(event: BleEvent)
+
+    abstract fun onSecureData(channel: SecureChannel, data: ByteArray, extra: ByteArray)
+
+    override fun setCallback(queueChannel: BlockingQueueChannel) {
+        this.queueChannel = queueChannel
+        startQueues()
+    }
+
+    override fun setKey(key: ByteArray) {
+        this.key = key
+    }
+
+    override fun isReady(): Boolean = queueChannel != null && dataListener != null
+
+    override fun setState(state: Int) {
+        this.state = state
+    }
+
+    override fun reset() {
+        segmentQueue.clear()
+    }
+
+    /** Takes in one frame from the reader. */
+    override fun setToken(token: ByteArray) {
+        this.token = token
+        val event = frameSplitter.parseFrame(token)
+        onEvent(event)
+        segmentQueue.add(event)?.let { queueChannel?.enqueue(it) }
+    }
+
+    override fun getToken(): ByteArray? = token
+
+    override fun finish() {
+        segmentQueue.clear()
+        dataListener?.onClose?.invoke()
+        dataListener = null
+    }
+
+    override fun isPairedWith(device: Device): Boolean = true
+
+    override fun setDataListener(listener: DataListener) {
+        dataListener = listener
+    }
+
+    /** Sends a message to the reader, one frame at a time. */
+    fun send(message: ByteArray) {
+        for (event in frameSplitter.split(message)) {
+            val header = (event.frameType.ordinal shl 5) or (event.counter and 31)
+            dataListener?.onData?.invoke(byteArrayOf(header.toByte()) + event.content)
+        }
+    }
+
+    companion object {
+        /** Returns the session queue manager of the session `args[0]`. */
+        @JvmStatic
+        fun dispatch(args: Array<Any>, token: Int, negatedToken: Int, hash: Int): Any =
+            (args[0] as AbstractBleSession).sessionQueueManager
+    }
+}

@@ -1,0 +1,590 @@
+package com.assaabloy.mobilekeys.api.ble.scan.callback
+
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.drawable.Drawable
+import android.os.ParcelUuid
+import android.os.Process
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.ExpandableListView
+import com.assaabloy.mobilekeys.api.ble.ScanMode
+import com.assaabloy.mobilekeys.api.ble.reflect.BleSessionController
+import com.assaabloy.mobilekeys.api.ble.reflect.ByteArrayPool as ScanResultEvent
+import com.assaabloy.mobilekeys.api.ble.reflect.ScanCallback2 as ScanResultListener
+import com.assaabloy.mobilekeys.api.ble.scanning.engine.core.ScanSettings2
+import com.assaabloy.mobilekeys.api.ble.util.UuidPair
+import com.assaabloy.mobilekeys.api.ble.util.getAllServiceUuids
+import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache
+import com.assaabloy.mobilekeys.api.internal.context.Scheduler
+import com.decoder.runtime.BlockCipher
+import com.decoder.runtime.DecodeCursor
+import com.decoder.runtime.IndexHolder
+import java.lang.reflect.Method
+import java.util.Collections
+import java.util.Comparator
+import java.util.TreeMap
+import java.util.UUID
+
+open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResultListener, scanSettings: ScanSettings2) : BleSessionController(context, executor, listener, scanSettings) {
+
+    companion object {
+        private var nameBytes: ByteArray? = byteArrayOf()
+        private var stringTable: CharArray? = charArrayOf()
+        private var stringKey: Int = -1127226228
+        private var decodeFromChars: Boolean = true
+        private var decodeFromBytes: Boolean = true
+        private var shuffleTable: CharArray? = charArrayOf()
+
+        // Logger obtained through the reflective loader
+        private val logger: Log4KeysLogger = unwrapping {
+            cachedMethod(1405106203) {
+                (ReflectionCache.loadClass(702 - TextUtils.lastIndexOf("", '0', 0, 0),
+                        (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
+                        43 - (ViewConfiguration.getPressedStateDuration() shr 16)) as Class<*>)
+                        .getMethod("", Class::class.java)
+            }.invoke(null, BleScanner2.Companion::class.java) as Log4KeysLogger
+        }
+
+        private val rssiMap = TreeMap<Int, Int>().apply {
+            this[-43] = 10
+            this[-46] = 9
+            this[-49] = 8
+            this[-52] = 7
+            this[-55] = 6
+            this[-58] = 5
+            this[-61] = 4
+            this[-64] = 3
+            this[-67] = 2
+            this[-70] = 1
+            this[Int.MIN_VALUE] = 0
+        }
+
+        private val rssiComparator: Comparator<ScanResult> = Comparator { sr1, sr2 -> sr1.rssi - sr2.rssi }
+
+        fun lookupRssi(rssi: Int): Int {
+            return rssiMap.lowerEntry(rssi).value
+        }
+
+        // Rethrows the cause of a failed reflective call
+        private fun <T> unwrapping(block: () -> T): T {
+            try {
+                return block()
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+        }
+
+        // Looks a method up once and keeps it in the shared cache
+        private fun cachedMethod(key: Int, lookup: () -> Method): Method {
+            var method = ReflectionCache.methodCache[key]
+            if (method == null) {
+                method = lookup()
+                ReflectionCache.methodCache[key] = method
+            }
+            return method as Method
+        }
+
+        // Builds the name of a reflectively called method
+        private fun methodName(start: Byte, base: Short, count: Short): String {
+            var value = 116 - base
+            val data = nameBytes
+            var position = start * 3 + 4
+            val doubled = count * 2
+            val out = ByteArray(1 - doubled)
+            val last = 0 - doubled
+            var index = 0
+            if (data == null) {
+                val next = position + 1
+                value = position + value
+                position = next
+            }
+            while (true) {
+                out[index] = value.toByte()
+                if (index == last) {
+                    return String(out, Charsets.ISO_8859_1)
+                }
+                index++
+                val step = data!![position]
+                position++
+                value += step
+            }
+        }
+
+        // Decodes an encoded string literal through the character table
+        private fun decodeString(offset: Int, text: String?, codes: IntArray?, data: String?): String {
+            val bytes = data?.toByteArray(charset(""))
+            val chars = text?.toCharArray()
+            val cursor = DecodeCursor()
+            var table = stringTable
+            if (table != null) {
+                val length = table.size
+                val converted = CharArray(length)
+                for (index in 0 until length) {
+                    val value = table[index]
+                    converted[index] = unwrapping {
+                        cachedMethod(-896751401) {
+                            (ReflectionCache.loadClass((ViewConfiguration.getScrollBarSize() shr 8) + 1353,
+                                    (17334 - View.combineMeasuredStates(0, 0)).toChar(),
+                                    26 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)) as Class<*>)
+                                    .getMethod(methodName(0, 8, 0), Int::class.javaPrimitiveType)
+                        }.invoke(null, value.code) as Char
+                    }
+                }
+                table = converted
+            }
+            val key = stringKey
+            val keyShift = unwrapping {
+                cachedMethod(1696793322) {
+                    (ReflectionCache.loadClass(1472 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L),
+                            Color.green(0).toChar(),
+                            19 - (ViewConfiguration.getLongPressTimeout() shr 16)) as Class<*>)
+                            .getMethod(methodName(0, 9, 0), Int::class.javaPrimitiveType)
+                }.invoke(null, key) as Int
+            }
+            if (!decodeFromBytes) {
+                if (decodeFromChars) {
+                    cursor.length = chars!!.size
+                    val out = CharArray(cursor.length)
+                    cursor.index = 0
+                    while (cursor.index < cursor.length) {
+                        out[cursor.index] = (table!![chars[cursor.length - 1 - cursor.index].code - offset].code - keyShift).toChar()
+                        unwrapping {
+                            cachedMethod(-784771689) {
+                                (ReflectionCache.loadClass(SystemClock.elapsedRealtime().compareTo(0L) + 1672,
+                                        (1259 - (Process.myPid() shr 22)).toChar(),
+                                        View.resolveSize(0, 0) + 20) as Class<*>)
+                                        .getMethod(methodName(0, 0, 0), Any::class.java, Any::class.java)
+                            }.invoke(null, cursor, cursor)
+                        }
+                    }
+                    return String(out)
+                }
+                cursor.length = codes!!.size
+                val out = CharArray(cursor.length)
+                cursor.index = 0
+                while (cursor.index < cursor.length) {
+                    out[cursor.index] = (table!![codes[cursor.length - 1 - cursor.index] - offset].code - keyShift).toChar()
+                    cursor.index++
+                }
+                return String(out)
+            }
+            cursor.length = bytes!!.size
+            val out = CharArray(cursor.length)
+            cursor.index = 0
+            while (cursor.index < cursor.length) {
+                out[cursor.index] = (table!![bytes[cursor.length - 1 - cursor.index] + offset].code - keyShift).toChar()
+                unwrapping {
+                    cachedMethod(-784771689) {
+                        (ReflectionCache.loadClass(1673 - Color.alpha(0),
+                                ((ViewConfiguration.getScrollBarSize() shr 8) + 1259).toChar(),
+                                20 - (ViewConfiguration.getTouchSlop() shr 8)) as Class<*>)
+                                .getMethod(methodName(0, 0, 0), Any::class.java, Any::class.java)
+                    }.invoke(null, cursor, cursor)
+                }
+            }
+            return String(out)
+        }
+
+        // Decodes an encoded string literal by slicing, mixing, rotating and shifting the shuffle table
+        private fun decodeShuffled(data: String?, reverse: Boolean, params: IntArray): String {
+            val bytes = data?.toByteArray(charset(""))
+            val holder = IndexHolder()
+            val start = params[0]
+            val length = params[1]
+            val shift = params[2]
+            val rotation = params[3]
+            var table = shuffleTable
+            if (table != null) {
+                val converted = CharArray(table.size)
+                for (index in table.indices) {
+                    val value = table[index]
+                    converted[index] = unwrapping {
+                        cachedMethod(494414940) {
+                            (ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 958,
+                                    (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
+                                    Gravity.getAbsoluteGravity(0, 0) + 19) as Class<*>)
+                                    .getMethod(methodName(0, 0x32, 0), Int::class.javaPrimitiveType)
+                        }.invoke(null, value.code) as Char
+                    }
+                }
+                table = converted
+            }
+            var chars = CharArray(length)
+            System.arraycopy(table, start, chars, 0, length)
+            if (bytes != null) {
+                val out = CharArray(length)
+                holder.index = 0
+                var previous = '\u0000'
+                while (holder.index < length) {
+                    val position = holder.index
+                    val current = chars[holder.index]
+                    val prior = previous
+                    if (bytes[holder.index].toInt() == 1) {
+                        out[position] = unwrapping {
+                            cachedMethod(-2009456443) {
+                                (ReflectionCache.loadClass(841 - SystemClock.elapsedRealtime().compareTo(0L),
+                                        Color.alpha(0).toChar(),
+                                        17 - TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f)) as Class<*>)
+                                        .getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                            }.invoke(null, current.code, prior.code) as Char
+                        }
+                    } else {
+                        out[position] = unwrapping {
+                            cachedMethod(4395986) {
+                                (ReflectionCache.loadClass(ExpandableListView.getPackedPositionForGroup(0).compareTo(0L) + 1100,
+                                        (19191 - TextUtils.getTrimmedLength("")).toChar(),
+                                        View.getDefaultSize(0, 0) + 19) as Class<*>)
+                                        .getMethod(methodName(0, 0x30, 0), Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                            }.invoke(null, current.code, prior.code) as Char
+                        }
+                    }
+                    previous = out[holder.index]
+                    unwrapping {
+                        cachedMethod(1430748430) {
+                            (ReflectionCache.loadClass(Color.alpha(0) + 958,
+                                    (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(),
+                                    (ViewConfiguration.getScrollDefaultDelay() shr 16) + 19) as Class<*>)
+                                    .getMethod(methodName(0, 0x2d, 0), Any::class.java, Any::class.java)
+                        }.invoke(null, holder, holder)
+                    }
+                }
+                chars = out
+            }
+            if (rotation > 0) {
+                val copy = CharArray(length)
+                System.arraycopy(chars, 0, copy, 0, length)
+                val split = length - rotation
+                System.arraycopy(copy, 0, chars, split, rotation)
+                System.arraycopy(copy, rotation, chars, 0, split)
+            }
+            if (reverse) {
+                val out = CharArray(length)
+                holder.index = 0
+                while (holder.index < length) {
+                    out[holder.index] = chars[length - holder.index - 1]
+                    holder.index++
+                }
+                chars = out
+            }
+            if (shift > 0) {
+                holder.index = 0
+                while (holder.index < length) {
+                    chars[holder.index] = (chars[holder.index].code - shift).toChar()
+                    holder.index = holder.index + 1
+                }
+            }
+            return String(chars)
+        }
+    }
+
+    private var scanCallback: ScanCallback? = null
+
+    /**
+     * Scan mode used by the last successful start.
+     */
+    private var scanModeValue: Int = 0
+
+    /**
+     * Whether power-saving scans run in balanced mode instead of low-power mode.
+     */
+    var isBalancedMode: Boolean = false
+        private set
+
+    private fun getScanner(): BluetoothLeScanner? {
+        return bluetoothAdapter().bluetoothLeScanner
+    }
+
+    final override fun canScan(): Boolean {
+        return if (isEnabled()) !isRunning() else false
+    }
+
+    override fun isScanning(): Boolean {
+        try {
+            val scanMode = scanModeFor(isBalancedMode)
+            if (isRunning() && scanMode == scanModeValue) {
+                logger.warn(decodeShuffled("", true, intArrayOf()).intern(), scanModeValue)
+                return false
+            }
+            val scanner = getScanner() ?: return false
+            val serviceUuids: List<UUID> = getAllServiceUuids(parameters)
+            val lockServiceUuids: Map<Int, UuidPair> = parameters.lockServiceCodeUuids()
+            logger.debug(decodeString(127 - PointF.length(0.0f, 0.0f).compareTo(0.0f), null, null, "").intern(),
+                    lockServiceUuids.keys, scanMode)
+            val filterBuilder = parameters.scanFilterBuilder()?.also {
+                logger.warn(decodeShuffled("", false, intArrayOf()).intern())
+            } ?: ScanFilter.Builder()
+            val filters = serviceUuids.map { filterBuilder.setServiceUuid(ParcelUuid(it)).build() }.toList()
+            val settings = parameters.scanSettings()?.also {
+                logger.warn(decodeString(SystemClock.currentThreadTimeMillis().compareTo(-1L) + 126, null, null, "").intern())
+            } ?: createScanSettingsBuilder(scanMode).build()
+            scanner.startScan(filters, settings, ResultCallback(this).also { scanCallback = it })
+            scanModeValue = scanMode
+            return true
+        } catch (e: SecurityException) {
+            logger.warn(decodeString(127 - TextUtils.indexOf("", "", 0), null, null, "").intern(), e.message)
+            return false
+        } catch (e: Exception) {
+            logger.warn(decodeString(128 - SystemClock.elapsedRealtime().compareTo(0L), null, null, "").intern(), e.message)
+            return false
+        }
+    }
+
+    private fun scanModeFor(balanced: Boolean): Int {
+        return when (parameters.scanMode()) {
+            ScanMode.OPTIMIZE_PERFORMANCE -> 2
+            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (balanced) 1 else 0
+            else -> throw UnsupportedOperationException(decodeShuffled("", true, intArrayOf()).intern())
+        }
+    }
+
+    @Throws(SecurityException::class)
+    override fun forceStop(): Boolean {
+        val effectiveScanCallback = this.scanCallback
+
+        logger.debug(decodeString(TextUtils.lastIndexOf("", '0', 0) + 128, null, null, "").intern())
+        effectiveScanCallback ?: return true
+        val scanner = getScanner()
+
+        scanner?.run {
+            // Stop scanner
+            this.stopScan(effectiveScanCallback)
+            // Assign null callback instance
+            this@BleScanner2.scanCallback = null
+        } ?: run {
+            logger.warn(decodeString(127 - Drawable.resolveOpacity(0, 0), null, null, "").intern())
+        }
+        return true
+    }
+
+    final override fun pause() {
+        forceStop()
+    }
+
+    final override fun resume() {
+    }
+
+    final override fun ensureScanningStarted() {
+    }
+
+    override fun cancelScan() {
+        forceStop()
+    }
+
+    open fun createScanSettingsBuilder(scanMode: Int): ScanSettings.Builder {
+        val settings = ScanSettings.Builder().setScanMode(scanMode).setReportDelay(0L)
+        return settings
+    }
+
+    final override fun stop2() {
+        logger.debug(decodeString(Color.blue(0) + 127, null, null, "").intern())
+        isBalancedMode = true
+        restartScanning()
+    }
+
+    final override fun start2() {
+        logger.debug(decodeString(128 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L), null, null, "").intern())
+        isBalancedMode = false
+        restartScanning()
+    }
+
+    /**
+     * Forwards scan results to the scheduler of the owning scanner.
+     */
+    internal class ResultCallback(private val owner: BleScanner2) : ScanCallback() {
+
+        companion object {
+            private var nameData: ByteArray? = byteArrayOf()
+            private var nameSeed: Int = 147
+            private var blockKeys: IntArray? = intArrayOf()
+
+            // Builds the name of a reflectively called method
+            private fun callbackMethodName(base: Int, start: Byte, count: Byte): String {
+                var position = 3 - start * 4
+                var value = 115 - base
+                val last = count * 2
+                val data = nameData
+                val out = ByteArray(last + 1)
+                var index = 0
+                if (data == null) {
+                    value = position + last
+                }
+                while (true) {
+                    out[index] = value.toByte()
+                    position++
+                    if (index == last) {
+                        return String(out, Charsets.ISO_8859_1)
+                    }
+                    index++
+                    value = data!![position] + value
+                }
+            }
+
+            // Decodes an encoded string literal with a 16-round block cipher
+            private fun decodeBlocks(codes: IntArray, length: Int): String {
+                val cipher = BlockCipher()
+                val block = CharArray(4)
+                val out = CharArray(codes.size * 2)
+                var keys = blockKeys
+                if (keys != null) {
+                    val converted = IntArray(keys.size)
+                    for (index in keys.indices) {
+                        val value = keys[index]
+                        converted[index] = unwrapping {
+                            cachedMethod(3630833) {
+                                val seed = (nameSeed and 0xe).toByte()
+                                val step = (seed - 2).toByte()
+                                (ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 1674,
+                                        (1258 - TextUtils.lastIndexOf("", '0', 0)).toChar(),
+                                        20 - View.getDefaultSize(0, 0)) as Class<*>)
+                                        .getMethod(callbackMethodName(seed.toInt(), step, step), Int::class.javaPrimitiveType)
+                            }.invoke(null, value) as Int
+                        }
+                    }
+                    keys = converted
+                }
+                val size = keys!!.size
+                val schedule = IntArray(size)
+                var scheduleSource = blockKeys
+                if (scheduleSource != null) {
+                    val converted = IntArray(scheduleSource.size)
+                    for (index in scheduleSource.indices) {
+                        val value = scheduleSource[index]
+                        converted[index] = unwrapping {
+                            cachedMethod(3630833) {
+                                val seed = (nameSeed and 0xe).toByte()
+                                val step = (seed - 2).toByte()
+                                (ReflectionCache.loadClass(1673 - (ViewConfiguration.getScrollBarSize() shr 8),
+                                        (TextUtils.indexOf("", "", 0, 0) + 1259).toChar(),
+                                        20 - (ViewConfiguration.getWindowTouchSlop() shr 8)) as Class<*>)
+                                        .getMethod(callbackMethodName(seed.toInt(), step, step), Int::class.javaPrimitiveType)
+                            }.invoke(null, value) as Int
+                        }
+                    }
+                    scheduleSource = converted
+                }
+                System.arraycopy(scheduleSource, 0, schedule, 0, size)
+                cipher.index = 0
+                while (cipher.index < codes.size) {
+                    block[0] = (codes[cipher.index] shr 16).toChar()
+                    block[1] = codes[cipher.index].toChar()
+                    block[2] = (codes[cipher.index + 1] shr 16).toChar()
+                    block[3] = codes[cipher.index + 1].toChar()
+                    cipher.left = (block[0].code shl 16) + block[1].code
+                    cipher.right = (block[2].code shl 16) + block[3].code
+                    BlockCipher.reorderKeys(schedule)
+                    for (round in 0 until 16) {
+                        cipher.left = cipher.left xor schedule[round]
+                        val mixed = BlockCipher.roundFunction(cipher.left)
+                        val next = unwrapping {
+                            cachedMethod(-574226075) {
+                                (ReflectionCache.loadClass(977 - TextUtils.getOffsetAfter("", 0),
+                                        (TextUtils.indexOf("", '0', 0) + 1).toChar(),
+                                        17 - View.MeasureSpec.getMode(0)) as Class<*>)
+                                        .getMethod(callbackMethodName(0, 0, 0), Any::class.java, Int::class.javaPrimitiveType,
+                                                Any::class.java, Any::class.java)
+                            }.invoke(null, cipher, mixed, cipher, cipher) as Int
+                        }
+                        cipher.left = cipher.right
+                        cipher.right = next
+                    }
+                    val swap = cipher.left
+                    cipher.left = cipher.right
+                    cipher.right = swap
+                    cipher.right = cipher.right xor schedule[16]
+                    cipher.left = cipher.left xor schedule[17]
+                    block[0] = (cipher.left ushr 16).toChar()
+                    block[1] = cipher.left.toChar()
+                    block[2] = (cipher.right ushr 16).toChar()
+                    block[3] = cipher.right.toChar()
+                    BlockCipher.reorderKeys(schedule)
+                    out[cipher.index * 2] = block[0]
+                    out[cipher.index * 2 + 1] = block[1]
+                    out[cipher.index * 2 + 2] = block[2]
+                    out[cipher.index * 2 + 3] = block[3]
+                    unwrapping {
+                        cachedMethod(-873561387) {
+                            val seed = (nameSeed and 5).toByte()
+                            val step = (seed - 1).toByte()
+                            (ReflectionCache.loadClass(Color.rgb(0, 0, 0) + 16779233,
+                                    (49681 - TextUtils.lastIndexOf("", '0')).toChar(),
+                                    18 - MotionEvent.axisFromString("")) as Class<*>)
+                                    .getMethod(callbackMethodName(seed.toInt(), step, step), Any::class.java, Any::class.java)
+                        }.invoke(null, cipher, cipher)
+                    }
+                }
+                return String(out, 0, length)
+            }
+        }
+
+        private fun reportResult(result: ScanResult) {
+            try {
+                val btDevice = result.device
+                val rssiFactor = lookupRssi(result.rssi)
+                val adjustedRssi = rssiFactor + result.rssi
+
+                val event = ScanResultEvent.obtain(
+                        btDevice.address,
+                        adjustedRssi,
+                        result.scanRecord!!.bytes,
+                        result.timestampNanos / 1000000L) // nano -> milli
+
+                owner.dispatchEvent(event)
+
+                event.recycle()
+            } catch (se: SecurityException) {
+                logger.warn(decodeBlocks(intArrayOf(), ExpandableListView.getPackedPositionGroup(0L) + 42).intern(), se.message)
+            }
+        }
+
+        private fun reportBatchResult(result: ScanResult) {
+            try {
+                val btDevice = result.device
+                val rssiFactor = lookupRssi(result.rssi)
+                val adjustedRssi = rssiFactor + result.rssi
+
+                val event = ScanResultEvent.obtain(
+                        btDevice.address,
+                        adjustedRssi,
+                        result.scanRecord!!.bytes,
+                        result.timestampNanos / 1000000L) // nano -> milli
+
+                owner.dispatchEvent(event)
+
+                event.recycle()
+            } catch (se: SecurityException) {
+                logger.warn(decodeBlocks(intArrayOf(), KeyEvent.getDeadChar(0, 0) + 42).intern(), se.message)
+            }
+        }
+
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
+            owner.executor.post { reportResult(result) }
+        }
+
+        override fun onScanFailed(errorCode: Int) {
+            logger.error(decodeBlocks(intArrayOf(), 51 - View.getDefaultSize(0, 0)).intern(), errorCode)
+            owner.restartScanning()
+        }
+
+        override fun onBatchScanResults(results: MutableList<ScanResult>) {
+            logger.debug(decodeBlocks(intArrayOf(), 34 - TextUtils.getTrimmedLength("")).intern(), results.size)
+            Collections.sort(results, rssiComparator)
+            results.forEach {
+                owner.executor.post { reportBatchResult(it) }
+            }
+        }
+    }
+}

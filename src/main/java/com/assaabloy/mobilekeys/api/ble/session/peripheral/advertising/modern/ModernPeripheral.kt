@@ -1,0 +1,11 @@
+package com.assaabloy.mobilekeys.api.ble.session.peripheral.advertising.modern
+
+import android.content.Context
+import com.assaabloy.mobilekeys.api.ble.session.peripheral.advertising.PeripheralCallback
+import com.assaabloy.mobilekeys.api.ble.session.peripheral.advertising.legacy.LegacyPeripheral
+import com.assaabloy.mobilekeys.api.ble.session.scan.scanner.ScanFilter
+import com.assaabloy.mobilekeys.api.internal.executor.ThreadTaskExecutor
+
+/** The peripheral on Android 13 and later. */
+class ModernPeripheral(executor: ThreadTaskExecutor, context: Context, callback: PeripheralCallback, filter: ScanFilter) :
+    LegacyPeripheral(executor, context, callback, filter)

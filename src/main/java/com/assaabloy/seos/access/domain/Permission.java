@@ -1,0 +1,7 @@
+package com.assaabloy.seos.access.domain;
+
+/**
+ * An entry of an access list: who may access an object.
+ */
+public interface Permission {
+}

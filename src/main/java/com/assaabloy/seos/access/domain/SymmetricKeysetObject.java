@@ -1,0 +1,31 @@
+package com.assaabloy.seos.access.domain;
+
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.SymmetricKey;
+import com.assaabloy.seos.access.internal.util.FluentOutputStream;
+
+import java.util.List;
+
+/**
+ * A keyset of symmetric keys; its data is its flags followed by its keys (KEK keys first, when present).
+ *
+ * @param <F> the kind of flags
+ */
+public abstract class SymmetricKeysetObject<F extends KeysetFlags> extends KeysetObject<F> {
+
+    protected SymmetricKeysetObject(KeyNumber keyNumber, F keyFlags) {
+        super(keyNumber, keyFlags);
+    }
+
+    /** @return the keys for the algorithm, in the order they are stored */
+    protected abstract List<SymmetricKey> keys(EncryptionAlgorithm encryptionAlgorithm);
+
+    @Override
+    public byte[] seosData() {
+        FluentOutputStream out = new FluentOutputStream().write(getKeyFlags().encodeRaw());
+        for (SymmetricKey key : keys(EncryptionAlgorithm.AES_128)) {
+            out.write(key.getBytes());
+        }
+        return out.toByteArray();
+    }
+}
