@@ -80,6 +80,11 @@ public final class Oid extends SeosObjectBase {
         return state;
     }
 
+    /** @return whether the application can be selected (not disabled) */
+    public boolean active() {
+        return state != State.DISABLED;
+    }
+
     /**
      * @return the identifier as upper-case hexadecimal
      */

@@ -1,6 +1,7 @@
 package com.assaabloy.seos.access.domain;
 
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
 import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 
@@ -27,5 +28,19 @@ public abstract class SymmetricKeysetObject<F extends KeysetFlags> extends Keyse
             out.write(key.getBytes());
         }
         return out.toByteArray();
+    }
+
+    /**
+     * @return the keyset's data as written to an application: encrypted under the KEK and followed by the first 8
+     * bytes of its MAC; empty without keys
+     */
+    protected final byte[] writtenTo(SymmetricKey kek, SymmetricKey macKey, EncryptionAlgorithm encryptionAlgorithm,
+                                     HashAlgorithm hashAlgorithm, int counter) {
+        if (kek == null || macKey == null) {
+            return new byte[0];
+        }
+        byte[] data = kek.encrypt(seosData(), new byte[encryptionAlgorithm.blockSize()], true);
+        byte[] mac = java.util.Arrays.copyOf(macKey.cmac(data), 8);
+        return new FluentOutputStream().write(data).write(mac).toByteArray();
     }
 }

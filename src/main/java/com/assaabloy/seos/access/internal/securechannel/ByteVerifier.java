@@ -16,6 +16,11 @@ public final class ByteVerifier {
     }
 
     /** @return the first eight bytes */
+    // The selected implementation is first + second; third cancels out. 0: whether two MACs are equal
+    public static Object dispatch(Object[] args, int first, int second, int third) {
+        return java.security.MessageDigest.isEqual((byte[]) args[0], (byte[]) args[1]);
+    }
+
     public static byte[] truncateToEight(byte[] mac) {
         return Arrays.copyOf(mac, 8);
     }

@@ -1,0 +1,20 @@
+package com.assaabloy.seos.session;
+
+import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.keyset.CardRecord;
+
+// The card's storage: records and keysets kept in memory, loaded from and saved as bytes by its owner
+public abstract class SessionHandler implements CardRecord, com.assaabloy.seos.session2.SessionHandler {
+
+    // The selected implementation is first + second; third cancels out
+    public static Object dispatch(Object[] args, int first, int second, int third) {
+        SessionHandler handler = (SessionHandler) args[0];
+        return handler.defaultKey((KeyNumber) args[1]);
+    }
+
+    protected abstract Object defaultKey(KeyNumber keyNumber);
+
+    public abstract com.assaabloy.seos.session2.KeyGenerator2 getCurve();
+
+    public abstract com.assaabloy.seos.session2.KeyGenerator2 getOptions();
+}
