@@ -40,4 +40,19 @@ public class AsymmetricAuthenticationKeysetImpl implements AsymmetricAuthenticat
     public byte keyReference() {
         return keyReference;
     }
+
+    @Override
+    public AkeCertificate certificate() {
+        return certificate;
+    }
+
+    @Override
+    public EccKeyPair mutualAuthenticationKey() {
+        return mutualAuthenticationKey;
+    }
+
+    @Override
+    public EccKeyPair terminalKey() {
+        return terminalKey;
+    }
 }

@@ -108,8 +108,8 @@ internal class ChannelSecureSession(
         val keyBlock = sessionExecutor.execute(sessionContext, StringDecoder.PayloadHolder()) as KeyBlock?
         val keyPair: PublicKeyPairImpl?
         if (keyBlock != null) {
-            val selfKey = KeyBlock.dispatchSelect(arrayOf<Any?>(keyBlock), -997684349, 997684349, System.identityHashCode(keyBlock)) as ByteArray
-            val otherKey = KeyBlock.dispatchSelect(arrayOf<Any?>(keyBlock), 1928323507, -1928323506, System.identityHashCode(keyBlock)) as ByteArray
+            val selfKey = KeyBlock.selectKey(arrayOf<Any?>(keyBlock), -997684349, 997684349, System.identityHashCode(keyBlock)) as ByteArray
+            val otherKey = KeyBlock.selectKey(arrayOf<Any?>(keyBlock), 1928323507, -1928323506, System.identityHashCode(keyBlock)) as ByteArray
             keyPair = PublicKeyPairImpl(selfKey, otherKey)
             val next = seed + 105
             phase = next % 128

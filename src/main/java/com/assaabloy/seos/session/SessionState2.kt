@@ -1,0 +1,6 @@
+package com.assaabloy.seos.session
+
+enum class SessionState2 {
+    INVALID,
+    CLOSED
+}
