@@ -2,7 +2,7 @@ package com.assaabloy.mobilekeys.api.ble
 
 import com.assaabloy.mobilekeys.api.ble.session.EotMessage
 import com.assaabloy.mobilekeys.api.ble.session.connection.transfer.timeout.TransferTimeout
-import com.assaabloy.mobilekeys.common.tools.HexUtils
+import com.assaabloy.seos.access.internal.util.HexUtils
 
 /**
  * The log of one BLE opening session: the fragments sent and received and the session's events.

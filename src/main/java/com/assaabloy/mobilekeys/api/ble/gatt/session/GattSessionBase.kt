@@ -44,7 +44,7 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.ReflectionTable
 import com.assaabloy.mobilekeys.api.internal.context.Scheduler
 import com.assaabloy.mobilekeys.common.events.session.SessionEvents
-import com.assaabloy.mobilekeys.common.tools.HexUtils
+import com.assaabloy.seos.access.internal.util.HexUtils
 import com.assaabloy.mobilekeys.common.transport.listener.DataListener
 import com.cipher.runtime.CipherState
 import com.cipher.state.CharCursor
