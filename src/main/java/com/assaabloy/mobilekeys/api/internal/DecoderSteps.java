@@ -50,4 +50,26 @@ public final class DecoderSteps {
             }
         }
     }
+
+    // 827338713: the char decoders' key step, `(char) (value ^ key)`.
+    public static char mix(int value, int key) {
+        return (char) (value ^ key);
+    }
+
+    // -896453491: the char decoders' table map; the table holds the chars themselves.
+    public static char map(int value) {
+        return (char) value;
+    }
+
+    // -767882933: moves the char decoder's cursor on by one (its `index`, as the loops read it).
+    public static void next(Object cursor, Object from) throws ReflectiveOperationException {
+        Field index;
+        try {
+            index = cursor.getClass().getDeclaredField("index");
+        } catch (NoSuchFieldException e) {
+            index = cursor.getClass().getDeclaredField("position");
+        }
+        index.setAccessible(true);
+        index.setInt(cursor, index.getInt(from) + 1);
+    }
 }

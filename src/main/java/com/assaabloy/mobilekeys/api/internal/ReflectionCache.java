@@ -29,11 +29,21 @@ public final class ReflectionCache {
         method(254079376, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "startChar", Object.class, int.class,
                 int.class, Object.class);
         method(-784771689, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "advance", Object.class, Object.class);
+        method(827338713, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "mix", int.class, int.class);
+        method(-896453491, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "map", int.class);
+        method(-767882933, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "next", Object.class, Object.class);
         // the file logger's start, stop and setup: LogFileManager.init(LogConfig, String), start(), stop(Context)
         method(1960861522, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "init",
                 com.assaabloy.mobilekeys.api.internal.crypto.LogConfig.class, String.class);
         method(-1099431824, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "start");
         method(-1110661414, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "stop", android.content.Context.class);
+        // the software card's path
+        // the reader side's sessions
+        // the startup path
+        // the setup path
+        // the BLE path
+        // the network reader's path
+        // analytics and logging
     }
 
     public static final Map<Integer, Object> cache = new MemberCache();
