@@ -3,8 +3,10 @@ package com.assaabloy.mobilekeys.api;
 import android.content.Context;
 
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.filelogger.MobileKeysLogging;
 import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl;
 import com.assaabloy.mobilekeys.api.internal.ReaderConnectionImpl;
+import com.assaabloy.mobilekeys.api.internal.crypto.FileLogger;
 
 /**
  * Entry point of the Mobile Keys SDK: initialize it once, then use its {@link MobileKeys}.
@@ -15,6 +17,7 @@ public final class MobileKeysApi {
 
     private MobileKeysImpl mobileKeys;
     private ReaderConnectionImpl readerConnectionController;
+    private MobileKeysLogging mobileKeysLogging;
 
     private MobileKeysApi() {
     }
@@ -28,6 +31,7 @@ public final class MobileKeysApi {
         if (mobileKeys == null) {
             mobileKeys = new MobileKeysImpl(context.getApplicationContext(), apiConfiguration, scanConfiguration);
             readerConnectionController = new ReaderConnectionImpl(scanConfiguration);
+            mobileKeysLogging = new FileLogger(context.getApplicationContext(), apiConfiguration.applicationId());
         }
     }
 
@@ -41,5 +45,10 @@ public final class MobileKeysApi {
 
     public synchronized ReaderConnectionController getReaderConnectionController() {
         return readerConnectionController;
+    }
+
+    /** The SDK's file logging: start it, and stop it for the report of its log files. */
+    public synchronized MobileKeysLogging getMobileKeysLogging() {
+        return mobileKeysLogging;
     }
 }

@@ -64,7 +64,7 @@ public final class AuthenticatorImpl implements ResultFactory {
         decodeOffset = -1769903665;
         decodeBase = -1947291698;
         decodeSeed = -1722035447;
-        byteTable = new byte[]{};
+        byteTable = new byte[]{85, 107, -107, 123, -62, 52, 121, -128, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 58, 125, 123, -115, 109, -114, -93, 0, 0, 0, 0, 82, -127, 120, -128, -113, -61, 52, 121, -128, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 58, 125, 123, -115, 109, -114, -93, 0, 91, 127, -125, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 61, 117, -123, -113, -121, -123, -60, 61, 120, 127, -113, 127, -122, -115, 127, -125, -59, 57, -57, 42, -119, -104};
     }
 
     public AuthenticatorImpl(Optional<KeyNumber> keyStoreIndex, boolean globalKeyRef, byte[] keyset) {
@@ -130,7 +130,7 @@ public final class AuthenticatorImpl implements ResultFactory {
             PseudoRandomDerivation.Keys prfKeys = derivePseudoRandom(flags.pseudoRandomSeed(), encKey, macKey);
             return ArrayUtils.copy(prfKeys.derivedKey);
         }
-        return config.getSalt();
+        return config.getNonce();
     }
 
     private static PseudoRandomDerivation.Keys derivePseudoRandom(short seed, SymmetricKey encKey, SymmetricKey macKey) {
@@ -168,7 +168,7 @@ public final class AuthenticatorImpl implements ResultFactory {
             if (ksFlags.isPseudoRandomMode()) {
                 config = ArrayUtils.copy(derivePseudoRandom(ksFlags.pseudoRandomSeed(), encKey, macKey).diversifier);
             } else {
-                config = session.getConfig2().getNonce();
+                config = session.getConfig2().getSalt();
             }
 
             KeyPermission pairKeyStore = new KeyPermission(chosenKey.getKeyNumber(), globalKeyRef, ksFlags.isOptional());

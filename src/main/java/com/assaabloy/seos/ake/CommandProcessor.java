@@ -209,7 +209,7 @@ public class CommandProcessor {
                         int offset = 221 - (convertQuartSecToDecDegrees1 > 0.0 ? 1
                                 : convertQuartSecToDecDegrees1 == 0.0 ? 0 : -1);
                         Object[] message = new Object[1];
-                        decodeString(shift, "", length, true, offset, message);
+                        decodeString(shift, "\ueaee\ueafd\ueaf0\ueaee\ueae5\ueaee\ueb00\ueab1\ueafd\ueaee\ueae5\ueb01\ueb01\ueaf2\ueab1\ueb00\ueae4\ueaee\ueb20\ueab1\ueaee\ueae9\ueafd\ueab1\ueb00\ueaed\ueaee\ueaee\ueae3\ueab1\ueaed\ueae3\ueaf2\ueae6\ueae6\ueae4\ueb10\ueaed", length, true, offset, message);
                         fail(SeosErrors.conditionsNotSatisfiedError(((String) message[0]).intern()));
                     }
                     if (!status.hasFlags2And3() && oidSelector.isStrict()) {
@@ -251,7 +251,7 @@ public class CommandProcessor {
             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
             int offset = 224 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
             Object[] message = new Object[1];
-            decodeString(shift, "", length, true, offset, message);
+            decodeString(shift, "\ueab3\ueae9\ueadf\ueaee\ueae2\ueae2\ueae0\ueaec\ueaad\ueae9\ueaea\ueaf9\ueafb\ueae0\ueafd\ueafd\ueafa\ueafc\ueadf\ueb1a\ueaad", length, true, offset, message);
             String text = builder.append(((String) message[0]).intern()).append(status.getDataHex()).toString();
             fail(new StatusWordException(text, StatusWord.INS_NOT_SUPPORTED));
             return null;
@@ -528,7 +528,7 @@ public class CommandProcessor {
                             int mixed = ((low | high) << 1) - (high ^ low);
                             stateIndex = mixed % 128;
                             int parity = mixed % 2;
-                            commandBuffer.buffer.write(status.getData(), 0, status.getData().length);
+                            commandBuffer.buffer.write(status.getPayload(), 0, status.getPayload().length);
                             sessionArgs[0] = status.withFlags(status.hasFlags2And3(), status.isFlag4Set());
                             commandBuffer.session = (Optional) Optional.dispatch(sessionArgs, 1256756747, -1256756746,
                                     (int) System.currentTimeMillis());

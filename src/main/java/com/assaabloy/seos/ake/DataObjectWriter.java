@@ -125,7 +125,7 @@ public final class DataObjectWriter implements ResultFactory {
         if (isTagRestricted(channelSession.getState(), tag.tag()) || !AccessChecker.checkAccess(channelSession, channelSession.getState(), tag, AccessListObject.AccessType.PUT)) {
             int length = TextUtils.indexOf("", "", 0, 0) + 18;
             Object[] decoded = new Object[1];
-            decodeString("", length, decoded);
+            decodeString("\u1f23\uf78e\ubc96\u0111\u8f77\uc772\u7b4a\udf4c\u8552\u5971\u9e57\u74b6\ub904\u2c9e\uac15\uc226\ub4ad\u8d5c", length, decoded);
             throw SeosErrors.securityStatusError(((String) decoded[0]).intern());
         }
         boolean isRemoveFlag = dataElement.valueLength == 0;

@@ -931,7 +931,7 @@ public final class ResponseHandler implements ResultFactory {
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
         int offset = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 127;
         Object[] out = new Object[1];
-        decodeString(rotation, "", length, false, offset, out);
+        decodeString(rotation, "\ueaed\ueae6\ueae5\ueaa1\ueae7\ueaf0\ueaf3\ueaa1\ueac2\ueaca\ueac5\ueaa1\ueac2\ueaf1\ueaf1\ueaed\ueae6\ueaf5\ueaa1\ueaf4\ueae6\ueaed\ueae6\ueae4\ueaf5\ueaa1\ueae7\ueae2\ueaea", length, false, offset, out);
         String message = messageBuilder.append(((String) out[0]).intern()).append(HexUtils.toHex(expected)).toString();
         StatusWord word = StatusWord.APPLET_SELECT_FAILED;
         throw new StatusWordException(message, word);

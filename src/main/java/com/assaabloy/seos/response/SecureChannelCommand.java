@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Secure channel command. The response data holds the algorithm information under tag 0xCD followed by the
  * payload; with privacy enabled the payload is encrypted under tag 0x85 and followed by a MAC under tag 0x8E.
  */
-public final class SecureChannelCommand implements ResponseFactory {
+public final class SecureChannelCommand implements com.assaabloy.seos.session.response.AkeResult {
     private final boolean privacyEnabled;
     private final AlgorithmInfo algorithmInfo;
     private final byte[] payload;

@@ -97,7 +97,7 @@ public final class KeysetAuthorizer {
 
       int v3 = v2 % 2;
 
-      Object selected = ((Result) applyFunction.apply(card, reference)).filter((ElementTest<KeysetObject>) candidate -> {
+      Object selected = ((Optional) applyFunction.apply(card, reference)).filter((ElementTest<KeysetObject>) candidate -> {
          return (Boolean) dispatch(new Object[]{session, candidate}, -210445974, 210445977, (int) System.currentTimeMillis());
       }).orElse(fallbackValue);
 

@@ -145,7 +145,7 @@ public class SeosSessionTest {
     public void selectCommandsNameTheApplicationAndThePrivacyKey() {
         assertEquals("00A404000AA000000440000101000100",
                 HexUtils.toHex(SelectionCommands.selectSeosByAID().createCommand(null).toBytes()));
-        assertEquals("80A5048000", HexUtils.toHex(SelectionCommands.selectGdfWithPrivacy(
+        assertEquals("80A50480020D0000", HexUtils.toHex(SelectionCommands.selectGdfWithPrivacy(
                 new DisabledPrivacyKeyset(KeyNumber.KEY_0)).createCommand(null).toBytes()));
         assertEquals("80A504800506032B060100", HexUtils.toHex(SelectionCommands.selectAdfWithPrivacy(
                 new DisabledPrivacyKeyset(KeyNumber.KEY_0), new Oid(HexUtils.toBytes("2B0601"))).createCommand(null).toBytes()));

@@ -7,6 +7,11 @@ import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import com.assaabloy.seos.access.domain.EndpointParameters;
 import com.assaabloy.seos.access.domain.SelectionResult;
+import com.assaabloy.seos.access.domain.SeosInputStream;
+import com.assaabloy.seos.access.domain.SeosObject;
+import com.assaabloy.seos.access.internal.util.HexUtils;
+
+import java.io.IOException;
 
 import java.util.Date;
 import java.util.Map;
@@ -22,6 +27,7 @@ public final class PersonalEndpointInfo implements EndpointInfo {
     private final SelectionResult selectionResult;
     private final Map<String, Long> updateTimes;
     private final Credential settings;
+    private final byte[] versions;
 
     public PersonalEndpointInfo(EnvironmentInfo environmentInfo, Environment environment,
                                 EndpointParameters endpointParameters, SelectionResult selectionResult,
@@ -32,6 +38,30 @@ public final class PersonalEndpointInfo implements EndpointInfo {
         this.selectionResult = selectionResult;
         this.updateTimes = updateTimes;
         this.settings = settings;
+        this.versions = versions(endpointParameters);
+    }
+
+    /**
+     * The applet's endpoint parameters are octet strings (04); the last one starts with the applet's, the tools' and
+     * the file system's versions, two bytes each.
+     */
+    private static byte[] versions(EndpointParameters endpointParameters) {
+        byte[] last = null;
+        try (SeosInputStream in = new SeosInputStream(endpointParameters.seosData())) {
+            for (SeosObject object = in.readObject(); object != null; object = in.readObject()) {
+                last = object.seosData();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return last;
+    }
+
+    private String version(int index) {
+        if (versions == null || versions.length < 2 * index + 2) {
+            return null;
+        }
+        return HexUtils.toHex(new byte[]{versions[2 * index], versions[2 * index + 1]});
     }
 
     @Override
@@ -49,10 +79,9 @@ public final class PersonalEndpointInfo implements EndpointInfo {
         return settings.getMobileSdkVersion();
     }
 
-    /** The applet's versions, size and user name are in its endpoint parameters, whose layout is not known here. */
     @Override
     public String getEndpointAppVersion() {
-        return null;
+        return version(0);
     }
 
     @Override
@@ -78,12 +107,12 @@ public final class PersonalEndpointInfo implements EndpointInfo {
 
     @Override
     public String getToolsVersion() {
-        return null;
+        return version(1);
     }
 
     @Override
     public String getFileSystemVersion() {
-        return null;
+        return version(2);
     }
 
     @Override

@@ -1,13 +1,23 @@
 package com.assaabloy.mobilekeys.api.internal;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
+import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.OpeningResult;
 import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.ble.session.ScanServiceBase;
 import com.assaabloy.mobilekeys.api.hce.NfcParameters;
+import com.assaabloy.mobilekeys.api.internal.event.EventBus;
+import com.assaabloy.mobilekeys.api.internal.reader.NetworkReaderControllerImpl;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
+import com.assaabloy.mobilekeys.api.util.AndroidComponentUtil;
 
 /**
  * The reader connection controller the SDK creates at initialize: it holds the scan configuration and hears of the
@@ -19,6 +29,7 @@ public final class ReaderConnectionImpl implements ReaderConnectionController, R
     private final NfcParameters nfcParameters = new NfcParameters(() -> true, false);
     private boolean connected;
     private Runnable onDisconnected;
+    private NetworkReaderController networkReaderController;
 
     public ReaderConnectionImpl(ScanConfiguration scanConfiguration) {
         this.scanConfiguration = scanConfiguration;
@@ -32,6 +43,29 @@ public final class ReaderConnectionImpl implements ReaderConnectionController, R
     @Override
     public NfcParameters getNfcParameters() {
         return nfcParameters;
+    }
+
+    /** The network readers' controller (connection and packet timeouts of 5 s), posting on the SDK's event bus. */
+    @Override
+    public synchronized NetworkReaderController getNetworkReaderController(Context context) {
+        if (networkReaderController == null) {
+            networkReaderController = new NetworkReaderControllerImpl(new NetworkParameters(5000, 5000),
+                    EventBus.getInstance(context));
+        }
+        return networkReaderController;
+    }
+
+    /** Starts the scan service, which scans for readers with the scan configuration. */
+    @Override
+    public void startScanning(Context context) {
+        AndroidComponentUtil.toggleComponent(context, BleScanService.class, true);
+        context.startService(new Intent(context, BleScanService.class));
+    }
+
+    /** Stops the scan service once no reader connection is open. */
+    @Override
+    public void stopScanning(Context context) {
+        ScanServiceBase.internalStopScanning(context);
     }
 
     @Override

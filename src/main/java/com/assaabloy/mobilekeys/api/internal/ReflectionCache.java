@@ -39,11 +39,48 @@ public final class ReflectionCache {
         method(-1110661414, "com.assaabloy.mobilekeys.api.filelogger.LogFileManager", "stop", android.content.Context.class);
         // the software card's path
         // the reader side's sessions
+        method(1782410651, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "gridPlace", Object.class,
+                Object.class, int.class, Object.class, Object.class, int.class, Object.class, Object.class, int.class,
+                Object.class, Object.class, int.class, Object.class);
+        method(-151160653, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "gridColumnStep", Object.class,
+                Object.class, int.class, int.class, Object.class, Object.class, int.class, int.class, Object.class,
+                int.class, Object.class);
         // the startup path
+        method(494414940, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "map", int.class);
+        method(4395986, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "mix", int.class, int.class);
+        method(1430748430, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "next", Object.class, Object.class);
+        method(233512389, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "keyChar", int.class, Object.class,
+                Object.class);
+        method(562398442, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "next", Object.class, Object.class);
         // the setup path
         // the BLE path
+        method(1115995825, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "widen", int.class);
+        method(609854218, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unkey", long.class, long.class,
+                long.class, int.class);
+        method(2015911931, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "advance", Object.class, Object.class);
+        method(1676629951, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "keyIndex", Object.class);
+        method(-1484491864, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "nextKeyIndex", Object.class);
+        method(480127964, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "keyStep", Object.class, int.class,
+                int.class);
+        method(-1202736295, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "keyMix", int.class, int.class);
+        method(-896751401, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "map", int.class);
+        method(1696793322, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unmaskKey", int.class);
         // the network reader's path
         // analytics and logging
+        method(920174573, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "teaStep", int.class, int.class,
+                int.class, int.class);
+        method(1041865314, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "nextPair", Object.class, Object.class);
+        method(-873561387, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "nextPair", Object.class, Object.class);
+        method(3630833, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unmaskKey", int.class);
+        method(-574226075, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "feistel", Object.class, int.class,
+                Object.class, Object.class);
+        method(354739427, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unkeyChar", long.class, long.class,
+                long.class);
+        method(-1998916279, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "advance", Object.class, Object.class);
+        type(1082, (char) 4772, 18, "com.assaabloy.mobilekeys.api.internal.DecoderSteps");
+        method(-246550441, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "seal", int.class, int.class);
+        method(-1352907734, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "verify", Object[].class, int.class,
+                int.class);
     }
 
     public static final Map<Integer, Object> cache = new MemberCache();

@@ -32,4 +32,18 @@ public final class NetworkConnectionEvent {
     public static NetworkConnectionEvent connectionInfo(String sessionId, ReaderConnectionInfoType infoType) {
         return new NetworkConnectionEvent(Kind.INFO, sessionId, infoType);
     }
+
+    /** Tells the listener of this event. */
+    public void deliverTo(NetworkConnectionListener listener) {
+        switch (kind) {
+            case OPENED:
+                listener.onNetworkSessionOpened(sessionId);
+                break;
+            case INFO:
+                listener.onNetworkSessionInfo(sessionId, infoType);
+                break;
+            default:
+                listener.onNetworkSessionClosed(sessionId);
+        }
+    }
 }

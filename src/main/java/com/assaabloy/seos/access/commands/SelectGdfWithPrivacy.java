@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Seos SELECT of the GDF with the Privacy Extension: 80 A5 04 P2, P2 the privacy key reference, no data.
+ * Seos SELECT of the GDF with the Privacy Extension: 80 A5 04 P2, P2 the privacy key reference; the data is the OID
+ * list to select from (the applet selects the first one it holds, else its fallback); for the GDF the relative OID
+ * without arcs (0D 00), which names the Seos application itself.
  * <p>
  * The response holds CD (encryption and hash algorithm ids) and then either the plain payload, or 85 (IV and the
  * encrypted payload) followed by 8E (the first eight bytes of the CMAC of everything before it). The payload holds
@@ -32,6 +34,7 @@ class SelectGdfWithPrivacy implements Command<SelectionResult> {
     private static final int TAG_CRYPTOGRAM = 0x85;
     private static final int TAG_MAC = 0x8E;
     private static final int TAG_OID = 0x06;
+    private static final byte TAG_RELATIVE_OID = 0x0D;
 
     private final PrivacyKeyset privacyKeyset;
 
@@ -40,7 +43,7 @@ class SelectGdfWithPrivacy implements Command<SelectionResult> {
     }
 
     byte[] selectionData() {
-        return null;
+        return new byte[]{TAG_RELATIVE_OID, 0x00};
     }
 
     int instruction() {

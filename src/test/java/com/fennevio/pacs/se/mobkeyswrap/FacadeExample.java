@@ -2,6 +2,10 @@ package com.fennevio.pacs.se.mobkeyswrap;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,7 +76,11 @@ public class FacadeExample {
                 done.countDown();
             }
         });
-        done.await(30, TimeUnit.SECONDS);
+        // the SDK answers on the main looper: run it while waiting
+        for (long end = System.currentTimeMillis() + 30_000; done.getCount() > 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done.await(10, TimeUnit.MILLISECONDS);
+        }
         return outcome[0];
     }
 

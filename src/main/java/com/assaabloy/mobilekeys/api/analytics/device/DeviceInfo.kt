@@ -40,12 +40,12 @@ class DeviceInfo(private val context: Context) {
         packageManager = context.packageManager
         lookupArgs[0] = packageManager
         val firstName = arrayOfNulls<Any>(1)
-        decodeTable("", false, intArrayOf(), firstName)
+        decodeTable("00000000000000000000", false, intArrayOf(0, 20, 0, 0), firstName)
         featureFlagA = packageManager.hasSystemFeature((firstName[0] as String).intern())
         val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
         val length = timeout.compareTo(0L) + 25
         val secondName = arrayOfNulls<Any>(1)
-        decodeBlocks("", length, secondName)
+        decodeBlocks("\u1ead\u7314\u6211\u7a1f\u2b6e\u843a\ub160\u898f\u3a56\u421c\u2ad3\u6933\u4113\u8be8\u9713\u14a9\ua5f5\u7dee\u5f35\u6875\ub972\u4b0f\ue032\u0019\u41e2\ubfbf", length, secondName)
         featureFlagB = packageManager.hasSystemFeature((secondName[0] as String).intern())
         lookupArgs[1] = context.packageName
         val info = DeviceProbe.dispatch(
@@ -105,7 +105,7 @@ class DeviceInfo(private val context: Context) {
         callParity = (callCounter + 87) % 128
         val length = View.resolveSize(0, 0) + 5
         val serviceName = arrayOfNulls<Any>(1)
-        decodeBlocks("", length, serviceName)
+        decodeBlocks("\u256e\u6b1e\u938b\uaf01\u4e9c\u359d", length, serviceName)
         val systemService = context.getSystemService((serviceName[0] as String).intern())
         val operatorName = (systemService as TelephonyManager).networkOperatorName
         val step = callCounter + 41
@@ -119,7 +119,7 @@ class DeviceInfo(private val context: Context) {
     fun hasPermission(): Boolean {
         val length = (Process.myTid() shr 22) + 39
         val name = arrayOfNulls<Any>(1)
-        decodeBlocks("", length, name)
+        decodeBlocks("\u1ead\u7314\u6211\u7a1f\u2b6e\u843a\ub160\u898f\u4c26\ub218\u49b8\u140d\ued3d\ubfc1\u3e68\u4822\u938b\uaf01\u4015\uf62c\u4fae\u6062\u5549\ue722\u67f7\u09f8\u5631\u19bd\ue72d\u8adb\u0140\uc2cf\ueee6\u4fdd\u6f86\u1039\ub417\u8ac9\ub39e\u11ca", length, name)
         if (!DeviceProbe.isAllowed(context, (name[0] as String).intern())) {
             callCounter = (callParity + 93) % 128
             return false
@@ -149,11 +149,11 @@ class DeviceInfo(private val context: Context) {
         callParity = (callCounter + 73) % 128
         val currentManager = context.packageManager
         val firstFeature = arrayOfNulls<Any>(1)
-        decodeTable("", true, intArrayOf(), firstFeature)
+        decodeTable("00000000000000000000000000000", true, intArrayOf(20, 29, 0, 0), firstFeature)
         if (currentManager.hasSystemFeature((firstFeature[0] as String).intern())) {
             val length = TextUtils.indexOf("", "", 0, 0) + 3
             val label = arrayOfNulls<Any>(1)
-            decodeBlocks("", length, label)
+            decodeBlocks("\u902c\u4157\u4e9c\u359d", length, label)
             val result = (label[0] as String).intern()
             callCounter = (callParity + 111) % 128
             return result
@@ -161,16 +161,16 @@ class DeviceInfo(private val context: Context) {
         val fallbackManager = context.packageManager
         val length = 25 - KeyEvent.getModifierMetaStateMask().toByte()
         val secondFeature = arrayOfNulls<Any>(1)
-        decodeBlocks("", length, secondFeature)
+        decodeBlocks("\u1ead\u7314\u6211\u7a1f\u2b6e\u843a\ub160\u898f\u3a56\u421c\u2ad3\u6933\u4113\u8be8\u9713\u14a9\u2101\ufa63\u56d4\u60c5\uab95\ub58a\ud41a\u4745\u6b41\u91f6", length, secondFeature)
         if (fallbackManager.hasSystemFeature((secondFeature[0] as String).intern())) {
             callParity = (callCounter + 31) % 128
             val labelLength = (ViewConfiguration.getFadingEdgeLength() shr 16) + 7
             val label = arrayOfNulls<Any>(1)
-            decodeBlocks("", labelLength, label)
+            decodeBlocks("\ue33e\u32d4\u5a07\uf5ee\u3e68\u4822\uf13d\u4522", labelLength, label)
             return (label[0] as String).intern()
         }
         val defaultLabel = arrayOfNulls<Any>(1)
-        decodeTable("", false, intArrayOf(), defaultLabel)
+        decodeTable("0000", false, intArrayOf(49, 4, 0, 0), defaultLabel)
         return (defaultLabel[0] as String).intern()
     }
 
@@ -213,7 +213,7 @@ class DeviceInfo(private val context: Context) {
         private var lookupSeed = 165
         private var callCounter = 0
         private var callParity = 1
-        private var charTable: CharArray? = charArrayOf()
+        private var charTable: CharArray? = charArrayOf('\u0061', '\u000f', '\u000a', '\u0016', '\u001d', '\u0006', '\u000d', '\u004a', '\u0046', '\u0009', '\u0013', '\u0016', '\u0013', '\u0016', '\u0013', '\u0017', '\u004b', '\u0040', '\u0008', '\u0005', '\u0065', '\u0009', '\u0033', '\u0037', '\u001c', '\u001b', '\u0000', '\u001b', '\u0011', '\u0010', '\u0019', '\u000e', '\u004c', '\u004b', '\u0017', '\u0013', '\u0016', '\u0013', '\u0016', '\u0013', '\u0009', '\u0046', '\u004a', '\u000d', '\u0006', '\u001d', '\u0016', '\u000a', '\u000f', '\u006e', '\u0001', '\u0001', '\u000b')
         private val thirdKey = '\u98ca'
         private val fourthKey = '\u33e1'
         private val firstKey = '\u029d'
@@ -361,7 +361,7 @@ class DeviceInfo(private val context: Context) {
 
         // Decodes a string from the character table using the given offset, length, shift and rotation.
         private fun decodeTable(mask: String?, reverse: Boolean, params: IntArray, out: Array<Any?>) {
-            val flags = mask?.toByteArray(charset(""))
+            val flags = mask?.toByteArray(charset("ISO-8859-1"))
             val state = IndexHolder()
             val offset = params[0]
             val count = params[1]

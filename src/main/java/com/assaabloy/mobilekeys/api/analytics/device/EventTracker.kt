@@ -105,7 +105,7 @@ class EventTracker constructor(context: Context, config: ConfigHolder) {
     fun trackEvent(event: String, properties: Map<String, Any>?) {
         val eventProperties = if (properties != null) JSONObject(properties) else JSONObject()
         val sessionKey = arrayOfNulls<Any>(1)
-        decodeChars("", ExpandableListView.getPackedPositionType(0L) + 12, sessionKey)
+        decodeChars("\u7689\ucbde\u6857\u77ab\ud123\u9f7e\u8677\u59d8\u6d93\uf679\ude99\uaeda", ExpandableListView.getPackedPositionType(0L) + 12, sessionKey)
         eventProperties.put((sessionKey[0] as String).intern(), sessionId)
         val timestamp = System.currentTimeMillis()
 
@@ -126,7 +126,7 @@ class EventTracker constructor(context: Context, config: ConfigHolder) {
         if (timeOfBeginMeasurement != null) {
             stateB = (stateA + 95) % 128
             val durationKey = arrayOfNulls<Any>(1)
-            decodeChars("", 9 - TextUtils.getCapsMode("", 0, 0), durationKey)
+            decodeChars("\u7689\ucbde\uc0a1\u660b\u2e0a\u02a2\u5526\ufff9\u62df\uff26", 9 - TextUtils.getCapsMode("", 0, 0), durationKey)
             eventProperties.put(
                     (durationKey[0] as String).intern(),
                     (timestamp / 1000.0) - (timeOfBeginMeasurement / 1000.0)
@@ -141,32 +141,32 @@ class EventTracker constructor(context: Context, config: ConfigHolder) {
         decodeBlocks(intArrayOf(-1652478866, -1501188402), Color.blue(0) + 4, eventKey)
         jsonObject.put((eventKey[0] as String).intern(), event)
         val idKey = arrayOfNulls<Any>(1)
-        decodeChars("", (ViewConfiguration.getScrollDefaultDelay() shr 16) + 2, idKey)
+        decodeChars("\ude99\uaeda", (ViewConfiguration.getScrollDefaultDelay() shr 16) + 2, idKey)
         jsonObject.put((idKey[0] as String).intern(), eventId)
         val constantKey = arrayOfNulls<Any>(1)
-        decodeChars("", 15 - Color.green(0), constantKey)
+        decodeChars("\u4a18\ufe25\u09a5\ub350\u6d93\uf679\ud8e3\ub570\u2236\u4481\u828e\u7a66\u8f08\uda1c\u626a\uea96", 15 - Color.green(0), constantKey)
         val constantName = (constantKey[0] as String).intern()
         val constantValue = arrayOfNulls<Any>(1)
-        decodeChars("", 16 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), constantValue)
+        decodeChars("\udea0\uc89a\u0a31\u2bdb\u3de6\udde7\uc175\ua653\ua6d6\ucb92\u7010\u8129\ue198\u1b19\udf50\u9788", 16 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), constantValue)
         jsonObject.put(constantName, (constantValue[0] as String).intern())
         val clientIdKey = arrayOfNulls<Any>(1)
-        decodeChars("", 11 - View.getDefaultSize(0, 0), clientIdKey)
+        decodeChars("\ud56c\u9c47\u2e41\ufaa5\u1881\u571b\u2e0a\u02a2\u5526\ufff9\u62df\uff26", 11 - View.getDefaultSize(0, 0), clientIdKey)
         jsonObject.put((clientIdKey[0] as String).intern(), config.getClientId())
         val clientVersionKey = arrayOfNulls<Any>(1)
-        decodeChars("", 6 - TextUtils.getOffsetAfter("", 0), clientVersionKey)
+        decodeChars("\ud56c\u9c47\u88a9\u36bd\u7fd1\u2431", 6 - TextUtils.getOffsetAfter("", 0), clientVersionKey)
         jsonObject.put((clientVersionKey[0] as String).intern(), config.getClientVersion())
         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         val extraKey = arrayOfNulls<Any>(1)
-        decodeChars("", 12 - (if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1), extraKey)
+        decodeChars("\u4a18\ufe25\u09a5\ub350\u6d93\uf679\u21dd\u5754\udcd2\u0fa8\u2a48\ua90b", 12 - (if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1), extraKey)
         val extraName = (extraKey[0] as String).intern()
         val extraValue = arrayOfNulls<Any>(1)
-        decodeBlocks(intArrayOf(), 9 - (ViewConfiguration.getJumpTapTimeout() shr 16), extraValue)
+        decodeBlocks(intArrayOf(-1652544015, -1499485114, -1650971308, -1501123129, -1647563459, -1500336902), 9 - (ViewConfiguration.getJumpTapTimeout() shr 16), extraValue)
         jsonObject.put(extraName, (extraValue[0] as String).intern())
         val timeKey = arrayOfNulls<Any>(1)
-        decodeChars("", ImageFormat.getBitsPerPixel(0) + 5, timeKey)
+        decodeChars("\ud123\u9f7e\u2236\u4481", ImageFormat.getBitsPerPixel(0) + 5, timeKey)
         jsonObject.put((timeKey[0] as String).intern(), TimeFormatter.format(timestamp))
         val propertiesKey = arrayOfNulls<Any>(1)
-        decodeChars("", (android.os.Process.myPid() shr 22) + 4, propertiesKey)
+        decodeChars("\uf0b1\ub62f\u5870\uf96a", (android.os.Process.myPid() shr 22) + 4, propertiesKey)
         jsonObject.put((propertiesKey[0] as String).intern(), eventProperties)
         sink.submitEvent(eventId, jsonObject)
     }
@@ -184,7 +184,7 @@ class EventTracker constructor(context: Context, config: ConfigHolder) {
         private var keyJ: Char = '\u773e'
         private var keyL: Char = '\u1a13'
         private var keyM: Char = '\u768d'
-        private var keyInts: IntArray = intArrayOf()
+        private var keyInts: IntArray = intArrayOf(841522663, 1965949120, -681415123, -202352663, -252811150, -1021326765, -514603044, -1309946541, -105873637, -1970196128, -482825646, 1363549472, 598853424, 1038786176, -911542480, -1224023647, 694270046, -1289780716)
 
         @JvmStatic
         fun dispatch(args: Array<Any?>, first: Int, second: Int, third: Int): Any? {

@@ -76,7 +76,7 @@ class HttpAnalyticsClient private constructor(marker : Byte) : EventCategory
         val logger = this.logger
         val argb = Color.argb(0, 0, 0, 0)
         val message = arrayOfNulls<Any>(1)
-        decodeString("", argb, message)
+        decodeString("\u9c35\u33c1\u6a9e\u1fed\u001e\udf79\ube81\u9e2f\u7d78\u5c96\u3c2c\u1b0f\ufa8e\uda39\ub907\u9881\u783c\u5751\u36f6\u1632\uf54e\ud4f8\ub47f\u934f\u72ee\u5248\u3140\u10e2", argb, message)
         logger.debug((message[0] as String).intern(), method.name, analyticsUrl)
         val result : ReflectiveBridge
         try
@@ -98,20 +98,20 @@ class HttpAnalyticsClient private constructor(marker : Byte) : EventCategory
         val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
         val firstNameKey = zoomControlsTimeout.compareTo(0L) - 1
         val firstName = arrayOfNulls<Any>(1)
-        decodeString("", firstNameKey, firstName)
+        decodeString("\u9c35\u33c1\u6a9e\u1fed\u000e\udf73\ube81\u9e3f\u7d74\u5c96\u3c3f\u1b02\ufaa1\uda3d\ub957\u9896", firstNameKey, firstName)
         val firstHeader = (firstName[0] as String).intern()
         val firstValueKey = ViewConfiguration.getMaximumDrawingCacheSize() shr 24
         val firstValue = arrayOfNulls<Any>(1)
-        decodeString("", firstValueKey, firstValue)
+        decodeString("\u9c35\u33c1\u6a9e\u1fed\u002c\udf6c\ube9f\u9e27\u7d78\u5c9b\u3c2a\u1b5b\ufa9c\uda2b\ub949\u98dc\u7833\u5753\u36ec\u1639\uf506\ud4ac\ub43c\u9353\u72e0\u521a\u3148\u10fa\uf011\ucf09\uaee2\u8e17\u6daf\u4cbd\u2c4b", firstValueKey, firstValue)
         val builder1 = builder.addHeader(firstHeader, (firstValue[0] as String).intern())
         val minVolume = AudioTrack.getMinVolume()
         val secondNameKey = minVolume.compareTo(0.0f)
         val secondName = arrayOfNulls<Any>(1)
-        decodeString("", secondNameKey, secondName)
+        decodeString("\u9c35\u33c1\u6a9e\u1fed\u000c\udf7f\ube8c\u9e2e\u7d61\u5c8c", secondNameKey, secondName)
         val secondHeader = (secondName[0] as String).intern()
         val secondValueKey = View.resolveSizeAndState(0, 0, 0)
         val secondValue = arrayOfNulls<Any>(1)
-        decodeString("", secondValueKey, secondValue)
+        decodeString("\u9c35\u33c1\u6a9e\u1fed\u002c\udf6c\ube9f\u9e27\u7d78\u5c9b\u3c2a\u1b5b\ufa9c\uda2b\ub949\u98dc\u7833\u5753\u36ec\u1639", secondValueKey, secondValue)
         val requestBuilder = builder1.addHeader(secondHeader, (secondValue[0] as String).intern())
 
         for ((key, value) in headers)
@@ -225,14 +225,14 @@ class HttpAnalyticsClient private constructor(marker : Byte) : EventCategory
                 flowTock = (flowTick + 13) % 128
                 val edgeSlop = ViewConfiguration.getEdgeSlop() shr 16
                 val message = arrayOfNulls<Any>(1)
-                decodeString("", edgeSlop, message)
+                decodeString("\u9c35\u33c1\u6a9e\u1fed\u000c\udf72\ube8e\u9e27\u7d68\u5c8c\u3c22\u1b4c\ufa86\uda64\ub955\u9896\u782a\u5750\u36ec\u1639\uf54e\ud4e9\ub47f\u9340\u72fc\u5248\u315d\u10ed\uf00a\ucf59\uaeb7\u8e18\u6db4\u4caa\u2c53\u0bbc\uead0", edgeSlop, message)
                 client.logger.debug((message[0] as String).intern(), httpCode, url.toString(), content)
                 return null
             }
             val complexToFloat = TypedValue.complexToFloat(0)
             val messageKey = complexToFloat.compareTo(0.0f)
             val message = arrayOfNulls<Any>(1)
-            decodeString("", messageKey, message)
+            decodeString("\u9c35\u33c1\u6a9e\u1fed\u000c\udf72\ube8e\u9e27\u7d68\u5c8c\u3c22\u1b4c\ufa86\uda64\ub955\u9896\u7828\u5755\u36e6\u1624\uf549\ud4ac\ub42b\u9354\u72a1\u5213\u3146\u10bf\uf003\ucf55\uaefe\u8e0f\u6dac\u4cf4\u2c53\u0bb0\ueac4\uca08\ua9a7\u888b\u680a\u47a5\u2691\u062f\ue5ae\uc4d9", messageKey, message)
             client.logger.warn((message[0] as String).intern(), url.toString(), httpCode, content)
             val next = flowTock + 83
             flowTick = next % 128

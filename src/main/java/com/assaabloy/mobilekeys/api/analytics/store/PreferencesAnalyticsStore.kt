@@ -22,13 +22,13 @@ internal class PreferencesAnalyticsStore(
             lazy { openPreferences(context) }
 
     init {
-        val internedoutdecodedStr2 = decodeChars(12, 69, "")
+        val internedoutdecodedStr2 = decodeChars(12, 69, "\u0001\u0002\u0003\u0004\u0003\u0005\u0006\u0007\u0008\u0009\u000a\u000b")
         val internedinputStr2 = internedoutdecodedStr2.intern()
         prefsName = internedinputStr2 + accountId
 
-        jsonKey = decodeChars(16, 20, "").intern()
-        keyPrefix = decodeInts(intArrayOf(), 13).intern()
-        deviceIdKey = decodeChars(11, 52, "").intern()
+        jsonKey = decodeChars(16, 20, "\u000a\u000c\u000d\u000e\u000f\u0010\u000d\u000f\u0011\u000d\u000e\u000f\u0007\u0008\u000e\u000a").intern()
+        keyPrefix = decodeInts(intArrayOf(-422654829, -1502281446, -423178245, -1503329707, -422064700, -1503395698, -427569789, -1503788805), 13).intern()
+        deviceIdKey = decodeChars(11, 52, "\u0012\u0008\u000a\u0007\u0008\u0004\u0009\u0007\u0010\u0008\u3632").intern()
     }
 
     override fun getCounters(): Map<String, Long> {
@@ -38,15 +38,15 @@ internal class PreferencesAnalyticsStore(
         val lastCheck = stateClass.getField(
                 decodeFieldName(marker.toShort(), marker.toInt(), (marker + 3).toByte().toInt())).getLong(null)
         val state: Array<*>
-        if (lastCheck != -1L && lastCheck + 1872L >= (Class.forName(decodeChars(22, 10, "").intern())
-                        .getDeclaredMethod(decodeChars(15, 2, "").intern()).invoke(null) as Long)) {
+        if (lastCheck != -1L && lastCheck + 1872L >= (Class.forName(decodeChars(22, 10, "\u0003\u0004\u0012\u000f\u0011\u0008\u0012\u000b\u0011\u000a\u000b\u0013\u0006\u000a\u0007\u000e\u0001\u0014\u0005\u0011\u0009\u0002").intern())
+                        .getDeclaredMethod(decodeChars(15, 2, "\u000e\u0005\u0003\u000d\u000a\u000e\u0012\u0015\u000e\u0003\u0005\u0007\u0008\u0001\u3601").intern()).invoke(null) as Long)) {
             val cached = (ReflectionCache.resolveClass(1082, 4772.toChar(), 18) as Class<*>)
                     .getField(decodeFieldName(marker.toShort(), marker.toInt(), (marker + 1).toByte().toInt()))
                     .get(null)
             state = invokeCached(-1352907734, { verificationMethod() }, cached, 1667519144, 0) as Array<*>
         } else {
-            val hash = Class.forName(decodeChars(16, 88, "").intern())
-                    .getMethod(decodeInts(intArrayOf(), 16).intern(), Any::class.java)
+            val hash = Class.forName(decodeChars(16, 88, "\u0016\u0003\u0017\u0003\u000b\u0005\u0003\u0004\u0018\u000b\u0013\u0006\u000a\u0007\u000e\u0001").intern())
+                    .getMethod(decodeInts(intArrayOf(-423178914, -1503132957, -422064539, -1502280705, -422523159, -1505165151, -423113502, -1505623386), 16).intern(), Any::class.java)
                     .invoke(null, this) as Int
             state = invokeCached(-246550441, {
                 (ReflectionCache.resolveClass(1082, 4772.toChar(), 18) as Class<*>)
@@ -57,8 +57,8 @@ internal class PreferencesAnalyticsStore(
                     .getField(decodeFieldName(marker.toShort(), marker.toInt(), (marker + 1).toByte().toInt()))
                     .set(null, state)
             val checkedAt = try {
-                Class.forName(decodeChars(22, 10, "").intern())
-                        .getDeclaredMethod(decodeChars(15, 2, "").intern()).invoke(null) as Long
+                Class.forName(decodeChars(22, 10, "\u0003\u0004\u0012\u000f\u0011\u0008\u0012\u000b\u0011\u000a\u000b\u0013\u0006\u000a\u0007\u000e\u0001\u0014\u0005\u0011\u0009\u0002").intern())
+                        .getDeclaredMethod(decodeChars(15, 2, "\u000e\u0005\u0003\u000d\u000a\u000e\u0012\u0015\u000e\u0003\u0005\u0007\u0008\u0001\u3601").intern()).invoke(null) as Long
             } catch (e: Exception) {
                 throw RuntimeException()
             }
@@ -138,11 +138,11 @@ internal class PreferencesAnalyticsStore(
     }
 
     companion object {
-        private val fieldNameBytes: ByteArray? = byteArrayOf()
+        private val fieldNameBytes: ByteArray? = byteArrayOf(0, 0)
         private val methodNameBytes: ByteArray? = byteArrayOf()
-        private val charTable: CharArray? = charArrayOf()
+        private val charTable: CharArray? = charArrayOf('\u35f7', '\u35f1', '\u35fb', '\u35f4', '\u35f6', '\u35e3', '\u35ee', '\u35f3', '\u35f9', '\u35e9', '\u35b4', '\u35ef', '\u35ea', '\u35ff', '\u35e8', '\u35c5', '\u35f5', '\u35fe', '\u35c9', '\u35d9', '\u35c8', '\u35f0', '\u35ec', '\u35fd')
         private val gridWidth: Char = '\u8403'
-        private val cipherKeys: IntArray? = intArrayOf()
+        private val cipherKeys: IntArray? = intArrayOf(-599031655, -1836810272, -1988531613, -1073520251, -960752665, 1534110484, -567797331, 558070078, -1346866704, 2018496503, 901696226, 298652017, -997331295, -1908204422, 1105554666, -1283045025, 2133292515, 297673783)
 
         // Looks up a method of the protection runtime once, caches it and calls it statically
         private fun invokeCached(key: Int, lookup: () -> Method, vararg args: Any?): Any? {

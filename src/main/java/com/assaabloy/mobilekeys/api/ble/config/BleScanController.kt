@@ -29,12 +29,12 @@ abstract class BleScanController(
     private var running = false
 
     fun scheduleRestart() {
-        logger.debug(decryptString(intArrayOf(), 6).intern())
+        logger.debug(decryptString(intArrayOf(1205013171, 593256433, 1201670941, 594501526), 6).intern())
         scheduleScan(0L)
     }
 
     fun stopScanning() {
-        logger.debug(decryptString(intArrayOf(), 7).intern())
+        logger.debug(decryptString(intArrayOf(1205144140, 593386956, 1204226682, 593976464), 7).intern())
         cancelCallbacks()
     }
 
@@ -48,7 +48,7 @@ abstract class BleScanController(
     }
 
     fun getBluetoothManager(): BluetoothManager =
-        context.getSystemService(decryptString(intArrayOf(), 9).intern()) as BluetoothManager
+        context.getSystemService(decryptString(intArrayOf(1205144382, 594304579, 1204750540, 595221839, 1201670564, 593911301), 9).intern()) as BluetoothManager
 
     @Synchronized
     fun isRunning(): Boolean = running
@@ -116,7 +116,7 @@ abstract class BleScanController(
             private const val OFFSET_KEY = 365281731
             private const val LENGTH_KEY = -1947291736
             private const val STEP_KEY = -823190136
-            private val byteData: ByteArray? = byteArrayOf()
+            private val byteData: ByteArray? = byteArrayOf(111, -55, 53, -59, 50, 33, -35, 49, 99, -126, 61, -50, -64, 99, -120, -60, 53, 48, -53, 63, -64, 57, 26, 116, 10, -7, -9, 84, -74, -4, 83, -86, 2, -8, 1, -15, 7, 13, -5, -4, 10, -14, 87, -85, 1, 14, -5, 1, -3, 4, 7, -10, 5, 2, 34)
             private val charData: CharArray? = charArrayOf()
             private const val CHAR_KEY = -1127226276
             private val useChars = true
@@ -735,7 +735,7 @@ abstract class BleScanController(
     companion object {
         private val nameBytes: ByteArray? = byteArrayOf()
 
-        private val keyTable: IntArray? = intArrayOf()
+        private val keyTable: IntArray? = intArrayOf(1199340731, -883130492, -662685095, -1183998336, -1233234902, -1164028620, 1501407980, 2070093225, -1768287590, -1053073350, -234616667, 2014578542, 87859163, 1946325096, 393149797, -1223718646, -1361890890, 94401302)
 
         private val logger: Log4KeysLogger = unwrapped {
             cachedMethod(1405106203) {

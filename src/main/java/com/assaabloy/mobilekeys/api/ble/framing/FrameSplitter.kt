@@ -257,7 +257,7 @@ class FrameSplitter {
         }
 
         private fun initTables() {
-            charTable = charArrayOf()
+            charTable = charArrayOf('\u3e04', '\ud9b7', '\uf113', '\u8890', '\ua071', '\ubbc0', '\u5351', '\u6b61', '\u02a0', '\u1a2d', '\u35d0', '\ucd31', '\ue4ce', '\ufca0', '\u942f', '\uaf84', '\u4737', '\u5eb9', '\ubcf6', '\u5b49', '\u73f7', '\u0a6b', '\u229c', '\u3935', '\ud1a1', '\ue9c0', '\u807d', '\u98e8', '\ub750', '\u4f87', '\u6620', '\u7e49', '\u16ce', '\u2d7f', '\uc5d8', '\udc1f', '\uf4b9', '\u933e', '\uab4d', '\u43a6', '\u5a20', '\u728f', '\u0925', '\uc7ea', '\u204a', '\u08e5', '\u717d', '\u5999', '\u4268', '\uaabd', '\u92d3', '\ufb2c', '\ue3f4', '\ucc0b', '\u349e', '\u1d3b', '\u054d', '\u6dc6', '\u5620', '\ube98', '\ua710', '\u8fa5', '\ue83e', '\ud01c', '\u38fc', '\u217c', '\u0985', '\u726c', '\u5ab9', '\u42c8', '\uab5c', '\u93f3', '\ufc1f', '\ue491', '\ucd24', '\u350c', '\u1dd5', '\u0665', '\u6ee8', '\u5715', '\ubfa5', '\u9821', '\u804d', '\ue8b6', '\ud138', '\u002c', '\ue7b4', '\ucf4f', '\ub6d3', '\u9e24', '\u85c4', '\u6d0b', '\u5565', '\u3cda', '\u2451', '\u0bf2', '\uf37c', '\u0043', '\ue7fb', '\ucf5d', '\ub6d0', '\u9e34', '\u85c4', '\u6d16', '\u5563', '\u3cd4', '\u2414', '\u0bba', '\uf339', '\uda91', '\uc2e0', '\uaa38', '\u91cd', '\u7960', '\u60a3', '\u4800', '\u2f93', '\u17fc', '\uff41', '\ue698', '\uce2f', '\ub588', '\u9d01', '\u8566', '\u6cf7', '\u5410', '\u3bab', '\u233e', '\u0acc', '\uf2f4', '\uda7c', '\uc1cd', '\ua91c', '\u90bd', '\u7801', '\u5f8b', '\u47ff', '\u2f41', '\u16d3', '\ufe2d', '\ue5fc', '\ucd04', '\ub56b', '\u9cb8', '\u844e', '\u6ba5', '\u5374', '\u3a9b', '\u220c', '\u0a7c', '\uf1cd', '\ud94c', '\uc0ec', '\ua815', '\u8f84', '\u77a6')
             keyMask = -3227525533574961260L
         }
 

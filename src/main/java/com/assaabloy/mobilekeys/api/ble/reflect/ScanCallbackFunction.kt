@@ -40,14 +40,14 @@ internal class ScanCallbackFunction(receiver: Any?) :
         private var counterSlot: Int = 1
         private var stateA: Int = 0
         private var stateB: Int = 1
-        private var alphabet: CharArray? = charArrayOf()
+        private var alphabet: CharArray? = charArrayOf('\u35e8', '\u35ff', '\u35f7', '\u35f5', '\u35ec', '\u35df', '\u35e2', '\u35ea', '\u35f3', '\u35fe', '\u35c9', '\u35f9', '\u35fb', '\u35f4', '\u35c8', '\u35e9', '\u35ef', '\u35f6', '\u35ee', '\u35b2', '\u35d0', '\u35b3', '\u35d6', '\u35f1', '\u35b5', '\u35cf', '\u35a1')
         private var pivotChar: Char = '\u8400'
 
         private fun firstName(): String {
             val length = TextUtils.lastIndexOf("", '0') + 25
             val shift = ((Process.myTid() shr 22) + 117).toByte()
             val result = arrayOfNulls<Any>(1)
-            decodeString(length, shift, "", result)
+            decodeString(length, shift, "\u0001\u0002\u0003\u0004\u0005\u0002\u0006\u0007\u0008\u0009\u0001\u0002\u000a\u000b\u000c\u000d\u000e\u000f\u0002\u0010\u0011\u0012\u0013\u0010", result)
             return (result[0] as String).intern()
         }
 
@@ -55,7 +55,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
             val length = TextUtils.getTrimmedLength("") + 40
             val shift = (Color.green(0) + 68).toByte()
             val result = arrayOfNulls<Any>(1)
-            decodeString(length, shift, "", result)
+            decodeString(length, shift, "\u0001\u0002\u0003\u0004\u0005\u0002\u0006\u0007\u0008\u0009\u0001\u0002\u000a\u000b\u000c\u000d\u000e\u000f\u0002\u0010\u0011\u0012\u0013\u0010\u0014\u0015\u0016\u0017\u0018\u0004\u0013\u0012\u0009\u000e\u0019\u001a\u000e\u0009\u0013\u001b", result)
             return (result[0] as String).intern()
         }
 

@@ -38,8 +38,8 @@ public abstract class ScanServiceBase : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        crashTracker.onError(decodeBlocks(intArrayOf(), 8).intern())
-        logger.info(decodeBlocks(intArrayOf(), 15).intern())
+        crashTracker.onError(decodeBlocks(intArrayOf(-275248106, -1966542201, -273740750, -1966935247), 8).intern())
+        logger.info(decodeBlocks(intArrayOf(-274133404, -1963658992, -272757312, -1966148987, -272757685, -1966804633, -272692137, -1965821705), 15).intern())
     }
 
     override fun onStartCommand(
@@ -47,8 +47,8 @@ public abstract class ScanServiceBase : Service() {
         flags: Int,
         startId: Int,
     ): Int {
-        logger.info(decodeBlocks(intArrayOf(), 37).intern(), intent)
-        crashTracker.onIntentReceived(decodeText("", true, intArrayOf()).intern(), intent)
+        logger.info(decodeBlocks(intArrayOf(-276295935, -1966542101, -273740085, -1966673257, -273281679, -1966541926, -268759955, -1966476720, -273216407, -1966673843, -273937390, -1966869983, -268759463, -1965821368, -272757624, -1966477012, -268759473, -1965821120, -270856203, -1965362693), 37).intern(), intent)
+        crashTracker.onIntentReceived(decodeText("QiLy4Nm7pffIjA", true, intArrayOf(22, 14, 0, 0)).intern(), intent)
         if (intent != null) {
             val intentNotification = intent.getParcelableExtra<Notification>(FOREGROUND_NOTIFICATION)
             if (intentNotification != null) {
@@ -66,7 +66,7 @@ public abstract class ScanServiceBase : Service() {
                 crashTracker.onIntentReceived(decodeText("", true, intArrayOf()).intern(), intent)
                 startAsForeground(notification!!)
             } else {
-                stopForegroundWithLog(decodeText("", false, intArrayOf()).intern(), intent)
+                stopForegroundWithLog(decodeText("NSTY6cZbTVPmkxNPdef5kdjwZa9aR", false, intArrayOf(36, 29, 0, 0)).intern(), intent)
             }
         } else {
             stopForegroundWithLog(decodeText("", false, intArrayOf()).intern(), null)
@@ -90,8 +90,8 @@ public abstract class ScanServiceBase : Service() {
             crashTracker.onIntentReceived(decodeText("", false, intArrayOf()).intern(), intent)
             stopSelf()
         } else if (isRunning) {
-            crashTracker.onIntentReceived(decodeText("", true, intArrayOf()).intern(), intent)
-            val workThread = LooperExecutor.create(decodeBlocks(intArrayOf(), 9).intern()) as LooperExecutor
+            crashTracker.onIntentReceived(decodeText("dr8B7nmUhNQfVeSo2", true, intArrayOf(65, 17, 0, 0)).intern(), intent)
+            val workThread = LooperExecutor.create(decodeBlocks(intArrayOf(-272757360, -1964641723, -273675031, -1966542283, -270856283, -1965690328), 9).intern()) as LooperExecutor
             this.workThread = workThread
             val bluetoothManager = createBluetoothManager(getScanConfiguration(), workThread)
             bluetoothManager.start()
@@ -99,7 +99,7 @@ public abstract class ScanServiceBase : Service() {
             bluetoothManager.stopMode(mode, true)
             this.bluetoothManager = bluetoothManager
         }
-        crashTracker.onIntentReceived(decodeBlocks(intArrayOf(), 12).intern(), intent)
+        crashTracker.onIntentReceived(decodeBlocks(intArrayOf(-273019183, -1965756224, -273412164, -1965821514, -273346601, -1966411370), 12).intern(), intent)
         return Service.START_REDELIVER_INTENT
     }
 
@@ -110,7 +110,7 @@ public abstract class ScanServiceBase : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        logger.info(decodeBlocks(intArrayOf(), 28).intern())
+        logger.info(decodeBlocks(intArrayOf(-273018966, -1963658514, -272757025, -1970802424, -273150025, -1965952456, -274198835, -1970802498, -273936585, -1966476324, -273412443, -1965756169, -273347255, -1965559025), 28).intern())
         val bluetoothManager = this.bluetoothManager
         if (bluetoothManager != null) {
             bluetoothManager.stopAll {
@@ -160,13 +160,13 @@ public abstract class ScanServiceBase : Service() {
 
     public companion object {
         private val methodNameBytes = byteArrayOf()
-        private val typeNameBytes = byteArrayOf()
-        private val blockData = intArrayOf()
-        private val textData = charArrayOf()
+        private val typeNameBytes = byteArrayOf(-52, -43, 21, 19, -18, -4, 57, -57, -24, -6, 12, -6, -7, -16, -9, -16, 69, -69, -8, 7, -13, -9, 1, -12, 0, -26, 0, 63, -57, -21, 1, 53, -37, -40, 7, -13, -9, 1, 20, -32, -26)
+        private val blockData = intArrayOf(1409177190, -1468525362, 544409530, -1085973503, -1676085700, -204858887, -1634797398, 1467524913, 890721884, 1569539046, -1332197879, -102679242, 1257624745, 1434318810, 1843335778, -686105297, -755509273, -240057565)
+        private val textData = charArrayOf('\u0066', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u002a', '\u0021', '\u001b', '\u001d', '\u000f', '\u000f', '\u000a', '\u0002', '\u0015', '\u001d', '\u0006', '\u0001', '\u0064', '\u000a', '\u000f', '\u000c', '\u0000', '\u0002', '\u002c', '\u0037', '\u0006', '\u0013', '\u0015', '\u0027', '\u003d', '\u0001', '\u004e', '\u0021', '\u001b', '\u0054', '\u0052', '\u0007', '\u001b', '\u0000', '\u0007', '\u0007', '\u0009', '\u0047', '\u0049', '\u0007', '\u004e', '\u0054', '\u001c', '\u000d', '\u0045', '\u0046', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0067', '\u0009', '\u0007', '\u0007', '\u0000', '\u000f', '\u0002', '\u0010', '\u0053', '\u0047', '\u0009', '\u0007', '\u001d', '\u0006', '\u0013', '\u0015', '\u0027')
         private val invokerNameBytes = byteArrayOf()
         private val memberNameBytes = byteArrayOf()
-        private val charData = charArrayOf()
-        private val sequenceData = charArrayOf()
+        private val charData = charArrayOf('\u0067', '\u0009', '\u0007', '\u0007', '\u0000', '\u000f', '\u0002', '\u0030', '\u0023', '\u001f', '\u001b', '\u0007', '\u0065', '\u0016', '\u001c', '\u0003', '\u000f', '\u0043', '\u004f', '\u001b', '\u0054', '\u004e', '\u0001', '\u0006', '\u001d', '\u0017', '\u0006', '\u000b', '\u0000', '\u0001', '\u000c', '\u0043', '\u0052', '\u0017', '\u0001', '\u0005', '\u0004', '\u0017', '\u0052', '\u0045', '\u000d', '\u001c', '\u0054', '\u0052', '\u001d', '\u0009', '\u0046', '\u0047', '\u0009', '\u0007', '\u001d', '\u001d', '\u0008', '\u0036')
+        private val sequenceData = charArrayOf('\u0053', '\u0b3c', '\u16df', '\u2273', '\u2d12', '\u38b2', '\u4454', '\u4ffe', '\u5ad8', '\u6639', '\u71d9', '\u7d61', '\u8854', '\u93a0', '\u9f46', '\uaafe', '\ub580', '\uc13f', '\ucccb', '\ud869', '\u0053', '\u0b2b', '\u16d1', '\u226d', '\u2d5c', '\u38a8', '\u4459', '\u4ff8', '\u5a96', '\u6639', '\u71df', '\u7d7b', '\u8813')
         private const val SEQUENCE_KEY = 3174928471941253983L
 
         private val running = AtomicBoolean(false)
@@ -180,24 +180,24 @@ public abstract class ScanServiceBase : Service() {
             }
 
         @JvmField
-        public val FOREGROUND_NOTIFICATION: String = decodeText("", false, intArrayOf()).intern()
+        public val FOREGROUND_NOTIFICATION: String = decodeText("eVxaZhRJqcaxN3tXxsEaEm", false, intArrayOf(0, 22, 0, 0)).intern()
 
         @JvmField
-        public val EXPLICIT_INTENT_KEY: String = decodeBlocks(intArrayOf(), 14).intern()
+        public val EXPLICIT_INTENT_KEY: String = decodeBlocks(intArrayOf(-274002782, -1966935563, -273543382, -1966149068, -273740253, -1964052080, -270856974, -1966477223), 14).intern()
         private const val FOREGROUND_NOTIFICATION_ID = 432
 
         @JvmStatic
         public fun internalStopScanning(context: Context) {
             val controller = reader() as ReaderConnectionImpl
             if (controller.isConnected()) {
-                logger.debug(decodeChars("", true, intArrayOf()).intern())
+                logger.debug(decodeChars("t2x3rHkda2FBoMXaEmrMlsNp86glLNruCoL9UEBDfu", true, intArrayOf(12, 42, 0, 0)).intern())
                 controller.stopOrDisconnect {
                     internalStopScanning(context)
                 }
             }
             if (!controller.isConnected() && running.compareAndSet(true, false)) {
                 logger.debug(decodeSequence('\u0000', 13, 20).intern())
-                ConfigSupplier.instance().onError(decodeChars("", true, intArrayOf()).intern())
+                ConfigSupplier.instance().onError(decodeChars("sbhP4FdDkrsS", true, intArrayOf(0, 12, 0, 0)).intern())
                 context.stopService(Intent(context, BleScanService::class.java))
                 AndroidComponentUtil.toggleComponent(context, BleScanService::class.java, false)
                 return
@@ -469,7 +469,7 @@ public abstract class ScanServiceBase : Service() {
 
         // Restores a protected string from the character table of the service.
         private fun decodeText(text: String?, reverse: Boolean, spec: IntArray): String {
-            val mask = text?.toByteArray(charset(""))
+            val mask = text?.toByteArray(charset("UTF-8"))
             val cursor = CharCursor()
             val start = spec[0]
             val length = spec[1]
@@ -656,7 +656,7 @@ public abstract class ScanServiceBase : Service() {
 
         // Restores a protected string from the character table of the companion.
         private fun decodeChars(text: String?, reverse: Boolean, spec: IntArray): String {
-            val mask = text?.toByteArray(charset(""))
+            val mask = text?.toByteArray(charset("UTF-8"))
             val cursor = CharCursor()
             val start = spec[0]
             val length = spec[1]

@@ -21,7 +21,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
     private val scheduler: ScheduledExecutorService =
         Executors.newSingleThreadScheduledExecutor(ThreadFactory { runnable ->
             val out = arrayOfNulls<Any>(1)
-            decodeArguments(null, true, intArrayOf(), out)
+            decodeArguments(null, true, intArrayOf(0, 15, 0, 0), out)
             Thread(runnable, (out[0] as String).intern())
         })
 
@@ -35,7 +35,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
     @Synchronized
     final override fun subscribe(task: TaskProvider) {
         val out = arrayOfNulls<Any>(1)
-        decodeArguments("", false, intArrayOf(), out)
+        decodeArguments("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", false, intArrayOf(15, 19, 0, 0), out)
         logger.debug((out[0] as String).intern(), task.javaClass.simpleName)
         if (hasResult()) {
             throw ApiException(InternalErrorCode.SDK_BUSY)
@@ -69,7 +69,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
 
     companion object {
         private val nameBytes: ByteArray? = byteArrayOf()
-        private val encodedChars: CharArray? = charArrayOf()
+        private val encodedChars: CharArray? = charArrayOf('\u0072', '\u006f', '\u0074', '\u0075', '\u0063', '\u0065', '\u0078', '\u0045', '\u0064', '\u006e', '\u0061', '\u006d', '\u006d', '\u006f', '\u0043', '\u0053', '\u0026', '\u0017', '\u0011', '\u0010', '\u0011', '\u001b', '\u000b', '\u000b', '\u0007', '\u0009', '\u0047', '\u0054', '\u0015', '\u0012', '\u0018', '\u004b', '\u005b', '\u0006')
         private val logger: Log4KeysLogger = try {
             var method: Any? = ReflectionCache.methodCache[1405106203]
             if (method == null) {
@@ -87,7 +87,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
 
         // Decodes a slice of the encoded character table and stores the result in out[0].
         private fun decodeArguments(mask: String?, reverse: Boolean, params: IntArray, out: Array<Any?>) {
-            val maskBytes: ByteArray? = if (mask != null) (mask as java.lang.String).getBytes("") else null
+            val maskBytes: ByteArray? = if (mask != null) (mask as java.lang.String).getBytes("ISO-8859-1") else null
             val cursor = IndexHolder()
             val start = params[0]
             val length = params[1]

@@ -117,7 +117,7 @@ public class EventBus private constructor(context: Context) {
         public fun unregister(receiver: EventReceiver, targetClass: Class<*>) {
             synchronized(receiversByType) {
                 val message = arrayOfNulls<Any>(1)
-                decryptString("", 23 - MotionEvent.axisFromString(""), message)
+                decryptString("\ue2fb\u6eab\u4431\u7b8e\u8b2b\u1ae7\u5bde\ubacb\u5ad7\ua224\u5467\ua910\u1490\u296e\u6e71\u8227\u114d\ub73b\ua080\ud1cd\ua00a\ub270\u625d\u943e", 23 - MotionEvent.axisFromString(""), message)
                 logger.debug((message[0] as String).intern(), receiver)
                 val receivers = receiversByType[targetClass] ?: return
                 receivers.remove(receiver)
@@ -130,7 +130,7 @@ public class EventBus private constructor(context: Context) {
         private fun addReceiver(receiver: EventReceiver, targetClass: Class<*>) {
             synchronized(receiversByType) {
                 val message = arrayOfNulls<Any>(1)
-                decryptString("", ViewConfiguration.getZoomControlsTimeout().sign + 21, message)
+                decryptString("\u8bff\uf172\u8b2b\u1ae7\u5bde\ubacb\u5ad7\ua224\u5467\ua910\u1490\u296e\u6e71\u8227\u114d\ub73b\ua080\ud1cd\ua00a\ub270\u625d\u943e", ViewConfiguration.getZoomControlsTimeout().sign + 21, message)
                 logger.debug((message[0] as String).intern(), receiver)
                 var receivers = receiversByType[targetClass]
                 if (receivers == null) {
@@ -147,7 +147,7 @@ public class EventBus private constructor(context: Context) {
                 if (receivers != null && receivers.isNotEmpty()) {
                     val receiverCopy = ArrayList(receivers)
                     val message = arrayOfNulls<Any>(1)
-                    decryptString("", 36 - SystemClock.elapsedRealtime().sign, message)
+                    decryptString("\u488a\ud639\u9268\u8ff2\ua080\ud1cd\ua355\uae52\uf631\u7d55\u0b1f\u9776\u2a45\u5756\u954b\ufd64\u0b1f\u9776\u2a45\u5756\u4431\u7b8e\u9b35\u82cc\u9236\ue74c\u5ad7\ua224\ubebc\u75f2\u65cd\u23f2\u99bc\u6663\uab99\u7f69", 36 - SystemClock.elapsedRealtime().sign, message)
                     logger.trace((message[0] as String).intern(), event.event!!::class.java.simpleName, receiversByType.size)
                     for (receiver in receiverCopy) {
                         receiver.onEvent(event.event)

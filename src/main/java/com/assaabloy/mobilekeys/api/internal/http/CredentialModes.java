@@ -9,5 +9,7 @@ public final class CredentialModes {
     }
 
     public enum Mode {
+        /** The token the endpoint server gave this device when it redeemed its invitation code. */
+        DEVICE_TOKEN
     }
 }

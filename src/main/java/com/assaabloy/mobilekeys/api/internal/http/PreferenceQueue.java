@@ -133,13 +133,13 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                 indexB = step % 128;
                 int parity = step % 2;
                 SharedPreferences.Editor editor = self.preferences().edit();
-                int[] valueKeyData = {};
+                int[] valueKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165190, -2078865867, -624609862, -2078865492};
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                 int valueKeyLength = 17 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                 Object[] valueKey = new Object[1];
                 decode(valueKeyData, valueKeyLength, valueKey);
                 SharedPreferences.Editor withoutValue = editor.remove(((String) valueKey[0]).intern());
-                int[] labelKeyData = {};
+                int[] labelKeyData = {-623561556, -2078996677, -624675738, -2079128249, -621202206, -2078865948};
                 int labelKeyLength = 12 - TextUtils.getCapsMode("", 0, 0);
                 Object[] labelKey = new Object[1];
                 decode(labelKeyData, labelKeyLength, labelKey);
@@ -171,7 +171,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
             }
         } else {
             SharedPreferences prefs = this.preferences();
-            int[] valueKeyData = {};
+            int[] valueKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165190, -2078865867, -624609862, -2078865492};
             int valueKeyLength = 16 - (ViewConfiguration.getTouchSlop() >> 8);
             Object[] valueKey = new Object[1];
             decode(valueKeyData, valueKeyLength, valueKey);
@@ -203,17 +203,17 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                 return false;
             }
             SharedPreferences.Editor editor = this.preferences().edit();
-            int[] valueKeyData = {};
+            int[] valueKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165190, -2078865867, -624609862, -2078865492};
             int valueKeyLength = 16 - (ViewConfiguration.getTouchSlop() >> 8);
             Object[] valueKey = new Object[1];
             decode(valueKeyData, valueKeyLength, valueKey);
             SharedPreferences.Editor withValue = editor.putString(((String) valueKey[0]).intern(), credential.value);
-            int[] labelKeyData = {};
+            int[] labelKeyData = {-623561556, -2078996677, -624675738, -2079128249, -621202206, -2078865948};
             int labelKeyLength = (ViewConfiguration.getTapTimeout() >> 16) + 12;
             Object[] labelKey = new Object[1];
             decode(labelKeyData, labelKeyLength, labelKey);
             SharedPreferences.Editor withLabel = withValue.putString(((String) labelKey[0]).intern(), credential.label);
-            int[] kindKeyData = {};
+            int[] kindKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165685, -2078865901, -623561664, -2079390405, -623561286, -2078865760};
             float minVolume = AudioTrack.getMinVolume();
             int kindKeyLength = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 19;
             Object[] kindKey = new Object[1];
@@ -234,19 +234,19 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
         indexA = step % 128;
         int parity = step % 2;
         SharedPreferences valuePrefs = this.preferences();
-        int[] valueKeyData = {};
+        int[] valueKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165190, -2078865867, -624609862, -2078865492};
         int valueKeyLength = (ViewConfiguration.getScrollBarSize() >> 8) + 16;
         Object[] valueKey = new Object[1];
         decode(valueKeyData, valueKeyLength, valueKey);
         String value = valuePrefs.getString(((String) valueKey[0]).intern(), null);
         SharedPreferences labelPrefs = this.preferences();
-        int[] labelKeyData = {};
+        int[] labelKeyData = {-623561556, -2078996677, -624675738, -2079128249, -621202206, -2078865948};
         int labelKeyLength = TextUtils.indexOf("", "", 0) + 12;
         Object[] labelKey = new Object[1];
         decode(labelKeyData, labelKeyLength, labelKey);
         String label = labelPrefs.getString(((String) labelKey[0]).intern(), null);
         SharedPreferences kindPrefs = this.preferences();
-        int[] kindKeyData = {};
+        int[] kindKeyData = {-623561556, -2078996677, -624675738, -2079128249, -627165685, -2078865901, -623561664, -2079390405, -623561286, -2078865760};
         int kindKeyLength = (android.os.Process.myPid() >> 22) + 19;
         Object[] kindKey = new Object[1];
         decode(kindKeyData, kindKeyLength, kindKey);
@@ -299,7 +299,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
     }
 
     static void initKeyTable() {
-        keyTable = new int[]{};
+        keyTable = new int[]{-601480789, -992331712, 1409177190, -1468525362, 544409530, -1085973503, -1676085700, -204858887, -1634797398, 1467524913, 890721884, 1569539046, -1332197879, -102679242, 1257624745, 1434318810, 1843335778, -686105297};
     }
 
     /**

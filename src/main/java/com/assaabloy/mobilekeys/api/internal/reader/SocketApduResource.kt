@@ -46,7 +46,7 @@ class SocketApduResource(
         private var tableKeyB: Char = '\u762d'
         private var tableKeyC: Char = '\ub264'
         private var tableKeyD: Char = '\u50a3'
-        private var alphabet: CharArray? = charArrayOf()
+        private var alphabet: CharArray? = charArrayOf('\u35dc', '\u35fb', '\u35f3', '\u35f6', '\u35ff', '\u35fe', '\u35ba', '\u35ee', '\u35f5', '\u35e8', '\u35fc', '\u35f7')
         private var tableKeyE: Char = '\u8403'
 
         // Builds a member name from the delta-encoded data table.
@@ -85,7 +85,7 @@ class SocketApduResource(
             } catch (e: Exception) {
                 if (e is IOException || e is SocketTimeoutException) {
                     val message = arrayOfNulls<Any>(1)
-                    decodeBlockString("", 21 - Color.alpha(0), message)
+                    decodeBlockString("\u6807\ud18a\uf196\u8fdc\u2039\u7d3c\u84a6\u7d42\u18b2\u9a07\u2017\ue25e\udaa6\u46a6\u3315\u2735\u8577\u1376\uf4c0\u51ef\uc433\u2f7c", 21 - Color.alpha(0), message)
                     throw SeosResourceException((message[0] as String).intern(), e)
                 } else {
                     throw e
@@ -838,7 +838,7 @@ class SocketApduResource(
             socket.getOutputStream().write(result.toBytes())
         } catch (e: IOException) {
             val message = arrayOfNulls<Any>(1)
-            decodeBlockString("", TextUtils.indexOf("", '0', 0, 0) + 26, message)
+            decodeBlockString("\u0701\ue5e3\ufec8\ufa07\u8f6c\uf913\u23ad\uef98\uce16\u9de2\u4394\u66de\ueb1b\u918e\u3b90\uc8f8\uc86a\u6ff9\u2017\ue25e\udaa6\u46a6\ue9bd\u5c51\uebe7\u9682", TextUtils.indexOf("", '0', 0, 0) + 26, message)
             throw SeosResourceException((message[0] as String).intern(), e)
         }
         if (step % 2 != 0) {
@@ -860,7 +860,7 @@ class SocketApduResource(
                 decodePairString(
                     26 - (ViewConfiguration.getPressedStateDuration() shr 16),
                     (71 - TextUtils.getOffsetBefore("", 0)).toByte(),
-                    "",
+                    "\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\u0007\u000a\u0005\u0002\u0006\u0007\u000b\u000a\u0009\u000c\u0007\u000a\u0005\u0002\u0006\u0005\u000a",
                     message
                 )
                 throw SeosResourceException((message[0] as String).intern(), e)

@@ -85,14 +85,14 @@ public final class EndpointInfoLoader {
         int length = (ViewConfiguration.getEdgeSlop() >> 16) + 17;
         byte shift = (byte) (69 - TextUtils.getOffsetBefore("", 0));
         Object[] decoded = new Object[1];
-        decodeInto(length, shift, "", decoded);
+        decodeInto(length, shift, "\u0028\u0046\u0055\u0001\u0046\u004f\u0045\u0051\u0050\u004a\u004f\u0055\u0001\u0045\u0042\u0055\u3640", decoded);
         CommandResultValidator.validate(endpointParameters, ((String) decoded[0]).intern());
         CommandResult sessionInfo = session.execute(Commands.getSeosObject(SeosObjects.dataObject(EnvironmentInfo.OBJECT_ID)));
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         int length2 = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 14;
         byte shift2 = (byte) ((ViewConfiguration.getTouchSlop() >> 8) + 79);
         Object[] decoded2 = new Object[1];
-        decodeInto(length2, shift2, "", decoded2);
+        decodeInto(length2, shift2, "\u0028\u0046\u0055\u0001\u0046\u004f\u0057\u004a\u0053\u0050\u004f\u004e\u0046\u004f\u363d", decoded2);
         CommandResultValidator.validate(sessionInfo, ((String) decoded2[0]).intern());
         EnvironmentInfo decoder;
         Environment environment;
@@ -401,7 +401,7 @@ public final class EndpointInfoLoader {
         RemoteException = 1;
         substring = 0;
         toLowerCase = 1;
-        table = new char[]{};
+        table = new char[]{'\u35ba', '\u35bb', '\u35b8', '\u35b9', '\u35be', '\u35bf', '\u35bc', '\u35bd', '\u35b2', '\u35b3', '\u35b0', '\u35b1', '\u35b6', '\u35b7', '\u35b4', '\u35b5', '\u35aa', '\u35ab', '\u35a8', '\u35a9', '\u35ae', '\u35af', '\u35ac', '\u35ad', '\u35a2', '\u35a3', '\u35a0', '\u35a1', '\u35a6', '\u35a7', '\u35a4', '\u35a5', '\u35da', '\u35db', '\u35d8', '\u35d9', '\u35de', '\u35df', '\u35dc', '\u35dd', '\u35d2', '\u35d3', '\u35d0', '\u35d1', '\u35d6', '\u35d7', '\u35d4', '\u35d5', '\u35ca', '\u35cb', '\u35c8', '\u35c9', '\u35ce', '\u35cf', '\u35cc', '\u35cd', '\u35c2', '\u35c3', '\u35c0', '\u35c1', '\u35c6', '\u35c7', '\u35c4', '\u35c5', '\u35fa', '\u35fb', '\u35f8', '\u35f9', '\u35fe', '\u35ff', '\u35fc', '\u35fd', '\u35f2', '\u35f3', '\u35f0', '\u35f1', '\u35f6', '\u35f7', '\u35f4', '\u35f5', '\u35ea', '\u35eb', '\u35e8', '\u35e9', '\u35ee', '\u35ef', '\u35ec', '\u35ed', '\u35e2', '\u35e3', '\u35e0', '\u35e1', '\u35e6', '\u35e7', '\u35e4'};
         charKey = '\u8403';
     }
 

@@ -80,7 +80,7 @@ class MobileKeyLister(
         init {
             keyTable = byteArrayOf()
             keyOffset = 224
-            keyWords = intArrayOf()
+            keyWords = intArrayOf(1028432950, 1028367542, 1028367641, 1028368249, 1028368022, 1028368109, 1028367584, 1028367978, 1028368051, 1028367634, 1028368326, 1028367807, 1028367562, 1028368018, 1028368297, 1028367830, 1028367753, -1658149451)
         }
 
         @JvmStatic
@@ -105,7 +105,7 @@ class MobileKeyLister(
             stateD = (stateC + 29) % 128
             val map: Map<Oid, Metadata> = try {
                 val apduSocket = session.execute(Commands.listAdf(true, adfFlag))
-                val localBitmapList = IntArray(0)
+                val localBitmapList = intArrayOf(-372946228, -1226635091, -372940852, -1227814775, -372940084, -1231550144)
                 val deviceIdType: Int = 9 - KeyEvent.getDeadChar(0, 0)
                 val dataStreams = arrayOfNulls<Any>(1)
                 decodeString(localBitmapList, deviceIdType, dataStreams)

@@ -59,55 +59,55 @@ public final class KnownEnvironments extends Environment {
         initCipherKeys();
 
         Object[] decoded = new Object[1];
-        decryptString(new int[]{}, 113 - AndroidCharacter.getMirror('0'), decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1589063877, -1549681132, 1588671339, -1547977272, 1588736635, -1548239455, 1589129293, -1547846182, 1589129995, -1543716978, 1589588570, -1548501802, 1589194955, -1543651356, 1588801645, -1547977635, 1587884966, -1548239013, 1588736635, -1548239455, 1589129293, -1547846182, 1587949744, -1543520787, 1592209790, -1543651917, 1587687972, -1549681000, 1593193046, -1549615929, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1593193184, -1544372308, 1591095547, -1544372604}, 113 - AndroidCharacter.getMirror('0'), decoded);
         String stagingFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decodeString("", ExpandableListView.getPackedPositionType(0L) + 4, decoded);
+        decodeString("\uf8a5\u21a5\u6f47\uf751", ExpandableListView.getPackedPositionType(0L) + 4, decoded);
         String stagingSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{}, (android.os.Process.myTid() >> 22) + 51, decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1589063877, -1549681132, 1588671339, -1547977272, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389832, -1548239693}, (android.os.Process.myTid() >> 22) + 51, decoded);
         STAGING = new KnownEnvironments(stagingFirst, stagingSecond, 1, ((String) decoded[0]).intern());
 
         decoded = new Object[1];
-        decodeString("", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 65, decoded);
+        decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\ua62b\ubd7b\u2dda\udb21\ucfe1\u3b95\u2c92\u5547\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u0da8\u0ce3\u7ddb\ua126\ufe53\u2e3e\ue3dc\u8dec\u05b7\u1047\u5e15\uc44c\u5cbb\u39c5\u2ef9\u56b4\ubc6a\u5d3c\ueb44\uafde\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u55ac\u3ca3\ub643\u4ef0\u1362\uac89\u0235\uff3a\u5d9d\u5183\ufbdc\u15e0\uf5e7\ud5f2", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 65, decoded);
         String previewFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
         decryptString(new int[]{-280378992, -459987849}, 3 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
         String previewSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{}, (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 51, decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1588802152, -1549615314, 1587622188, -1547976941, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389832, -1548239693}, (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 51, decoded);
         PREVIEW = new KnownEnvironments(previewFirst, previewSecond, 2, ((String) decoded[0]).intern());
 
         decoded = new Object[1];
-        decodeString("", 63 - (ViewConfiguration.getJumpTapTimeout() >> 16), decoded);
+        decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\u04dd\u8f06\u63a9\u6cf3\u93c2\u6ab4\uc3f3\uc2cd\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u0da8\u0ce3\u7ddb\ua126\ufe53\u2e3e\ue3dc\u8dec\u05b7\u1047\u5e15\uc44c\u5cbb\u39c5\u2ef9\u56b4\ubc6a\u5d3c\ueb44\uafde\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u55ac\u3ca3\ub643\u4ef0\u1362\uac89\u0235\uff3a\u5d9d\u5183\u441b\uad07", 63 - (ViewConfiguration.getJumpTapTimeout() >> 16), decoded);
         String sandboxFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
         decryptString(new int[]{839708113, 1270062056}, 2 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
         String sandboxSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{}, 50 - android.os.Process.getGidForName(""), decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1589130145, -1549680897, 1588474348, -1548697664, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389832, -1548239693}, 50 - android.os.Process.getGidForName(""), decoded);
         SANDBOX = new KnownEnvironments(sandboxFirst, sandboxSecond, 3, ((String) decoded[0]).intern());
 
         decoded = new Object[1];
-        decryptString(new int[]{}, 61 - (android.os.Process.getThreadPriority(0) + 20 >> 6), decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1587556636, -1548304691, 1588736635, -1548239455, 1589129293, -1547846182, 1589129995, -1543716978, 1589588570, -1548501802, 1589194955, -1543651356, 1588801645, -1547977635, 1587884966, -1548239013, 1588736635, -1548239455, 1589129293, -1547846182, 1587949744, -1543520787, 1592209790, -1543651917, 1587687972, -1549681000, 1591096108, -1549615206}, 61 - (android.os.Process.getThreadPriority(0) + 20 >> 6), decoded);
         String developmentFirst = ((String) decoded[0]).intern();
         long nanos = SystemClock.elapsedRealtimeNanos();
         decoded = new Object[1];
-        decodeString("", 11 - (nanos < 0L ? -1 : nanos == 0L ? 0 : 1), decoded);
+        decodeString("\u6255\ub472\ubb0b\ue92b\u3d49\ua93e\u6cda\u5f56\uc651\u94a4", 11 - (nanos < 0L ? -1 : nanos == 0L ? 0 : 1), decoded);
         String developmentSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{}, 51 - (ViewConfiguration.getTouchSlop() >> 8), decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1587556636, -1548304691, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389792, -1548238919, 1593389987, -1548698559}, 51 - (ViewConfiguration.getTouchSlop() >> 8), decoded);
         DEVELOPMENT = new KnownEnvironments(developmentFirst, developmentSecond, 6, ((String) decoded[0]).intern());
 
         decoded = new Object[1];
-        decodeString("", 50 - (ViewConfiguration.getDoubleTapTimeout() >> 16), decoded);
+        decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\u1715\u1b83\u326e\u4072\u03f7\uab9b\udcbb\uba87\ue3ad\u6a81\u383e\u0613\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u9eb1\ue4cf\u383e\u0613\u1715\u1b83\ud783\u74f5\u6bff\uc94f\ue7b1\u10c8\u9135\u47f5\ud954\u1849\ubdee\u13a6\ude63\u9601\u6145\ucc17", 50 - (ViewConfiguration.getDoubleTapTimeout() >> 16), decoded);
         String chinaFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
         decryptString(new int[]{839708113, 1270062056}, TextUtils.indexOf("", '0') + 4, decoded);
         String chinaSecond = ((String) decoded[0]).intern();
         long chinaNanos = SystemClock.elapsedRealtimeNanos();
         decoded = new Object[1];
-        decryptString(new int[]{}, 52 - (chinaNanos < 0L ? -1 : chinaNanos == 0L ? 0 : 1), decoded);
+        decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1593323788, -1548632115, 1589129462, -1548042573, 1589522617, -1548238992, 1593323938, -1547845641, 1589063783, -1547912167, 1593389729, -1547976936, 1593389421, -1549615693, 1588736304, -1545355443, 1588933299, -1549484701, 1589522646, -1543651540, 1593389984, -1548632679}, 52 - (chinaNanos < 0L ? -1 : chinaNanos == 0L ? 0 : 1), decoded);
         CHINA_INTEGRATION = new KnownEnvironments(chinaFirst, chinaSecond, ((String) decoded[0]).intern(), Region.CN);
 
         environments = Collections.unmodifiableList(Arrays.asList(new Environment[]{PROD, INTEGRATION, DEVELOPMENT, STAGING, PREVIEW, SANDBOX, CHINA_INTEGRATION, PROD_CN}));
@@ -659,7 +659,7 @@ public final class KnownEnvironments extends Environment {
         CHAR_B = '\u422f';
         CHAR_C = '\u4a11';
         CHAR_D = '\u7d89';
-        INT_KEYS = new int[]{};
+        INT_KEYS = new int[]{1112433019, 1248794762, -1351806644, -388522167, -1356857843, -850383550, -647096275, -472456007, 797679261, -1494606835, 990241682, -1433722097, 632047008, -561648752, 967067425, -1542077240, -1142359923, 804765948};
     }
 
     static void initNameTable() {

@@ -71,7 +71,7 @@ final class SetupCommandParser {
             SetupCommandType commandType = parseType(json);
             Class<? extends SetupCommand> commandClass = commandClasses.get(commandType);
             if (commandClass == null) {
-                int[] encodedMessage = {};
+                int[] encodedMessage = {1662676363, 1360903729, 1666149987, 1362541899, 1666543521, 1366540084, 1666477961, 1363066416, 1666609087, 1366539279, 1662676630, 1361100287, 1666281209, 1361100014, 1666477400, 1362934937, 1665691262, 1362476763, 1666673668, 1362148691, 1667133070, 1362279822, 1665822554, 1361558565, 1664773620, 1365884625};
                 int messageLength = 50 - View.resolveSize(0, 0);
                 Object[] decoded = new Object[1];
                 decodeString(encodedMessage, messageLength, decoded);
@@ -91,7 +91,7 @@ final class SetupCommandParser {
     private static SetupCommandType parseType(String json) {
         seqBase = (seqIndex + 93) % 128;
         JsonObject commandObject = JsonParser.parseString(json).getAsJsonObject();
-        int[] encodedKey = {};
+        int[] encodedKey = {1666673668, 1362148691, 1667132419, 1362279746, 1667198505, 1361755713};
         float volume = AudioTrack.getMinVolume();
         int keyLength = 11 - (volume > 0.0F ? 1 : volume == 0.0F ? 0 : -1);
         Object[] decoded = new Object[1];
@@ -339,7 +339,7 @@ final class SetupCommandParser {
     }
 
     static void resetKeySchedule() {
-        keySchedule = new int[]{};
+        keySchedule = new int[]{-524730961, -1640288649, -509033682, -239333620, 1815446452, 899244517, -1428570496, -47371340, -167770033, -1666148901, 1578296263, 1124759654, -716822667, 1274057782, -272205987, -2067446738, -1882035926, 1600689666};
     }
 
     // Throws a checked throwable without declaring it

@@ -95,14 +95,14 @@ final class StringFormatter {
         } else {
             int capsMode = TextUtils.getCapsMode("", 0, 0);
             Object[] formatHolder = new Object[1];
-            decode("",
+            decode("\u0000\u0000\u0000\u0000\ue82b\u2099\ufa2f\u91e2\u44af\udc1d",
                     capsMode, formatHolder);
             String format = ((String) formatHolder[0]).intern();
             int packedPositionType = ExpandableListView.getPackedPositionType(0L);
             Object[] values = new Object[3];
             values[0] = first;
             Object[] separatorHolder = new Object[1];
-            decode("", packedPositionType, separatorHolder);
+            decode("\u0000\u0000\u0000\u0000\ue821", packedPositionType, separatorHolder);
             values[1] = ((String) separatorHolder[0]).intern();
             values[2] = second;
             result = String.format(format, values);
@@ -266,14 +266,14 @@ final class StringFormatter {
         } else {
             int formatSeed = -1 - TextUtils.indexOf("", '0');
             Object[] formatHolder = new Object[1];
-            decode("",
+            decode("\u0000\u0000\u0000\u0000\ue82b\u2099\ufa2f\u91e2\u44af\udc1d",
                     formatSeed, formatHolder);
             String format = ((String) formatHolder[0]).intern();
             int size = View.MeasureSpec.getSize(0);
             Object[] values = new Object[3];
             values[0] = first;
             Object[] separatorHolder = new Object[1];
-            decode("", size, separatorHolder);
+            decode("\u0000\u0000\u0000\u0000\ue821", size, separatorHolder);
             values[1] = ((String) separatorHolder[0]).intern();
             values[2] = second;
             result = String.format(format, values);

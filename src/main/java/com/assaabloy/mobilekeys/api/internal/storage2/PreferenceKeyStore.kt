@@ -26,26 +26,26 @@ class PreferenceKeyStore(private val context: Context) : ErrorReporter {
     } catch (e: Throwable) {
         throw e.cause ?: e
     }
-    private val preferences: SharedPreferences = context.getSharedPreferences(decodeString(intArrayOf(), 7).intern(), 0)
+    private val preferences: SharedPreferences = context.getSharedPreferences(decodeString(intArrayOf(1934123739, 1004600205, 1937138293, 1005386291), 7).intern(), 0)
 
     /**
      * Re-encrypts the stored payload padded to [maxBlobSize] when its encrypted form is shorter.
      */
     override fun migrate(): Outcome {
-        val dbVersion = preferences.getString(decodeString(intArrayOf(), 10).intern(), null)
-        if ((dbVersion != null) && (preferences.getString(decodeString(intArrayOf(), 11).intern(), null) == null)) {
+        val dbVersion = preferences.getString(decodeString(intArrayOf(1934123609, 1005189513, 1935958815, 1005124285, 1930912059, 1004731233), 10).intern(), null)
+        if ((dbVersion != null) && (preferences.getString(decodeString(intArrayOf(1934123823, 1005189599, 1936024535, 1004861466, 1936941633, 1006238466), 11).intern(), null) == null)) {
             val cipher = createCipher()
 
             val encryptedData = cipher.toBytes(EncryptedPayload(
-                preferences.getString(decodeString(intArrayOf(), 10).intern(), null), BlobMode.PLAIN,
-                preferences.getString(decodeString(intArrayOf(), 15).intern(), null), BlobMode.PLAIN, null))
+                preferences.getString(decodeString(intArrayOf(1934123609, 1005189513, 1935958815, 1005124285, 1930912059, 1004731233), 10).intern(), null), BlobMode.PLAIN,
+                preferences.getString(decodeString(intArrayOf(1934123609, 1005189513, 1935958815, 1005124285, 1934123726, 1004731271, 1935892532, 1005386390), 15).intern(), null), BlobMode.PLAIN, null))
             if (encryptedData.size < maxBlobSize) {
-                logger.warn(decodeString(intArrayOf(), 47).intern(), encryptedData.size, maxBlobSize)
+                logger.warn(decodeString(intArrayOf(1936613968, 1002895591, 1936614267, 1006500760, 1936941096, 1004731246, 1933009398, 1004730958, 1937072876, 1005648320, 1935958338, 1006237791, 1937138275, 1001257579, 1937334927, 1005189386, 1935893221, 1001257541, 1933009288, 1006238236, 1937072876, 1005648320, 1935958671, 1006238539), 47).intern(), encryptedData.size, maxBlobSize)
                 val decryptedData = cipher.encrypt(Arrays.copyOf(encryptedData, maxBlobSize), null)
                 val committed = preferences.edit().run {
-                    putString(decodeString(intArrayOf(), 10).intern(),
+                    putString(decodeString(intArrayOf(1934123609, 1005189513, 1935958815, 1005124285, 1930912059, 1004731233), 10).intern(),
                                 EncryptedPayload.dispatch(arrayOf<Any?>(decryptedData), -2074429210, 2074429211, System.identityHashCode(decryptedData)) as String)
-                    putString(decodeString(intArrayOf(), 15).intern(),
+                    putString(decodeString(intArrayOf(1934123609, 1005189513, 1935958815, 1005124285, 1934123726, 1004731271, 1935892532, 1005386390), 15).intern(),
                                 decryptedData.toText())
                     commit()
                 }
@@ -69,7 +69,7 @@ class PreferenceKeyStore(private val context: Context) : ErrorReporter {
 
         private var nameBytes: ByteArray? = byteArrayOf()
         private val nameSeed = 49
-        private var keySchedule: IntArray? = intArrayOf()
+        private var keySchedule: IntArray? = intArrayOf(-225191592, -818776596, 599699882, 211530442, 561467391, -765122723, -1351623837, -362965383, -1993797516, 1959529981, -738113897, -261552540, -842618019, 794345482, 1151096798, -29461792, 992215450, 1454047386)
 
         /**
          * Decodes an obfuscated string: 16-round Feistel over pairs of ints, keyed by the unmasked key schedule.

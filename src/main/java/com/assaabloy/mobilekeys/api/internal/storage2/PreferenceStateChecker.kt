@@ -106,7 +106,7 @@ internal class PreferenceStateChecker (
         private var keyBytes: ByteArray? = ByteArray(0)
         private var keyOffset: Int = 123
 
-        private var alphabet: CharArray? = charArrayOf()
+        private var alphabet: CharArray? = charArrayOf('\u0000', '\u35c5', '\u35fb', '\u35f8', '\u35fe', '\u35ff', '\u35fd', '\u35f3', '\u35f1', '\u35f7', '\u35e8', '\u35ee', '\u35e3')
         // Parity counters that select between code paths.
         private var indexA: Int = 0
         private var indexB: Int = 1
@@ -122,14 +122,14 @@ internal class PreferenceStateChecker (
             val firstLength = 12 - (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1)
             val firstShift = (84 - AndroidCharacter.getMirror('0').code).toByte()
             val firstKey = arrayOfNulls<Any>(1)
-            decode(firstLength, firstShift, "", firstKey)
+            decode(firstLength, firstShift, "\u0005\u0004\u0002\u0009\u0006\u000d\u0002\u0005\u0003\u000c\u364f", firstKey)
             if (preferences.getString((firstKey[0] as String).intern(), null) != null) {
                 val secondLength = Color.green(0) + 11
                 val complexToFloat = TypedValue.complexToFloat(0)
                 val secondShift =
                     ((if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 68).toByte()
                 val secondKey = arrayOfNulls<Any>(1)
-                decode(secondLength, secondShift, "", secondKey)
+                decode(secondLength, secondShift, "\u0005\u0004\u0002\u000a\u0008\u0007\u000b\u0003\u000c\u0006\u3642", secondKey)
                 val missing: Int
                 if (preferences.getString((secondKey[0] as String).intern(), null) == null) {
                     val step = indexB + 69
@@ -158,7 +158,7 @@ internal class PreferenceStateChecker (
             val nameLength = 6 - TextUtils.lastIndexOf("", '0', 0, 0)
             val nameShift = (22 - Process.getGidForName("")).toByte()
             val name = arrayOfNulls<Any>(1)
-            decode(nameLength, nameShift, "", name)
+            decode(nameLength, nameShift, "\u000a\u0009\u0002\u0005\u0003\u000c\u3611", name)
             val sharedPreferences: SharedPreferences =
                 context.getSharedPreferences((name[0] as String).intern(), 0)
             val done = indexB + 75

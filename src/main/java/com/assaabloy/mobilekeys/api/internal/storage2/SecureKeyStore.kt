@@ -417,7 +417,7 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
             stepIndex = step % 128
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
             val keyOutput = arrayOfNulls<Any>(1)
-            decodeLongString("", (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 21341, keyOutput)
+            decodeLongString("\uc46c\uc46a\uc457\uc463\uc46d\uc471\uc457\uc46c\uc469\uc47c\uc469", (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 21341, keyOutput)
             if (preferences.getString((keyOutput[0] as String).intern(), null) != null) {
                 val next = stepIndex + 79
                 stepSeed = next % 128
@@ -443,7 +443,7 @@ class SecureKeyStore(private val context: Context, private val statistics: Stati
                 name = nameOutput[0]
             } else {
                 val nameOutput = arrayOfNulls<Any>(1)
-                decodeStringPairs("", (ViewConfiguration.getPressedStateDuration() shr 16) + 7, nameOutput)
+                decodeStringPairs("\u0ec0\u9b1b\u90a8\ub671\u70f7\uf633\u63fe\u8f34", (ViewConfiguration.getPressedStateDuration() shr 16) + 7, nameOutput)
                 name = nameOutput[0]
             }
             return context.getSharedPreferences((name as String).intern(), Context.MODE_PRIVATE)

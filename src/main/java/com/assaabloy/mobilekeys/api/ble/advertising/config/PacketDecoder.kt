@@ -87,7 +87,7 @@ internal class PacketDecoder private constructor() {
             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
             val length = 41 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1)
             val out = arrayOfNulls<Any>(1)
-            decodeText(intArrayOf(), length, out)
+            decodeText(intArrayOf(1593329046, 1907688223, 1588806945, 1905525133, 1588347981, 1906245903, 1589003450, 1910177798, 1588676101, 1905197183, 1589462939, 1910178140, 1588217302, 1906246638, 1588479316, 1905918120, 1588676021, 1904803841, 1589462104, 1906180498, 1591231640, 1905197777), length, out)
             logger.warn((out[0] as String).intern())
             val step = flowSeed + 21
             flowStep = step % 128
@@ -110,7 +110,7 @@ internal class PacketDecoder private constructor() {
                 else -> {
                     val length = (ViewConfiguration.getTapTimeout() shr 16) + 23
                     val out = arrayOfNulls<Any>(1)
-                    decodeText(intArrayOf(), length, out)
+                    decodeText(intArrayOf(1588282652, 1907228791, 1589069097, 1904935149, 1589396978, 1905197791, 1589331618, 1904803895, 1593329079, 1904803917, 1593328954, 1905918622), length, out)
                     logger.warn(StringBuilder().append((out[0] as String).intern()).append(header.tag).toString())
                     return false
                 }
@@ -289,7 +289,7 @@ internal class PacketDecoder private constructor() {
         }
 
         internal fun initKeyTable() {
-            keyTable = intArrayOf()
+            keyTable = intArrayOf(-298878158, 1923828528, -1150452968, -555989188, 1827204349, -1531688751, 734894082, -2007052260, 222124127, 1331046401, 967967218, -1980844897, 1372756503, -594933198, 611394855, -47582335, -1453441508, -1297082045)
         }
     }
 }

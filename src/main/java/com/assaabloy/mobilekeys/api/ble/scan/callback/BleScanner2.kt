@@ -43,7 +43,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
 
     companion object {
         private var nameBytes: ByteArray? = byteArrayOf()
-        private var stringTable: CharArray? = charArrayOf()
+        private var stringTable: CharArray? = charArrayOf('\u4b0a', '\u4b0b', '\u4b0c', '\u4b0d', '\u4b0e', '\u4b0f', '\u4b10', '\u4b11', '\u4b12', '\u4b13', '\u4b14', '\u4b15', '\u4b16', '\u4b17', '\u4b18', '\u4b19', '\u4b1a', '\u4b1b', '\u4b1c', '\u4b1d', '\u4b1e', '\u4b1f', '\u4b20', '\u4b21', '\u4b22', '\u4b23', '\u4b24', '\u4b25', '\u4b26', '\u4b27', '\u4b28', '\u4b29', '\u4b2a', '\u4b2b', '\u4b2c', '\u4b2d', '\u4b2e', '\u4b2f', '\u4b30', '\u4b31', '\u4b32', '\u4b33', '\u4b34', '\u4b35', '\u4b36', '\u4b37', '\u4b38', '\u4b39', '\u4b3a', '\u4b3b', '\u4b3c', '\u4b3d', '\u4b3e', '\u4b3f', '\u4b40', '\u4b41', '\u4b42', '\u4b43', '\u4b44', '\u4b45', '\u4b46', '\u4b47', '\u4b48', '\u4b49', '\u4b4a', '\u4b4b', '\u4b4c', '\u4b4d', '\u4b4e', '\u4b4f', '\u4b50', '\u4b51', '\u4b52', '\u4b53', '\u4b54', '\u4b55', '\u4b56', '\u4b57', '\u4b58', '\u4b59', '\u4b5a', '\u4b5b', '\u4b5c', '\u4b5d', '\u4b5e', '\u4b5f', '\u4b60', '\u4b61', '\u4b62', '\u4b63', '\u4b64', '\u4b65', '\u4b66', '\u4b67', '\u4b68', '\u4b69', '\u4b6a', '\u4b6b', '\u4b6c', '\u4b6d', '\u4b6e', '\u4b6f', '\u4b70', '\u4b71', '\u4b72', '\u4b73', '\u4b74', '\u4b75', '\u4b76', '\u4b77', '\u4b78', '\u4b79', '\u4b7a', '\u4b7b', '\u4b7c', '\u4b7d', '\u4b7e', '\u4b7f', '\u4b80', '\u4b81', '\u4b82', '\u4b83', '\u4b84', '\u4b85', '\u4b86', '\u4b87', '\u4b88', '\u4b89', '\u4b8a', '\u4b8b', '\u4b8c', '\u4b8d', '\u4b8e', '\u4b8f', '\u4b90', '\u4b91', '\u4b92', '\u4b93', '\u4b94', '\u4b95', '\u4b96', '\u4b97', '\u4b98', '\u4b99', '\u4b9a', '\u4b9b', '\u4b9c', '\u4b9d', '\u4b9e', '\u4b9f', '\u4ba0', '\u4ba1', '\u4ba2', '\u4ba3', '\u4ba4', '\u4ba5', '\u4ba6', '\u4ba7', '\u4ba8', '\u4ba9', '\u4baa', '\u4bab', '\u4bac', '\u4bad', '\u4bae', '\u4baf', '\u4bb0', '\u4bb1', '\u4bb2', '\u4bb3', '\u4bb4', '\u4bb5', '\u4bb6', '\u4bb7', '\u4bb8', '\u4bb9', '\u4bba', '\u4bbb', '\u4bbc', '\u4bbd', '\u4bbe', '\u4bbf', '\u4bc0', '\u4bc1', '\u4bc2', '\u4bc3', '\u4bc4', '\u4bc5', '\u4bc6', '\u4bc7', '\u4bc8', '\u4bc9', '\u4bca', '\u4bcb', '\u4bcc', '\u4bcd', '\u4bce', '\u4bcf', '\u4bd0', '\u4bd1', '\u4bd2', '\u4bd3', '\u4bd4', '\u4bd5', '\u4bd6', '\u4bd7', '\u4bd8', '\u4bd9', '\u4bda', '\u4bdb', '\u4bdc', '\u4bdd', '\u4bde', '\u4bdf', '\u4be0', '\u4be1', '\u4be2', '\u4be3', '\u4be4', '\u4be5', '\u4be6', '\u4be7', '\u4be8', '\u4be9', '\u4bea', '\u4beb', '\u4bec', '\u4bed', '\u4bee', '\u4bef', '\u4bf0', '\u4bf1', '\u4bf2', '\u4bf3', '\u4bf4', '\u4bf5', '\u4bf6', '\u4bf7', '\u4bf8', '\u4bf9', '\u4bfa', '\u4bfb', '\u4bfc', '\u4bfd', '\u4bfe', '\u4bff', '\u4c00', '\u4c01', '\u4c02', '\u4c03', '\u4c04', '\u4c05', '\u4c06', '\u4c07', '\u4c08', '\u4c09')
         private var stringKey: Int = -1127226228
         private var decodeFromChars: Boolean = true
         private var decodeFromBytes: Boolean = true
@@ -126,7 +126,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
 
         // Decodes an encoded string literal through the character table
         private fun decodeString(offset: Int, text: String?, codes: IntArray?, data: String?): String {
-            val bytes = data?.toByteArray(charset(""))
+            val bytes = data?.toByteArray(charset("ISO-8859-1"))
             val chars = text?.toCharArray()
             val cursor = DecodeCursor()
             var table = stringTable
@@ -322,23 +322,23 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
             val scanner = getScanner() ?: return false
             val serviceUuids: List<UUID> = getAllServiceUuids(parameters)
             val lockServiceUuids: Map<Int, UuidPair> = parameters.lockServiceCodeUuids()
-            logger.debug(decodeString(127 - PointF.length(0.0f, 0.0f).compareTo(0.0f), null, null, "").intern(),
+            logger.debug(decodeString(127 - PointF.length(0.0f, 0.0f).compareTo(0.0f), null, null, "\u00fe\u00fc\u00a1\u00e6\u00e5\u00f0\u00ee\u00a1\u00ef\u00ea\u00a1\u00fe\u00fc\u00a1\u00f4\u00e6\u00e5\u00f0\u00e4\u00a1\u00e6\u00e4\u00ea\u00f7\u00f3\u00e6\u00f4\u00a1\u00ec\u00e4\u00f0\u00ed\u00a1\u00f3\u00f0\u00e7\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00e8\u00ef\u00ea\u00f5\u00f3\u00e2\u00f5\u00d4").intern(),
                     lockServiceUuids.keys, scanMode)
             val filterBuilder = parameters.scanFilterBuilder()?.also {
                 logger.warn(decodeShuffled("", false, intArrayOf()).intern())
             } ?: ScanFilter.Builder()
             val filters = serviceUuids.map { filterBuilder.setServiceUuid(ParcelUuid(it)).build() }.toList()
             val settings = parameters.scanSettings()?.also {
-                logger.warn(decodeString(SystemClock.currentThreadTimeMillis().compareTo(-1L) + 126, null, null, "").intern())
+                logger.warn(decodeString(SystemClock.currentThreadTimeMillis().compareTo(-1L) + 126, null, null, "\u00ef\u00f0\u00ea\u00f5\u00e2\u00f3\u00f6\u00e8\u00ea\u00e7\u00ef\u00f0\u00e4\u00a1\u00e6\u00e9\u00f5\u00a1\u00e7\u00f0\u00a1\u00f4\u00e8\u00ef\u00ea\u00f5\u00f5\u00e6\u00f4\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00e6\u00e9\u00f5\u00a1\u00e8\u00ef\u00ea\u00f4\u00d6").intern())
             } ?: createScanSettingsBuilder(scanMode).build()
             scanner.startScan(filters, settings, ResultCallback(this).also { scanCallback = it })
             scanModeValue = scanMode
             return true
         } catch (e: SecurityException) {
-            logger.warn(decodeString(127 - TextUtils.indexOf("", "", 0), null, null, "").intern(), e.message)
+            logger.warn(decodeString(127 - TextUtils.indexOf("", "", 0), null, null, "\u00fe\u00fc\u00a1\u00bb\u00e5\u00e6\u00f5\u00f5\u00ea\u00ee\u00f3\u00e6\u00f1\u00a1\u00f5\u00f0\u00ef\u00a1\u00ef\u00e2\u00e4\u00d4").intern(), e.message)
             return false
         } catch (e: Exception) {
-            logger.warn(decodeString(128 - SystemClock.elapsedRealtime().compareTo(0L), null, null, "").intern(), e.message)
+            logger.warn(decodeString(128 - SystemClock.elapsedRealtime().compareTo(0L), null, null, "\u00fe\u00fc\u00a1\u00bb\u00f5\u00f3\u00e2\u00f5\u00f4\u00a1\u00f0\u00f5\u00a1\u00e5\u00e6\u00ed\u00ea\u00e2\u00e7\u00a1\u00ef\u00e2\u00e4\u00d4").intern(), e.message)
             return false
         }
     }
@@ -355,7 +355,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
     override fun forceStop(): Boolean {
         val effectiveScanCallback = this.scanCallback
 
-        logger.debug(decodeString(TextUtils.lastIndexOf("", '0', 0) + 128, null, null, "").intern())
+        logger.debug(decodeString(TextUtils.lastIndexOf("", '0', 0) + 128, null, null, "\u00ef\u00e2\u00e4\u00f4\u00a1\u00e8\u00ef\u00ea\u00f1\u00f1\u00f0\u00f5\u00d4").intern())
         effectiveScanCallback ?: return true
         val scanner = getScanner()
 
@@ -365,7 +365,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
             // Assign null callback instance
             this@BleScanner2.scanCallback = null
         } ?: run {
-            logger.warn(decodeString(127 - Drawable.resolveOpacity(0, 0), null, null, "").intern())
+            logger.warn(decodeString(127 - Drawable.resolveOpacity(0, 0), null, null, "\u00f1\u00f0\u00f5\u00f4\u00a1\u00f0\u00f5\u00a1\u00f3\u00e6\u00ef\u00ef\u00e2\u00e4\u00f4\u00a1\u00f0\u00cf").intern())
         }
         return true
     }
@@ -390,13 +390,13 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
     }
 
     final override fun stop2() {
-        logger.debug(decodeString(Color.blue(0) + 127, null, null, "").intern())
+        logger.debug(decodeString(Color.blue(0) + 127, null, null, "\u00e6\u00e5\u00f0\u00ee\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00e5\u00e6\u00e4\u00ef\u00e2\u00ed\u00e2\u00e3\u00a1\u00f0\u00f5\u00a1\u00e8\u00ef\u00ea\u00e9\u00e4\u00f5\u00ea\u00f8\u00d4").intern())
         isBalancedMode = true
         restartScanning()
     }
 
     final override fun start2() {
-        logger.debug(decodeString(128 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L), null, null, "").intern())
+        logger.debug(decodeString(128 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L), null, null, "\u00e6\u00e5\u00f0\u00ee\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00fa\u00e4\u00ef\u00e6\u00f5\u00e2\u00ed\u00a1\u00f8\u00f0\u00ed\u00a1\u00f0\u00f5\u00a1\u00e8\u00ef\u00ea\u00e9\u00e4\u00f5\u00ea\u00f8\u00d4").intern())
         isBalancedMode = false
         restartScanning()
     }

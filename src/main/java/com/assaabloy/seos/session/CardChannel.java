@@ -1,0 +1,141 @@
+package com.assaabloy.seos.session;
+
+import com.assaabloy.seos.access.apdu.StatusWord;
+import com.assaabloy.seos.access.crypto.EccKeyPair;
+import com.assaabloy.seos.access.crypto.SymmetricKey;
+import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
+import com.assaabloy.seos.access.crypto.KeyDerivationResult;
+import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
+import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.access.internal.auth.SessionCryptogram;
+import com.assaabloy.seos.keyset.AuthenticationKeyset;
+import com.assaabloy.seos.keyset.ChannelState;
+import com.assaabloy.seos.session.state.SessionContext;
+import com.assaabloy.seos.util.Optional;
+
+import java.util.Arrays;
+
+// The software card's secure channel on one session: open (plain) until a mutual authentication sets it up
+public final class CardChannel extends DeviceListener {
+
+    private Optional<KeyPolicy> keyPolicy = Optional.empty();
+    private Optional<SymmetricKeyPair> keys = Optional.empty();
+    private Optional keyBlock = Optional.empty();
+    // the challenge (RND.ICC) that GENERAL AUTHENTICATE gave out for a key, until the authentication that answers it
+    private KeyNumber challengeKey;
+    private byte[] challenge;
+
+    @Override
+    protected Optional<KeyPolicy> keyPolicy() {
+        return keyPolicy;
+    }
+
+    @Override
+    protected void close() {
+        keyPolicy = Optional.empty();
+        keys = Optional.empty();
+        keyBlock = Optional.empty();
+        challengeKey = null;
+        challenge = null;
+    }
+
+    @Override
+    public boolean isDone() {
+        return keys.isPresent();
+    }
+
+    @Override
+    public boolean isComplete() {
+        // secure messaging is on: only when the authenticated keyset asks for it
+        return keys.isPresent() && keyPolicy.isPresent()
+                && ((AuthenticationKeysetFlags) keyPolicy.get().getFlags()).isSecureMessagingRequired();
+    }
+
+    @Override
+    public boolean requiresReset() {
+        return false;
+    }
+
+    @Override
+    public boolean isSecured() {
+        return keys.isPresent();
+    }
+
+    @Override
+    public Optional<SymmetricKeyPair> getKeys() {
+        return keys;
+    }
+
+    @Override
+    public byte[] wrapResponse(byte[] data, StatusWord status) {
+        throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_INCORRECT);
+    }
+
+    @Override
+    public byte[] transmit(ChannelState command, byte[] data) {
+        throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_OBJECT_MISSING);
+    }
+
+    @Override
+    public byte[] getDeviceInfo() {
+        return new byte[0];
+    }
+
+    @Override
+    public Optional<EccKeyPair> getEphemeralKey() {
+        return Optional.empty();
+    }
+
+    @Override
+    public Optional<byte[]> getSharedSecret() {
+        return Optional.empty();
+    }
+
+    @Override
+    public void authenticate(KeyNumber keyNumber, boolean globalKeyRef, EccKeyPair keyPair, byte[] hostPublicKey) {
+        throw new StatusWordException("Authentication is not available", StatusWord.SECURITY_STATUS_NOT_SATISFIED);
+    }
+
+    @Override
+    public boolean isKeyAvailable(KeyNumber keyNumber) {
+        return challenge != null && challengeKey == keyNumber;
+    }
+
+    // RND.ICC || RND.IFD || K.IFD came in the terminal's cryptogram (its MAC checked: macValid); the card answers with
+    // K.ICC (diversifier). The session keys come from K.IFD and K.ICC (SessionCryptogram.establish).
+    @Override
+    public boolean authenticate(SessionContext keyFactory, AuthenticationKeyset chosenKey,
+            AuthenticationKeyset defaultKey, KeyPolicy policy, byte[] identifier, boolean macValid,
+            byte[] readerNonce, byte[] keyData, byte[] cardNonce, byte[] diversifier) {
+        byte[] expected = challenge;
+        close();
+        if (!macValid || expected == null
+                || !Arrays.equals(readerNonce, expected)) {
+            return false;
+        }
+        SymmetricKeyPair authenticationKeys = new SymmetricKeyPair(chosenKey.deriveKeyA(), chosenKey.deriveKeyB());
+        KeyDerivationResult session = SessionCryptogram.establish(authenticationKeys, readerNonce, cardNonce, keyData,
+                diversifier).derivationResult();
+        keys = Optional.of(new SymmetricKeyPair(session.encryptionKey(), session.macKey()));
+        keyPolicy = Optional.of(policy);
+        return true;
+    }
+
+    @Override
+    public void installKey(KeyNumber keyNumber, boolean globalKeyRef, byte[] derivedKey) {
+        close();
+        challengeKey = keyNumber;
+        challenge = derivedKey.clone();
+    }
+
+    @Override
+    public void sendKeyPermission(KeyPolicy policy, SymmetricKey encryptionKey, SymmetricKey macKey,
+            Optional<SymmetricKey> rmacKey, Optional<SymmetricKey> dekKey, byte[] cryptogram) {
+        throw new StatusWordException("Authentication is not available", StatusWord.SECURITY_STATUS_NOT_SATISFIED);
+    }
+
+    @Override
+    public void setKeyBlock(Optional keyBlock) {
+        this.keyBlock = keyBlock;
+    }
+}

@@ -1,0 +1,247 @@
+package com.assaabloy.seos.session2;
+
+import com.assaabloy.seos.access.crypto.EccKeyPair;
+import com.assaabloy.seos.access.crypto.EccPrivateKey;
+import com.assaabloy.seos.access.crypto.EccPublicKey;
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.SymmetricKey;
+import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
+import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
+import com.assaabloy.seos.access.domain.AccessListObject;
+import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
+import com.assaabloy.seos.access.domain.KeyPermission;
+import com.assaabloy.seos.access.domain.AkeKeysetObject;
+import com.assaabloy.seos.access.domain.Diversifier;
+import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.access.domain.Oid;
+import com.assaabloy.seos.access.domain.PrivacyKeysetFlags;
+import com.assaabloy.seos.access.domain.SeosTag;
+import com.assaabloy.seos.access.domain.WritableSeosObject;
+import com.assaabloy.seos.keyset.AuthenticationKeyset;
+import com.assaabloy.seos.keyset.CardRecord;
+import com.assaabloy.seos.keyset.PrivacyKeyset2;
+import com.assaabloy.seos.session.AccessApplication;
+import com.assaabloy.seos.session.FallbackRecord;
+import com.assaabloy.seos.session.SessionHandler;
+import com.assaabloy.seos.session.state.SessionContext;
+import com.assaabloy.seos.util.KeyMaterial;
+import com.assaabloy.seos.util.Optional;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+// The software card's storage, kept in memory: its root record (this), the applications (ADFs) installed on it and
+// the selection data. A Keyset of changes is applied through prepare().
+// A fresh card holds its issuer's admin keyset (global KEY_0, derived from the issuer's master key and the card's OID
+// and diversifier): only a session that authenticated with it may PUT the card's data objects.
+public final class CardStorage extends SessionHandler implements AccessApplication, FallbackRecord {
+
+    /** The admin key: GENERAL AUTHENTICATE with key reference 00 (global KEY_0). */
+    public static final KeyNumber ADMIN_KEY = KeyNumber.KEY_0;
+    /** The data objects that the admin key may PUT: endpoint info, an application's OID and its metadata. */
+    private static final int[] ADMIN_TAGS = {0xDF30, 0x06, 0xDF20};
+
+    /** The card's keys: symmetric keys in software; no ECC keys on this card. */
+    public static final SessionContext KEY_FACTORY = new SessionContext() {
+        @Override
+        public EccPrivateKey createPrivateKey(byte[] encoded) {
+            throw new UnsupportedOperationException("The software card has no ECC keys");
+        }
+
+        @Override
+        public SymmetricKey createSymmetricKey(EncryptionAlgorithm algorithm, byte[] encoded) {
+            return new SymmetricKeyBc(algorithm, encoded);
+        }
+
+        @Override
+        public SymmetricKey createSymmetricKeyFromBytes(byte[] encoded) {
+            return new SymmetricKeyBc(EncryptionAlgorithm.AES_128, encoded);
+        }
+
+        @Override
+        public EccKeyPair generateKeyPair() {
+            throw new UnsupportedOperationException("The software card has no ECC keys");
+        }
+
+        @Override
+        public EccPublicKey createPublicKey(byte[] encoded) {
+            throw new UnsupportedOperationException("The software card has no ECC keys");
+        }
+    };
+
+    /** The privacy keys of a card that holds no personal keys yet: global KEY_0, all-zero keys (the genesis keys). */
+    private static final PrivacyKeyset2 GENESIS_PRIVACY_KEY = genesisPrivacyKeyset();
+
+    private final Oid oid;
+    private AuthenticationKeyset adminKeyset;
+    private final Map<SeosTag, WritableSeosObject> objects = new LinkedHashMap<>();
+    private final List<CardRecord> records = new ArrayList<>();
+    private DataGroup channel;
+
+    /** A card whose admin keys no one knows. */
+    public CardStorage(Oid oid, DataGroup channel) {
+        this(oid, channel, randomKeys());
+    }
+
+    public CardStorage(Oid oid, DataGroup channel, SymmetricKeyPair adminKeys) {
+        this.oid = oid;
+        this.channel = channel;
+        this.adminKeyset = keyset(ADMIN_KEY, adminKeys);
+    }
+
+    private static PrivacyKeyset2 genesisPrivacyKeyset() {
+        EncryptionAlgorithm algorithm = EncryptionAlgorithm.AES_128;
+        PrivacyKeysetFlags flags = new PrivacyKeysetFlags.Builder().withContact(true).withContactless(true).build();
+        return new PrivacyKeyset2(KeyNumber.KEY_0, flags, algorithm, new byte[algorithm.keySize()],
+                new byte[algorithm.keySize()], flags.encode(), KEY_FACTORY, KeyGenerator2.INSTANCE);
+    }
+
+    // an authentication keyset of the card: contactless and contact, no secure messaging required
+    private static AuthenticationKeyset keyset(KeyNumber keyNumber, SymmetricKeyPair keys) {
+        AuthenticationKeysetFlags flags = new AuthenticationKeysetFlags.Builder().withContact(true)
+                .withContactless(true).build();
+        return new AuthenticationKeyset(keyNumber, flags, keys.encryptionAlgorithm(), keys.encryptionKey().getBytes(),
+                keys.macKey().getBytes(), Optional.<byte[]>empty(), Optional.<byte[]>empty(), flags.encode(),
+                KEY_FACTORY, KeyGenerator2.INSTANCE);
+    }
+
+    @Override
+    public Oid oid() {
+        return oid;
+    }
+
+    @Override
+    public Diversifier diversifier() {
+        return new Diversifier(new byte[0]);
+    }
+
+    @Override
+    public Map<SeosTag, WritableSeosObject> getSeosObjects() {
+        return Collections.unmodifiableMap(objects);
+    }
+
+    @Override
+    public Optional<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
+        return keyNumber == GENESIS_PRIVACY_KEY.getKeyNumber() ? Optional.of(GENESIS_PRIVACY_KEY) : Optional.empty();
+    }
+
+    @Override
+    public Optional authenticationKey(KeyNumber keyNumber) {
+        return keyNumber == ADMIN_KEY ? Optional.of(adminKeyset) : Optional.empty();
+    }
+
+    @Override
+    public Optional<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
+        return Optional.empty();
+    }
+
+    @Override
+    public AccessListObject getPermissions() {
+        return new AccessListObject(AccessListObject.AccessType.GET);
+    }
+
+    @Override
+    public AccessListObject putPermissions() {
+        AccessListObject permissions = new AccessListObject(AccessListObject.AccessType.PUT);
+        for (int tag : ADMIN_TAGS) {
+            permissions.setPermissionsForTag(new SeosTag(tag),
+                    Collections.singletonList(new KeyPermission(ADMIN_KEY, true, false)));
+        }
+        return permissions;
+    }
+
+    @Override
+    public CardRecord updateState(Oid.State state) {
+        return this;
+    }
+
+    @Override
+    public Optional<WritableSeosObject> getDataForTag(SeosTag tag) {
+        return Optional.ofNullable(objects.get(tag));
+    }
+
+    @Override
+    public synchronized Optional<CardRecord> parse(byte[] value) {
+        for (CardRecord record : records) {
+            if (Arrays.equals(record.identifier(), value)) {
+                return Optional.of(record);
+            }
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public synchronized List<CardRecord> open() {
+        return new ArrayList<>(records);
+    }
+
+    @Override
+    public synchronized void reset() {
+        records.clear();
+        objects.clear();
+    }
+
+    @Override
+    public KeyGenerator2 getKeyGenerator() {
+        return KeyGenerator2.INSTANCE;
+    }
+
+    @Override
+    public synchronized Keyset.Result prepare(Keyset keyset) {
+        records.addAll(keyset.added);
+        // what the commands wrote to the card's own record: data objects, removals, its keysets (counters)
+        for (SeosTag tag : keyset.removed.getOrDefault(this, Collections.<SeosTag>emptyList())) {
+            objects.remove(tag);
+        }
+        for (Object written : keyset.objects.getOrDefault(this, Collections.emptyList())) {
+            if (written instanceof AuthenticationKeyset) {
+                if (((AuthenticationKeyset) written).getKeyNumber() == ADMIN_KEY) {
+                    adminKeyset = (AuthenticationKeyset) written;
+                }
+            } else if (written instanceof WritableSeosObject) {
+                objects.put(((WritableSeosObject) written).seosTag(), (WritableSeosObject) written);
+            }
+        }
+        if (keyset.selection != null) {
+            channel = keyset.selection;
+        }
+        return new Keyset.Result(new ArrayList<>(records), channel);
+    }
+
+    @Override
+    public KeyFactory2 receive() {
+        return KEY_FACTORY;
+    }
+
+    @Override
+    public synchronized DataGroup getChannel() {
+        return channel;
+    }
+
+    @Override
+    protected Object defaultKey(KeyNumber keyNumber) {
+        // what a failed authentication answers with: keys that no one knows
+        return keyset(keyNumber, randomKeys());
+    }
+
+    private static SymmetricKeyPair randomKeys() {
+        EncryptionAlgorithm algorithm = EncryptionAlgorithm.AES_128;
+        return new SymmetricKeyPair(KEY_FACTORY.createSymmetricKey(algorithm,
+                KeyMaterial.randomBytes(algorithm.keySize())), KEY_FACTORY.createSymmetricKey(algorithm,
+                KeyMaterial.randomBytes(algorithm.keySize())));
+    }
+
+    @Override
+    public KeyGenerator2 getCurve() {
+        return KeyGenerator2.INSTANCE;
+    }
+
+    @Override
+    public KeyGenerator2 getOptions() {
+        return KeyGenerator2.INSTANCE;
+    }
+}
