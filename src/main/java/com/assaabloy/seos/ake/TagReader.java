@@ -1,5 +1,6 @@
 package com.assaabloy.seos.ake;
 
+import com.assaabloy.seos.access.domain.Metadata;
 import com.assaabloy.seos.access.domain.SeosInputStream;
 import com.assaabloy.seos.access.domain.SeosObject;
 import com.assaabloy.seos.access.domain.SeosTag;
@@ -11,6 +12,7 @@ import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.util.DataObjectCodec;
+import com.assaabloy.seos.util.KeysetTags;
 import com.assaabloy.seos.util.Optional;
 import com.assaabloy.seos.util.SeosErrors;
 
@@ -19,7 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// GET DATA (CB, P1P2 3FFF): the data field (5C list) names a tag path into the selected ADF's data objects.
+// GET DATA (CB, P1P2 3FFF): the data field (5C list) names a tag path into the selected ADF's data objects;
+// with P1 00 (LIST ADF) the card lists its ADFs.
 public final class TagReader implements ResultFactory {
 
     private final TagPath path;
@@ -33,13 +36,14 @@ public final class TagReader implements ResultFactory {
         SeosTag tag = new SeosTag(path.steps.get(0).type);
         Optional<TagDispatcher.Processor> computed = TagDispatcher.createTagRequest(tag);
         if (computed.isPresent()) {
-            return new DefaultResponseFactory(computed.get().process(session, path));
+            // the processor walks below the object's tag: the object itself comes whole, in its tag, as a stored one
+            byte[] selected = computed.get().process(session, path);
+            return new DefaultResponseFactory(path.steps.size() == 1 && path.lastElement
+                    ? ByteWriter.create().writeFramed(tag.tag(), selected).toByteArray() : selected);
         }
+        // an object that the ADF doesn't hold reads as no data, as the computed ones do (KeysetTags.emptyBytes)
         Optional<byte[]> stored = DataObjectCodec.readPlainObject(session, session.getCurrent(), tag, path);
-        if (!stored.isPresent()) {
-            throw SeosErrors.referenceNotFound("no data object " + tag);
-        }
-        return new DefaultResponseFactory(stored.get());
+        return new DefaultResponseFactory(stored.orElse(KeysetTags.emptyBytes));
     }
 
     // the stored object's bytes
@@ -119,7 +123,24 @@ public final class TagReader implements ResultFactory {
         }
     }
 
-    public static final class ReflectiveLoader implements OidSelectorFactory<TagReader> {
+    // LIST ADF (CB, P1 00): each ADF of the card as its OID (06) followed by its metadata object (DF20)
+    public static final class AdfList implements ResultFactory {
+
+        @Override
+        public ResponseFactory createResult(ChannelSession session) {
+            ByteWriter writer = ByteWriter.create();
+            for (CardRecord record : session.getEntries()) {
+                writer.writeFramed(0x06, record.oid().seosData());
+                Optional<WritableSeosObject> metadata = record.getDataForTag(Metadata.METADATA_TAG);
+                if (metadata.isPresent()) {
+                    writer.writeFramed(Metadata.METADATA_TAG.tag(), metadata.get().seosData());
+                }
+            }
+            return new DefaultResponseFactory(writer.toByteArray());
+        }
+    }
+
+    public static final class ReflectiveLoader implements OidSelectorFactory<ResultFactory> {
 
         @Override
         public boolean accepts(ChannelState state) {
@@ -127,7 +148,10 @@ public final class TagReader implements ResultFactory {
         }
 
         @Override
-        public TagReader create(ChannelState state, byte[] data) {
+        public ResultFactory create(ChannelState state, byte[] data) {
+            if (state.getFourthByte() == 0) {
+                return new AdfList();
+            }
             if (state.getFourthByte() != 0x3F || state.getThirdByte() != (byte) 0xFF) {
                 throw SeosErrors.errorFromBytePair(state.getFourthByte(), state.getThirdByte());
             }

@@ -354,7 +354,7 @@ public final class SeosErrors {
     // Decodes an encoded string through the character table into output[0].
     private static void decodeString(int offset, String text, int[] codes, String byteText, Object[] output) {
         try {
-            byte[] bytes = (byte[]) (byteText != null ? byteText.getBytes("") : byteText);
+            byte[] bytes = (byte[]) (byteText != null ? byteText.getBytes("ISO-8859-1") : byteText);
             Object source;
             if (text != null) {
                 source = text.toCharArray();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
-import com.assaabloy.mobilekeys.api.analytics.config.AnalyticsConfig;
 import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
 import com.assaabloy.mobilekeys.stub.AnalyticsServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
@@ -38,7 +37,6 @@ public class FileLoggingTest {
         Log4keysReport report;
         try (AnalyticsServer server = new AnalyticsServer()) {
             System.setProperty(SettingAuthorizer.ANALYTICS_URL, server.url());
-            System.setProperty(AnalyticsConfig.FLUSH_INTERVAL, "0");
             logging.startLogging();
             // the setup job's event is posted to the analytics endpoint, and the SDK logs the request it sends
             facade.personalize("", new MobkeysWrapCallback() {
@@ -54,7 +52,6 @@ public class FileLoggingTest {
             report = logging.stopLogging();
         } finally {
             System.clearProperty(SettingAuthorizer.ANALYTICS_URL);
-            System.clearProperty(AnalyticsConfig.FLUSH_INTERVAL);
         }
 
         assertEquals(1, report.uris.size());

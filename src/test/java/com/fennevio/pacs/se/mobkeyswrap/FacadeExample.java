@@ -1,9 +1,16 @@
 package com.fennevio.pacs.se.mobkeyswrap;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
+import com.assaabloy.mobilekeys.api.filelogger.Log4keysReport;
+import com.assaabloy.mobilekeys.api.filelogger.MobileKeysLogging;
+import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
+import com.assaabloy.mobilekeys.stub.AnalyticsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -11,7 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,8 +44,14 @@ public class FacadeExample {
 
     @Test
     public void runEachJob() throws Exception {
-        MobileKeysApiFacade facade = MobileKeysApiFacade.getInstance(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        MobileKeysApiFacade facade = MobileKeysApiFacade.getInstance(app);
         print("getInstance: SDK initialized", MobileKeysApi.getInstance().isInitialized());
+        MobileKeysLogging logging = MobileKeysApi.getInstance().getMobileKeysLogging();
+        print("stopLogging without start", call(logging::stopLogging));
+        AnalyticsServer analytics = new AnalyticsServer();
+        System.setProperty(SettingAuthorizer.ANALYTICS_URL, analytics.url());
+        logging.startLogging();
         print("applicationStartup", await(facade::applicationStartup));
         print("applicationStartup again", await(facade::applicationStartup));
         print("isPersonalized", call(facade::isPersonalized));
@@ -40,6 +63,41 @@ public class FacadeExample {
         print("processApdu unsupported", call(() -> toHex(facade.processApdu(UNSUPPORTED))));
         facade.closeReaderSession();
         print("closeReaderSession", "done");
+
+        AnalyticsServer.Request posted = analytics.next(30);
+        print("analytics endpoint got", posted == null ? "nothing" : posted.method + " " + posted.body);
+        analytics.close();
+        Log4keysReport report = logging.stopLogging();
+        for (String uri : report.uris) {
+            List<String> lines = Files.readAllLines(new File(Uri.parse(uri).getPath()).toPath());
+            print("log file " + uri, lines.size() + " lines, e.g. " + (lines.isEmpty() ? "" : lines.get(lines.size() - 1)));
+        }
+        networkReader(app);
+    }
+
+    // A reader on a loopback TCP socket sends a SELECT of the Seos AID and an unsupported instruction.
+    static void networkReader(Application app) throws Exception {
+        NetworkReaderController controller =
+                MobileKeysApi.getInstance().getReaderConnectionController().getNetworkReaderController(app);
+        ExecutorService peer = Executors.newSingleThreadExecutor();
+        try (ServerSocket reader = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Future<String> answers = peer.submit(() -> {
+                try (Socket socket = reader.accept()) {
+                    return exchange(socket, SELECT_SEOS) + " / " + exchange(socket, UNSUPPORTED);
+                }
+            });
+            boolean session = controller.openNetworkReaderSynchronous(Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort()));
+            print("network reader got", answers.get(10, TimeUnit.SECONDS) + " (session ended normally: " + session + ")");
+        } finally {
+            peer.shutdownNow();
+        }
+    }
+
+    static String exchange(Socket socket, byte[] command) throws Exception {
+        socket.getOutputStream().write(command);
+        byte[] buffer = new byte[1024];
+        int count = socket.getInputStream().read(buffer);
+        return toHex(Arrays.copyOf(buffer, count));
     }
 
     interface Job<T> {

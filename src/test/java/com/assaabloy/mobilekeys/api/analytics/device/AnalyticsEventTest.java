@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.assaabloy.mobilekeys.api.analytics.ConfigHolder;
-import com.assaabloy.mobilekeys.api.analytics.config.AnalyticsConfig;
 import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
 import com.assaabloy.mobilekeys.api.analytics.store.EventRecord;
 import com.assaabloy.mobilekeys.api.analytics.store.ReflectiveServiceFactory;
@@ -40,13 +39,11 @@ public class AnalyticsEventTest {
     public void pointAtStandIn() throws Exception {
         server = new AnalyticsServer();
         System.setProperty(SettingAuthorizer.ANALYTICS_URL, server.url());
-        System.setProperty(AnalyticsConfig.FLUSH_INTERVAL, "0");
     }
 
     @After
     public void stopStandIn() throws Exception {
         System.clearProperty(SettingAuthorizer.ANALYTICS_URL);
-        System.clearProperty(AnalyticsConfig.FLUSH_INTERVAL);
         server.close();
     }
 
