@@ -180,9 +180,4 @@ public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, Con
     public ConnectionManager getConnectionManager() {
         return connectionManager;
     }
-
-    // The SDK's internals are not in the build yet (see the README's list of pending files).
-    private static MobileKeysException notJoined() {
-        return new MobileKeysException("not in the build yet", MobileKeysApiErrorCode.INTERNAL_ERROR, null);
-    }
 }

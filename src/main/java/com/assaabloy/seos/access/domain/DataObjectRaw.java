@@ -49,7 +49,7 @@ public class DataObjectRaw extends WritableSeosObjectBase {
         flowCounter = 0;
         flowStep = 1;
         initCharKey();
-        encodedChars = new char[]{};
+        encodedChars = new char[]{'\u006c', '\u0000', '\u0019', '\u001b', '\u004e', '\u0045', '\u0007', '\u0042', '\u0054', '\u001b', '\u0001', '\u004e', '\u0054', '\u0007', '\u0006', '\u0018', '\u004d', '\u0044', '\u0008', '\u0009', '\u000c', '\u000f', '\u0046', '\u0041', '\u0015', '\u0015', '\u0025'};
         int step = flowCounter + 103;
         flowStep = step % 128;
         if (step % 2 == 0) {
@@ -175,9 +175,9 @@ public class DataObjectRaw extends WritableSeosObjectBase {
         super(_seosTag, _dataField, true, AmrObjectPriority.DATA_PRIORITY);
 
         DataValidator.notNull(_seosTag, "");
-        int[] params = {};
+        int[] params = {0, 27, 0, 0};
         Object[] message = new Object[1];
-        decodeMasked("", true, params, message);
+        decodeMasked("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, params, message);
         DataValidator.notNull(_dataField, ((String) message[0]).intern());
         if (_seosTag.isConstructed()) {
             verifyConstructedData(_dataField);
@@ -336,7 +336,7 @@ public class DataObjectRaw extends WritableSeosObjectBase {
     // Rebuilds a string from a slice of the encoded character table, guided by a per-character mask.
     private static void decodeMasked(String mask, boolean reverse, int[] params, Object[] out) {
         try {
-            byte[] maskBytes = mask != null ? mask.getBytes("") : null;
+            byte[] maskBytes = mask != null ? mask.getBytes("ISO-8859-1") : null;
             CharCursor cursor = new CharCursor();
             int start = params[0];
             int length = params[1];

@@ -60,7 +60,7 @@ public class SeosInputStream implements Closeable {
             throw new IOException("Unsupported length encoding: " + Integer.toHexString(length));
         }
         byte[] value = new byte[length];
-        if (in.read(value, 0, length) != length) {
+        if (length > 0 && in.read(value, 0, length) != length) {
             throw new EOFException("Data ends inside the object with tag " + Integer.toHexString(tag));
         }
         SeosTag seosTag = new SeosTag(tag);

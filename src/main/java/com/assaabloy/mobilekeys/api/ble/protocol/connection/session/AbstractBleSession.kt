@@ -10,10 +10,12 @@ import com.assaabloy.mobilekeys.api.ble.framing.BleEvent
 import com.assaabloy.mobilekeys.api.ble.framing.BleHandler
 import com.assaabloy.mobilekeys.api.ble.framing.FrameSplitter
 import com.assaabloy.mobilekeys.api.ble.framing.SegmentQueue
+import com.assaabloy.mobilekeys.api.ble.session.queue.Frame
 import com.assaabloy.mobilekeys.api.ble.session.queue.SessionQueueManager
 import com.assaabloy.mobilekeys.api.internal.context.Scheduler
 import com.assaabloy.mobilekeys.common.channel.BlockingQueueChannel
 import com.assaabloy.mobilekeys.common.transport.listener.DataListener
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * A BLE session over a GATT connection: frames that come in ([setToken]) are joined into messages for the
@@ -35,6 +37,14 @@ internal abstract class AbstractBleSession(
     private var key: ByteArray? = null
     private var token: ByteArray? = null
     private var state = 0
+    private val outgoing = ConcurrentLinkedQueue<ByteArray>()
+
+    init {
+        // the session's queues hand their frames (open, reset, close, error) to the data sink on the scheduler
+        sessionQueueManager.initQueues(scheduler, object : SessionQueueManager.TimedConsumer<Frame> {
+            override fun accept(value: Frame, delay: Long) = dataSink.handleEvent(value)
+        }, 0L, 0L, 0L, 0L)
+    }
 
     abstract fun startQueues()
 
@@ -45,13 +55,15 @@ internal abstract class AbstractBleSession(
     override fun setCallback(queueChannel: BlockingQueueChannel) {
         this.queueChannel = queueChannel
         startQueues()
+        channelProvider.channel?.attach(queueChannel)
     }
 
     override fun setKey(key: ByteArray) {
         this.key = key
     }
 
-    override fun isReady(): Boolean = queueChannel != null && dataListener != null
+    /** A frame waits to go out after the one being written. */
+    override fun isReady(): Boolean = outgoing.isNotEmpty()
 
     override fun setState(state: Int) {
         this.state = state
@@ -69,7 +81,8 @@ internal abstract class AbstractBleSession(
         segmentQueue.add(event)?.let { queueChannel?.enqueue(it) }
     }
 
-    override fun getToken(): ByteArray? = token
+    /** The next frame to write to the reader. */
+    override fun getToken(): ByteArray? = outgoing.poll()
 
     override fun finish() {
         segmentQueue.clear()
@@ -83,12 +96,13 @@ internal abstract class AbstractBleSession(
         dataListener = listener
     }
 
-    /** Sends a message to the reader, one frame at a time. */
+    /** Sends a message to the reader, one frame at a time: the first now, each next one when the last is written. */
     fun send(message: ByteArray) {
         for (event in frameSplitter.split(message)) {
             val header = (event.frameType.ordinal shl 5) or (event.counter and 31)
-            dataListener?.onData?.invoke(byteArrayOf(header.toByte()) + event.content)
+            outgoing.add(byteArrayOf(header.toByte()) + event.content)
         }
+        outgoing.poll()?.let { dataListener?.onData?.invoke(it) }
     }
 
     companion object {
