@@ -176,7 +176,7 @@ public final class EndpointServer implements AutoCloseable {
             }
             reply(exchange, 200, script.toString());
         } else {
-            System.err.println("CDMDEBUG results " + body); String[] results = body.trim().isEmpty() ? new String[0] : body.trim().split("\n");
+            String[] results = body.trim().isEmpty() ? new String[0] : body.trim().split("\n");
             for (int i = 0; i < session.apdus.size(); i++) {
                 String result = i < results.length ? results[i].trim() : "";
                 if (!result.endsWith("9000")) {
@@ -232,7 +232,7 @@ public final class EndpointServer implements AutoCloseable {
                 new AlgorithmInfo(ALGORITHM, HashAlgorithm.CMAC_AES), card, null));
         session.apdus.add(fromHex("00A404000A" + SEOS_AID + "00")); // SELECT the Seos application
         session.apdus.add(SeosApduFactory.getChallengeCommand(session.adminKeyset.keyReference(),
-                /*TMPCDM*/ new byte[]{0x7C, 0x03, (byte) 0x83, 0x01, 0x00}).toBytes());
+                new TlvDataObject(ResponseChecker.DERIVED_KEY).encode()).toBytes());
         session.challengeAsked = true;
         session.writes.add(apdu);
         sessions.put(session.id, session);
@@ -292,7 +292,7 @@ public final class EndpointServer implements AutoCloseable {
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8); System.err.println("CDMDEBUG " + status + " " + body);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

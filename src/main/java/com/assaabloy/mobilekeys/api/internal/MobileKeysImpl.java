@@ -83,7 +83,6 @@ public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, Con
 
     @Override
     public void endpointSetup(MobileKeysCallback callback, String invitationCode) {
-        new com.assaabloy.mobilekeys.api.internal.setup.SetupReporter(statisticsSink).reportStep(0);
         subscribe(callback, new ChainResolver(java.util.Arrays.<TaskProvider>asList(
                 () -> endpointStep(callback, setup -> setup.setup(invitationCode, EndpointSetupConfiguration.DEFAULT_REGION)),
                 () -> new CallbackResult(callback))));

@@ -5,7 +5,9 @@ import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
 import com.assaabloy.mobilekeys.api.filelogger.Log4keysReport;
 import com.assaabloy.mobilekeys.api.filelogger.MobileKeysLogging;
 import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
+import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
 import com.assaabloy.mobilekeys.stub.AnalyticsServer;
+import com.assaabloy.mobilekeys.stub.EndpointServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +57,15 @@ public class FacadeExample {
         print("applicationStartup", await(facade::applicationStartup));
         print("applicationStartup again", await(facade::applicationStartup));
         print("isPersonalized", call(facade::isPersonalized));
-        print("personalize", await(callback -> facade.personalize(System.getProperty("example.invitation", ""), callback)));
+        print("personalize with an empty code", await(callback -> facade.personalize("", callback)));
+        EndpointServer endpoint = new EndpointServer(0);
+        System.setProperty(ServiceUrls.ENDPOINT_URL_PROPERTY, endpoint.url());
+        print("personalize", await(callback -> facade.personalize("0ABC-DEFG-HJKL-MNPQ", callback)));
+        print("isPersonalized", call(facade::isPersonalized));
         print("endpointUpdate", await(facade::endpointUpdate));
         print("getEndpointInfo", call(() -> describe(facade.getEndpointInfo())));
         print("getMobileKeys", call(facade::getMobileKeys));
+        endpoint.close();
         print("processApdu SELECT Seos", call(() -> toHex(facade.processApdu(SELECT_SEOS))));
         print("processApdu unsupported", call(() -> toHex(facade.processApdu(UNSUPPORTED))));
         facade.closeReaderSession();

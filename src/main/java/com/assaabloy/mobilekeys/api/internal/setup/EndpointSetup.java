@@ -59,6 +59,7 @@ public final class EndpointSetup {
 
     /** Redeems the invitation code with its environment's server and runs the setup commands it answers with. */
     public TaskResult setup(String invitationCode, Region region) {
+        new SetupReporter(statisticsSink).reportStep(0);
         Environment environment = KnownEnvironments.fromInvitationCode(invitationCode, region);
         JsonObject invitation = new JsonObject();
         invitation.addProperty("invitationCode", invitationCode);

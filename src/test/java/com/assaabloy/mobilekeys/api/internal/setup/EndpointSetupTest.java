@@ -1,0 +1,79 @@
+package com.assaabloy.mobilekeys.api.internal.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
+import com.assaabloy.mobilekeys.stub.EndpointServer;
+import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapCallback;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndpointSetupTest {
+
+    private EndpointServer server;
+    private MobileKeysApiFacade facade;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new EndpointServer(0);
+        System.setProperty(ServiceUrls.ENDPOINT_URL_PROPERTY, server.url());
+        facade = MobileKeysApiFacade.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServiceUrls.ENDPOINT_URL_PROPERTY);
+        server.close();
+    }
+
+    @Test
+    public void anEmptyOrMalformedInvitationCodeFailsWithItsErrorCode() throws Exception {
+        assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("", callback)));
+        assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG", callback)));
+        assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MN*Q", callback)));
+    }
+
+    @Test
+    public void personalizeSetsTheEndpointUpWithTheServer() throws Exception {
+        assertEquals("completed", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MNPQ", callback)));
+        assertTrue(facade.isPersonalized());
+        // the server redeems an invitation code once
+        assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MNPQ", callback)));
+    }
+
+    /** Runs a job and gives what it ended with: "completed" or the failure's error code. */
+    private static String run(Consumer<MobkeysWrapCallback> job) throws Exception {
+        CompletableFuture<String> outcome = new CompletableFuture<>();
+        job.accept(new MobkeysWrapCallback() {
+            @Override
+            public void handleMobileKeysTransactionCompleted() {
+                outcome.complete("completed");
+            }
+
+            @Override
+            public void handleMobileKeysTransactionFailed(MobkeysWrapException e) {
+                outcome.complete(String.valueOf(e.getErrorCode()));
+            }
+        });
+        for (long end = System.currentTimeMillis() + 30_000; !outcome.isDone() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return outcome.getNow("no answer");
+    }
+}
