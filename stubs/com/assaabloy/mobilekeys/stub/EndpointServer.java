@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * the card's cryptogram checks out and all end in 90 00 the session's work counts as done on the server (endpoint
  * personalized, key installed).</li>
  * <li>PUT /updates (the device token): a personalized endpoint with no key yet is issued one: a CDM command whose
- * session installs the key's ADF (OID and metadata) in the applet.</li>
+ * session CREATEs the key's ADF (its OID and metadata) in the applet.</li>
  * <li>PUT /{seosId}: the endpoint's properties, kept as sent.</li>
  * </ul>
  * Run it alone with {@code main}: it prints its url and serves until stopped.
@@ -157,7 +157,7 @@ public final class EndpointServer implements AutoCloseable {
         oid[0] = 0x2B; // 1.3 ...
         byte[] metadata = concat(entry(0x80, "Mobile key 1"), entry(0x81, "Endpoint stand-in"),
                 entry(0x82, "Seos"), entry(0x83, endpoint.seosId + "-1"), new byte[]{(byte) 0x84, 1, 1});
-        Session issuance = open(endpoint, "key", putData(concat(tlv(0x06, oid), tlv(0xDF20, metadata))));
+        Session issuance = open(endpoint, "key", create(concat(tlv(0x06, oid), tlv(0xDF20, metadata))));
         reply(exchange, 200, "{\"sessionId\":\"" + issuance.url + "\",\"commands\":[{\"commandType\":\"CDM\"}]}");
     }
 
@@ -242,6 +242,11 @@ public final class EndpointServer implements AutoCloseable {
     // PUT DATA (ISO 7816-4, INS DB, P1 P2 3F FF: the current application) of the given data objects.
     private static byte[] putData(byte[] data) {
         return concat(new byte[]{0x00, (byte) 0xDB, 0x3F, (byte) 0xFF, (byte) data.length}, data);
+    }
+
+    // CREATE (INS 41, P1 P2 0C 03) of an application (ADF): its OID and the data objects it starts with.
+    private static byte[] create(byte[] data) {
+        return concat(new byte[]{(byte) 0x80, 0x41, 0x0C, 0x03, (byte) data.length}, data);
     }
 
     private static byte[] tlv(int tag, byte[] value) {

@@ -67,7 +67,8 @@ public final class CardSession extends ChannelSession {
 
     @Override
     public void setKeyset(Keyset keyset) {
-        this.keyset = keyset;
+        // the card takes what a CREATE made (the new record) at once
+        commit(keyset);
     }
 
     @Override

@@ -42,8 +42,8 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
 
     /** The admin key: GENERAL AUTHENTICATE with key reference 00 (global KEY_0). */
     public static final KeyNumber ADMIN_KEY = KeyNumber.KEY_0;
-    /** The data objects that the admin key may PUT: endpoint info, an application's OID and its metadata. */
-    private static final int[] ADMIN_TAGS = {0xDF30, 0x06, 0xDF20};
+    /** The data objects that the admin key may PUT: endpoint info (applications come with CREATE, INS 41). */
+    private static final int[] ADMIN_TAGS = {0xDF30};
 
     /** The card's keys: symmetric keys in software; no ECC keys on this card. */
     public static final SessionContext KEY_FACTORY = new SessionContext() {

@@ -64,7 +64,7 @@ public class FacadeExample {
         print("isPersonalized", call(facade::isPersonalized));
         print("endpointUpdate", await(facade::endpointUpdate));
         print("getEndpointInfo", call(() -> describe(facade.getEndpointInfo())));
-        print("getMobileKeys", call(facade::getMobileKeys));
+        print("getMobileKeys", call(() -> describe(facade.getMobileKeys())));
         endpoint.close();
         print("processApdu SELECT Seos", call(() -> toHex(facade.processApdu(SELECT_SEOS))));
         print("processApdu unsupported", call(() -> toHex(facade.processApdu(UNSUPPORTED))));
@@ -153,6 +153,15 @@ public class FacadeExample {
         return "seosId=" + info.getEndpointId() + " personalized=" + info.isPersonalized()
                 + " apiVersion=" + info.getMobileKeysAPIVersion() + " appVersion=" + info.getEndpointAppVersion()
                 + " lastSync=" + info.getLastServerSyncDate();
+    }
+
+    static String describe(List<MobkeysWrapMobileKey> keys) {
+        StringBuilder text = new StringBuilder("[");
+        for (MobkeysWrapMobileKey key : keys) {
+            text.append(" oid=").append(key.getOID()).append(" label=").append(key.getLabel()).append(" issuer=")
+                    .append(key.getIssuer()).append(" activated=").append(key.isActivated());
+        }
+        return text.append(" ]").toString();
     }
 
     static void print(String job, Object result) {

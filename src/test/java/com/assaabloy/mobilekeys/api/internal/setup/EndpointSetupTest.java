@@ -1,6 +1,7 @@
 package com.assaabloy.mobilekeys.api.internal.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.assaabloy.mobilekeys.stub.EndpointServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapCallback;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapException;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapMobileKey;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
@@ -54,6 +57,16 @@ public class EndpointSetupTest {
         assertTrue(facade.isPersonalized());
         // the server redeems an invitation code once
         assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MNPQ", callback)));
+    }
+
+    @Test
+    public void endpointUpdateInstallsTheKeyTheServerIssues() throws Exception {
+        assertEquals("completed", run(callback -> facade.personalize("0QRS-TUVW-XYZ2-3456", callback)));
+        assertEquals("completed", run(facade::endpointUpdate));
+        List<MobkeysWrapMobileKey> keys = facade.getMobileKeys();
+        assertEquals(1, keys.size());
+        assertEquals("Mobile key 1", keys.get(0).getLabel());
+        assertNotNull(facade.getEndpointInfo().getLastServerSyncDate());
     }
 
     /** Runs a job and gives what it ended with: "completed" or the failure's error code. */

@@ -154,7 +154,9 @@ public final class SoftwareSecureElement implements SecureElementBridge, Connect
 
     @Override
     public SecureElementConnection.UninstallResult uninstallAsync(AsynchronousUninstallParameters parameters) {
-        throw new UnsupportedOperationException("The software secure element has nothing to uninstall");
+        // the software applet is not removed: its card data goes back to a fresh card's; nothing to report
+        storage.reset();
+        return null;
     }
 
     /** One session with the applet: its own card session, command processor and response buffer. */
