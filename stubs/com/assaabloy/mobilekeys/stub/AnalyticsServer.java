@@ -1,3 +1,4 @@
+// Stand-in: the analytics endpoint that HttpAnalyticsClient posts events to; it can't be had here.
 package com.assaabloy.mobilekeys.stub;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;

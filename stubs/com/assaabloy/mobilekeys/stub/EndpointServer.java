@@ -1,3 +1,4 @@
+// Stand-in: the endpoint server (TSM) that sets endpoints up and issues mobile keys; it can't be had here.
 package com.assaabloy.mobilekeys.stub;
 
 import com.assaabloy.seos.access.apdu.ApduCommand;
