@@ -57,6 +57,8 @@ public class FacadeExample {
         print("applicationStartup", await(facade::applicationStartup));
         print("applicationStartup again", await(facade::applicationStartup));
         print("isPersonalized", call(facade::isPersonalized));
+        print("getEndpointInfo before setup", call(() -> describe(facade.getEndpointInfo())));
+        print("getMobileKeys before setup", call(() -> describe(facade.getMobileKeys())));
         print("personalize with an empty code", await(callback -> facade.personalize("", callback)));
         EndpointServer endpoint = new EndpointServer(0);
         System.setProperty(ServiceUrls.ENDPOINT_URL_PROPERTY, endpoint.url());
