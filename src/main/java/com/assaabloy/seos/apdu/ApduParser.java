@@ -62,8 +62,8 @@ public class ApduParser implements ResponseDecoder {
         keyOffset = 350721001;
         keyMask = -1947291747;
         charSeed = 6526540;
-        byteTable = new byte[]{};
-        charTable = new char[]{};
+        byteTable = new byte[]{122, -118, -122, 120, 93, 90, -63, 22, -122, -49, 103, 98, 118, 85, -116, -90, 29, 80, 90, -128, 96, -127, -94, 94, -125, 127, 0, -51, 103, -22, -98, -91, 69, 75, -22, -90, -9, -12, -16, -94, 68, 88, -118, 4, -6, -116, 120, 35, 41, 19, 122, -47, 19, 10, 106, -28, 67, 23, 68, 59, -121, -47, 63, 98, -46, 17, 19, 65, 33, 78, 91, 78, 122, -18, 126, -40, 73, 30, 121, 58, 43, -9, 126, -22, 122, -22, 63, 47, -20, -126, -11, 122, -14, -17, -80};
+        charTable = new char[]{0x4bd1, 0x4bc9, 0x4bd5, 0x4bd0, 0x4bd7, 0x4bc6, 0x4b82, 0x4bce, 0x4bd6, 0x4bc5, 0x4bda, 0x4bca, 0x4bd4, 0x4ba7, 0x4bc7, 0x4bcb};
         charKey = -1127226140;
         useChars = true;
         useBytes = true;
@@ -140,7 +140,7 @@ public class ApduParser implements ResponseDecoder {
                         int shift = 127 - (KeyEvent.getMaxKeyCode() >> 16);
                         Object[] out = new Object[1];
                         decodeString(shift, null, null,
-                                "",
+                                "\u0089\u008d\u0081\u008c\u0083\u0087\u0089\u0085\u008a\u0087\u0083\u0090\u0087\u008c\u0089\u0082\u0084\u008f\u0088\u0087\u0086\u008f\u0086\u0084\u008f\u0089\u008b\u008e",
                                 out);
                         Either error = Either.ofLeft(((String) out[0]).intern());
                         int next = ringSlot + 19;
@@ -268,7 +268,7 @@ public class ApduParser implements ResponseDecoder {
      */
     private static void decodeString(int shift, String chars, int[] codes, String encoded, Object[] result) {
         try {
-            byte[] bytes = encoded != null ? encoded.getBytes("") : null;
+            byte[] bytes = encoded != null ? encoded.getBytes("ISO-8859-1") : null;
             char[] input = chars != null ? chars.toCharArray() : null;
             ArrayCursor cursor = new ArrayCursor();
             char[] table = charTable;

@@ -107,12 +107,12 @@ public final class EccPublicKeyImpl
       {
         int length = 15 - (ViewConfiguration.getLongPressTimeout() >> 16);
         Object[] out = new Object[1];
-        decodeString("",
+        decodeString("\ue65c\u72e2\u17c8\u287c\u56ae\u7447\uc7a6\u29ef\ud36e\u039a\u7512\u9df0\ub712\u5ee3\u35e1\u20c5",
                 length, out);
         Signature ver = Signature.getInstance(((String) out[0]).intern());
         ver.initVerify(publicKey);
         ver.update(target);
-        ver.verify(signature.encodeAsn1());
+        if (!ver.verify(signature.encodeAsn1())) throw new SignatureException();
       }
     }
     catch (NoSuchAlgorithmException e)
@@ -135,7 +135,7 @@ public final class EccPublicKeyImpl
     {
       int length = (android.os.Process.myPid() >> 22) + 17;
       Object[] out = new Object[1];
-      decodeString("",
+      decodeString("\u1efa\u9ecb\u30f8\u79ac\uf0b1\ud43d\u1417\uf5c9\uacb7\ub4f8\u3777\udeb3\u6f70\u8e59\u2e3a\uf126\u6fff\u2827",
               length, out);
       throw new InvalidSignatureException(((String) out[0]).intern());
     }

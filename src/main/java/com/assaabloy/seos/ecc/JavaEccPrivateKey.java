@@ -69,7 +69,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 				offset = (ViewConfiguration.getLongPressTimeout() >> 16) + 127;
 			}
 			final Object[] algorithm = new Object[1];
-			decode(offset, null, null, "", algorithm);
+			decode(offset, null, null, "\u0081\u0088\u008d\u0086\u008b\u0085\u0087\u0082\u0083\u008c\u0089\u008a\u0081\u0084\u0088", algorithm);
 			final Signature signature = Signature.getInstance(((String) algorithm[0]).intern());
 			signature.initSign(pk);
 			signature.update(data);
@@ -240,7 +240,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 			if (counter % 2 != 0) {
 				throw null;
 			}
-			byte[] encodedBytes = (byte[]) (encoded != null ? encoded.getBytes("") : encodedSource);
+			byte[] encodedBytes = (byte[]) (encoded != null ? encoded.getBytes("ISO-8859-1") : encodedSource);
 			char[] charCodes = (char[]) (chars != null ? chars.toCharArray() : chars);
 			ArrayCursor cursor = new ArrayCursor();
 			char[] table = charTable;
@@ -446,7 +446,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 	}
 
 	static void initCharTable() {
-		charTable = new char[]{};
+		charTable = new char[]{0x4c3e, 0x4c66, 0x4c74, 0x4c45, 0x4c65, 0x4c40, 0x4c71, 0x4c50, 0x4c32, 0x4c2f, 0x4c42, 0x4c33, 0x4c41};
 		seedValue = -1127226245;
 		forward = true;
 		reverse = true;

@@ -29,6 +29,12 @@ public class ApduParserTest {
         return result.getRight();
     }
 
+    private static String error(int... apdu) {
+        Either<String, ChannelState> result = new ApduParser().decode(bytes(apdu));
+        assertFalse(result.hasRight());
+        return result.getLeft();
+    }
+
     @Test
     public void shortCommandsGiveHeaderDataAndExpectedLength() {
         // SELECT of the Seos AID with Le 00 (256)
@@ -79,5 +85,17 @@ public class ApduParserTest {
         // extended Le only; 0000 stands for 65536
         assertEquals(65536, parse(bytes(0x00, 0xB0, 0x00, 0x00, 0x00, 0x00, 0x00)).getOffset());
         assertEquals(0x0102, parse(bytes(0x00, 0xB0, 0x00, 0x00, 0x00, 0x01, 0x02)).getOffset());
+    }
+
+    @Test
+    public void bodiesThatDoNotMatchTheirLengthsAreRefused() {
+        // Lc 5 with two data bytes, short and extended
+        assertEquals("Data shorter than Lc", error(0x00, 0xDA, 0x00, 0x00, 0x05, 0x11, 0x22));
+        assertEquals("Data shorter than Lc", error(0x00, 0xDA, 0x00, 0x00, 0x00, 0x00, 0x05, 0x11, 0x22));
+        // extended length marker with only one length byte
+        assertEquals("Extended length is cut short", error(0x00, 0xB0, 0x00, 0x00, 0x00, 0x01));
+        assertEquals("Extended length is zero", error(0x00, 0xDA, 0x00, 0x00, 0x00, 0x00, 0x00, 0x11));
+        // two bytes after short data
+        assertEquals("Invalid Le after the data", error(0x00, 0xDA, 0x00, 0x00, 0x01, 0x11, 0x22, 0x33));
     }
 }
