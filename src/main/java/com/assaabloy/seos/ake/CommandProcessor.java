@@ -100,7 +100,7 @@ public class CommandProcessor {
                 int length = Color.argb(0, 0, 0, 0) + 46;
                 int offset = View.resolveSize(0, 0) + 225;
                 Object[] message = new Object[1];
-                decodeString(shift, "", length, true, offset, message);
+                decodeString(shift, "\ueaad\ueadf\ueaee\ueaad\ueafc\ueaea\ueafb\ueae6\ueafa\ueafe\ueaea\ueafb\ueaad\ueae8\ueadf\ueae6\ueae8\ueaee\ueafc\ueafc\ueaea\ueae2\ueaad\ueaea\ueafb\ueafa\ueaec\ueaea\ueb1c\ueaf6\ueaea\ueae4\ueaad\ueae9\ueaea\ueaf9\ueaee\ueaec\ueae6\ueaf9\ueadf\ueaea\ueae5\ueaf9\ueafa\ueaee", length, true, offset, message);
                 fail(SeosErrors.securityStatusError(((String) message[0]).intern()));
             }
             // a pending command must have the same header as the current one

@@ -129,7 +129,7 @@ public final class TagReader implements ResultFactory {
         @Override
         public ResponseFactory createResult(ChannelSession session) {
             ByteWriter writer = ByteWriter.create();
-            for (CardRecord record : session.getEntries()) {
+            for (CardRecord record : session.getKeys()) {
                 writer.writeFramed(0x06, record.oid().seosData());
                 Optional<WritableSeosObject> metadata = record.getDataForTag(Metadata.METADATA_TAG);
                 if (metadata.isPresent()) {

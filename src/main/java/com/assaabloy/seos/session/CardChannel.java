@@ -5,9 +5,14 @@ import com.assaabloy.seos.access.crypto.EccKeyPair;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
 import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.crypto.KeyDerivationResult;
+import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
 import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.internal.auth.SessionCryptogram;
+import com.assaabloy.seos.access.internal.securechannel.SecureChannel;
+import com.assaabloy.seos.access.internal.securechannel.SecureDataList;
+import com.assaabloy.seos.access.internal.securechannel.SecureTagEntry;
+import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session.state.SessionContext;
@@ -15,12 +20,15 @@ import com.assaabloy.seos.util.Optional;
 
 import java.util.Arrays;
 
-// The software card's secure channel on one session: open (plain) until a mutual authentication sets it up
+// The software card's secure channel on one session: open (plain) until a mutual authentication sets it up; then a
+// command under secure messaging (CLA 0C: cryptogram 85, Le 97, MAC 8E) is unwrapped and its response wrapped
+// (cryptogram 85, status word 99, MAC 8E), the card's end of the reader's SecureChannel.
 public final class CardChannel extends DeviceListener {
 
     private Optional<KeyPolicy> keyPolicy = Optional.empty();
     private Optional<SymmetricKeyPair> keys = Optional.empty();
     private Optional keyBlock = Optional.empty();
+    private SecureChannel crypto;
     // the challenge (RND.ICC) that GENERAL AUTHENTICATE gave out for a key, until the authentication that answers it
     private KeyNumber challengeKey;
     private byte[] challenge;
@@ -35,6 +43,7 @@ public final class CardChannel extends DeviceListener {
         keyPolicy = Optional.empty();
         keys = Optional.empty();
         keyBlock = Optional.empty();
+        crypto = null;
         challengeKey = null;
         challenge = null;
     }
@@ -68,12 +77,35 @@ public final class CardChannel extends DeviceListener {
 
     @Override
     public byte[] wrapResponse(byte[] data, StatusWord status) {
-        throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_INCORRECT);
+        if (crypto == null) {
+            throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_INCORRECT);
+        }
+        SecureTagEntry statusWord = SecureTagEntry.create(SecureDataList.SecureTag.STATUS_WORD, status.toBytes());
+        byte[] response = (data.length == 0 ? new SecureDataList(statusWord) : new SecureDataList(
+                SecureTagEntry.create(SecureDataList.SecureTag.CRYPTOGRAM, crypto.encrypt(data)), statusWord)).encode();
+        return new FluentOutputStream().write(response)
+                .write(SecureTagEntry.create(SecureDataList.SecureTag.MAC, crypto.macData(response)).encode())
+                .toByteArray();
     }
 
     @Override
     public byte[] transmit(ChannelState command, byte[] data) {
-        throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_OBJECT_MISSING);
+        if (crypto == null) {
+            throw new StatusWordException("Secure messaging is not set up", StatusWord.SECURE_MESSAGING_OBJECT_MISSING);
+        }
+        SecureDataList objects;
+        try {
+            objects = SecureDataList.parseStrict(data);
+        } catch (RuntimeException e) {
+            throw new StatusWordException("Malformed secure messaging objects", StatusWord.SECURE_MESSAGING_INCORRECT);
+        }
+        SecureTagEntry mac = objects.findByTag(SecureDataList.SecureTag.MAC);
+        if (mac == null || !Arrays.equals(crypto.wrapData(command.getHeaderBytes(), objects.encodeWithoutMac()),
+                mac.data)) {
+            throw new StatusWordException("The command's MAC does not check out", StatusWord.SECURE_MESSAGING_INCORRECT);
+        }
+        SecureTagEntry cryptogram = objects.findByTag(SecureDataList.SecureTag.CRYPTOGRAM);
+        return cryptogram == null ? new byte[0] : crypto.decrypt(cryptogram.data);
     }
 
     @Override
@@ -114,9 +146,11 @@ public final class CardChannel extends DeviceListener {
             return false;
         }
         SymmetricKeyPair authenticationKeys = new SymmetricKeyPair(chosenKey.deriveKeyA(), chosenKey.deriveKeyB());
-        KeyDerivationResult session = SessionCryptogram.establish(authenticationKeys, readerNonce, cardNonce, keyData,
-                diversifier).derivationResult();
+        SessionEstablishmentResult established = SessionCryptogram.establish(authenticationKeys, readerNonce, cardNonce,
+                keyData, diversifier);
+        KeyDerivationResult session = established.derivationResult();
         keys = Optional.of(new SymmetricKeyPair(session.encryptionKey(), session.macKey()));
+        crypto = (SecureChannel) established.sessionCrypto();
         keyPolicy = Optional.of(policy);
         return true;
     }

@@ -7,6 +7,7 @@ import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.util.KeyMaterial;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // One reader session with the software card: the applet's AID, the storage, the selected record, the pending changes
@@ -47,7 +48,11 @@ public final class CardSession extends ChannelSession {
 
     @Override
     public List<CardRecord> getEntries() {
-        return storage.open();
+        // the card's records: its root (the GDF) first, then the applications (a SELECT looks among the latter)
+        List<CardRecord> entries = new ArrayList<>();
+        entries.add(storage);
+        entries.addAll(storage.open());
+        return entries;
     }
 
     @Override

@@ -1,7 +1,29 @@
 package com.assaabloy.seos.ake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.assaabloy.mobilekeys.api.internal.apdu.connection.SoftwareSecureElement;
+import com.assaabloy.mobilekeys.api.session.ReaderSession;
+import com.assaabloy.seos.access.apdu.ApduCommand;
+import com.assaabloy.seos.access.apdu.SeosApduFactory;
+import com.assaabloy.seos.access.apdu.StatusWord;
+import com.assaabloy.seos.access.auth.GenesisPrivacyKeyset;
+import com.assaabloy.seos.access.auth.MasterAuthenticationKeyset;
+import com.assaabloy.seos.access.commands.Command;
+import com.assaabloy.seos.access.commands.SelectionCommands;
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.HashAlgorithm;
+import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
+import com.assaabloy.seos.access.domain.AlgorithmInfo;
+import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.access.domain.Oid;
+import com.assaabloy.seos.access.domain.SelectionResult;
+import com.assaabloy.seos.access.internal.securechannel.ResponseChecker;
+import com.assaabloy.seos.access.internal.securechannel.SecureDataList;
+import com.assaabloy.seos.access.internal.securechannel.SecureTagEntry;
+import com.assaabloy.seos.access.internal.securechannel.SessionCrypto;
+import com.assaabloy.seos.access.internal.securechannel.TlvDataObject;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 
@@ -17,12 +39,18 @@ import org.robolectric.RuntimeEnvironment;
  * admin key's authentication is refused (69 82). A response longer than Le is chained: 61 xx tells how many bytes
  * GET RESPONSE still holds. A handler refuses parameters that aren't its own: SELECT of another AID or by another
  * P1 (69 99), PUT DATA to another P1 P2 than 3F FF (6A 86, before the authentication check).
+ * The rules that change a card's data run on a card of their own (a second software secure element), so that the
+ * SDK's card stays as fresh as the other tests expect it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareAppletTest {
 
     private static final String SELECT_SEOS = "00A404000AA000000440000101000100";
     private static final String GET_CHALLENGE = "0084000008";
+    private static final String SELECT_FCI = "6F0C840AA0000004400001010001" + "9000";
+    private static final Oid CARD = new Oid(HexUtils.toBytes("A0000004400001010001"));
+    /** The master key of the software cards' issuer, from which a card's admin keys are derived (as a TSM does). */
+    private static final byte[] ISSUER_MASTER_KEY = HexUtils.toBytes("4D6F62696C654B65797353656F734D4B");
 
     @Test
     public void readerSessionRunsApdusThroughTheApplet() throws Exception {
@@ -71,7 +99,88 @@ public class SoftwareAppletTest {
         facade.closeReaderSession();
     }
 
+    /**
+     * Secure messaging (CLA 0C) needs a session that authenticated: before, the applet refuses it (69 82). The card's
+     * data objects are PUT only by its administrator: plain PUT DATA is refused (69 82) until the mutual
+     * authentication with the admin key; then the same PUT DATA under secure messaging is taken, its response wrapped
+     * (status word 99 and MAC 8E, checked by the reader's secure channel), and GET DATA under secure messaging reads
+     * the object back encrypted. The admin keyset's policy does not ask for secure messaging, so once authenticated a
+     * plain PUT DATA is taken as well (as the endpoint server's sessions do).
+     */
+    @Test
+    public void putDataNeedsTheAdminKeyAndSecureMessagingItsSession() throws Exception {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        String put = "00DB3FFF06" + "DF3003004142" + "00";
+
+        assertEquals("6982", send(card, put));
+        assertEquals("6982", send(card, "0CDB3FFF0A" + "8E080011223344556677" + "00"));
+
+        SessionCrypto crypto = authenticateAsAdmin(card);
+        assertEquals("9000", sendSecured(card, crypto, put));
+        assertEquals("DF3003004142" + "9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
+        assertEquals("9000", send(card, "00DB3FFF06" + "DF3003004344" + "00"));
+        assertEquals("DF3003004344" + "9000", send(card, "00CB3FFF04" + "5C02DF30" + "00"));
+    }
+
+    /**
+     * A key (an ADF: its OID and metadata) that CREATE writes to the card is found by a later SELECT of its OID, the
+     * reader's administrative SELECT (80 15): its answer names the key's OID. Before, the same SELECT falls back to
+     * the card itself and names no OID.
+     */
+    @Test
+    public void createdKeyIsFoundByALaterSelect() throws Exception {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        Oid key = new Oid(HexUtils.toBytes("2B06010499"));
+        Command<SelectionResult> select = SelectionCommands.extendedSelectAdfWithPrivacy(new GenesisPrivacyKeyset(), key);
+
+        assertNull(run(card, select).selectedAdf());
+        assertEquals("9000", send(card, "80410C030D" + "06052B06010499" + "DF2003800141"));
+        assertEquals(key, run(card, select).selectedAdf());
+    }
+
     private static String send(MobileKeysApiFacade facade, String command) throws Exception {
         return HexUtils.toHex(facade.processApdu(HexUtils.toBytes(command))).toUpperCase();
+    }
+
+    private static String send(ReaderSession card, String command) {
+        return HexUtils.toHex(card.process(ApduCommand.parse(HexUtils.toBytes(command))).toBytes()).toUpperCase();
+    }
+
+    private static <T> T run(ReaderSession card, Command<T> command) {
+        String response = send(card, HexUtils.toHex(command.createCommand(null).toBytes()));
+        assertEquals("9000", response.substring(response.length() - 4));
+        return command.parseResponse(HexUtils.toBytes(response.substring(0, response.length() - 4)));
+    }
+
+    // GENERAL AUTHENTICATE for a challenge, then the mutual authentication with the card's admin keys (global key 0,
+    // derived from the issuer's master key and the card's OID), as the endpoint server does: the reader's session crypto
+    private static SessionCrypto authenticateAsAdmin(ReaderSession card) {
+        MasterAuthenticationKeyset admin = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
+                new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), CARD, null);
+        SelectionResult selection = new SelectionResult(
+                new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES), CARD, null);
+        String challenge = send(card, HexUtils.toHex(SeosApduFactory.getChallengeCommand(admin.keyReference(),
+                new TlvDataObject(ResponseChecker.DERIVED_KEY).encode()).toBytes()));
+        byte[] rndIcc = ResponseChecker.parseTemplate(HexUtils.toBytes(challenge.substring(0, challenge.length() - 4)))
+                .getValue(ResponseChecker.DERIVED_KEY);
+        return run(card, SelectionCommands.generalAuthenticateMutualAuthentication(admin, rndIcc, selection, true));
+    }
+
+    // the command under secure messaging (CLA 0C, cryptogram, Le and MAC); the response's MAC and status word are
+    // checked and its cryptogram decrypted: gives the plain response data and status word
+    private static String sendSecured(ReaderSession card, SessionCrypto crypto, String command) {
+        ApduCommand plain = ApduCommand.parse(HexUtils.toBytes(command));
+        ApduCommand header = new ApduCommand(plain.cla() | 0x0C, plain.ins(), plain.p1(), plain.p2(), null,
+                ApduCommand.NO_LE);
+        String response = send(card, HexUtils.toHex(new ApduCommand(header.cla(), plain.ins(), plain.p1(), plain.p2(),
+                crypto.transceive(header, plain.data()).encode(), 256).toBytes()));
+        StatusWord statusWord = StatusWord.parse(HexUtils.toBytes(response.substring(response.length() - 4)));
+        SecureDataList objects = SecureDataList.parseStrict(HexUtils.toBytes(response.substring(0, response.length() - 4)));
+        crypto.checkStatus(objects, statusWord);
+        SecureTagEntry cryptogram = objects.findByTag(SecureDataList.SecureTag.CRYPTOGRAM);
+        return (cryptogram == null ? "" : HexUtils.toHex(crypto.decrypt(cryptogram.data)).toUpperCase())
+                + statusWord.toHexString().toUpperCase();
     }
 }
