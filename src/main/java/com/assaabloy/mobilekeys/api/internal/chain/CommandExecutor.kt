@@ -56,7 +56,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
 
     final override fun unsubscribe(task: TaskProvider) {
         val out = arrayOfNulls<Any>(1)
-        decodeArguments("", false, intArrayOf(), out)
+        decodeArguments("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", false, intArrayOf(34, 28, 0, 0), out)
         logger.debug((out[0] as String).intern(), task.javaClass.simpleName)
         scheduler.execute(
             RetryFuture(
@@ -69,7 +69,7 @@ open class CommandExecutor(private val executor: Executor) : TaskObserver {
 
     companion object {
         private val nameBytes: ByteArray? = byteArrayOf()
-        private val encodedChars: CharArray? = charArrayOf('\u0072', '\u006f', '\u0074', '\u0075', '\u0063', '\u0065', '\u0078', '\u0045', '\u0064', '\u006e', '\u0061', '\u006d', '\u006d', '\u006f', '\u0043', '\u0053', '\u0026', '\u0017', '\u0011', '\u0010', '\u0011', '\u001b', '\u000b', '\u000b', '\u0007', '\u0009', '\u0047', '\u0054', '\u0015', '\u0012', '\u0018', '\u004b', '\u005b', '\u0006')
+        private val encodedChars: CharArray? = charArrayOf('\u0072', '\u006f', '\u0074', '\u0075', '\u0063', '\u0065', '\u0078', '\u0045', '\u0064', '\u006e', '\u0061', '\u006d', '\u006d', '\u006f', '\u0043', '\u0053', '\u0026', '\u0017', '\u0011', '\u0010', '\u0011', '\u001b', '\u000b', '\u000b', '\u0007', '\u0009', '\u0047', '\u0054', '\u0015', '\u0012', '\u0018', '\u004b', '\u005b', '\u0006', '\u0053', '\u0030', '\u000b', '\u000d', '\u0001', '\u0011', '\u0019', '\u0005', '\u0007', '\u0009', '\u0047', '\u0054', '\u0015', '\u0012', '\u0018', '\u004b', '\u005b', '\u0006', '\u005d', '\u0057', '\u001f', '\u000d', '\u000b', '\u004e', '\u0049', '\u000d', '\u0008', '\u0009')
         private val logger: Log4KeysLogger = try {
             var method: Any? = ReflectionCache.methodCache[1405106203]
             if (method == null) {

@@ -1000,7 +1000,7 @@ class FileHelper {
         }
 
         // Decodes a string from encodedA and stores it in out[0]
-        private fun decodeToStringA(index: Byte, value: Byte, key: Int, out: Array<Any?>) {
+        private fun buildDecodedText(index: Byte, value: Byte, key: Int, out: Array<Any?>) {
             val table = encodedA
             var current = key + 97
             val length = value * 2 + 1
@@ -1028,7 +1028,7 @@ class FileHelper {
         }
 
         // Decodes a string from encodedD and stores it in out[0]
-        private fun decodeToStringB(length: Short, index: Int, key: Int, out: Array<Any?>) {
+        private fun decodeReflectionName(length: Short, index: Int, key: Int, out: Array<Any?>) {
             var position = index + 4
             var current = 100 - key
             val table = encodedD
@@ -1048,6 +1048,80 @@ class FileHelper {
                 }
                 current = current + -table!![position] - 3
             }
+        }
+
+        // Clears the directory args[0] (deletes what it holds); the numeric arguments only select the route
+        @JvmStatic
+        private fun clearDirectory(args: Array<Any?>, selector: Int, check: Int, noise: Int): Any? {
+            (args[0] as File?)?.listFiles()?.forEach { it.deleteRecursively() }
+            return null
+        }
+
+        // Decodes `length` chars of bufferC from `offset`, each keyed by its position times seed and by `key`, into out[0]
+        private fun fillDecodedChars(key: Char, length: Int, offset: Int, out: Array<Any?>) {
+            val table = bufferC
+            val result = CharArray(length)
+            for (index in 0 until length) {
+                result[index] = (table!![offset + index].code.toLong() xor (index * seed) xor key.code.toLong()).toInt().toChar()
+            }
+            out[0] = String(result)
+        }
+
+        // Decodes `length` chars of `encoded` into out[0]: pairs of a grid cipher over alphabet, charKey wide (equal chars
+        // and an odd last char are shifted back), then unmasked
+        private fun decrypt(length: Int, shift: Byte, encoded: String?, out: Array<Any?>) {
+            val chars = encoded!!.toCharArray()
+            val table = alphabet
+            val width = charKey.code
+            val result = CharArray(length)
+            val pairEnd = length - length % 2
+            if (pairEnd != length) {
+                result[pairEnd] = (chars[pairEnd].code - shift).toChar()
+            }
+            var position = 0
+            while (position < pairEnd) {
+                val first = chars[position].code
+                val second = chars[position + 1].code
+                if (first == second) {
+                    result[position] = (first - shift).toChar()
+                    result[position + 1] = (second - shift).toChar()
+                } else {
+                    var firstRow = first / width
+                    var firstColumn = first % width
+                    var secondRow = second / width
+                    var secondColumn = second % width
+                    if (firstColumn == secondColumn) {
+                        firstRow = (firstRow + width - 1) % width
+                        secondRow = (secondRow + width - 1) % width
+                    } else if (firstRow == secondRow) {
+                        firstColumn = (firstColumn + width - 1) % width
+                        secondColumn = (secondColumn + width - 1) % width
+                    } else {
+                        firstColumn = secondColumn.also { secondColumn = firstColumn }
+                    }
+                    result[position] = table!![firstRow * width + firstColumn]
+                    result[position + 1] = table[secondRow * width + secondColumn]
+                }
+                position += 2
+            }
+            for (index in 0 until length) {
+                result[index] = (result[index].code xor 0x359a).toChar()
+            }
+            out[0] = String(result)
+        }
+
+        // Decodes the chars of `byteSource` (enabled), else of `charSource` (flagG), else `codes`, read backwards, through
+        // bufferH at `offset`, less the char offset that countF holds masked, into out[0]
+        private fun decodeParameterType(charSource: String?, offset: Int, codes: IntArray?, byteSource: String?,
+                                        out: Array<Any?>) {
+            val table = bufferH
+            val charOffset = (ReflectionCache.methodCache[1696793322] as Method).invoke(null, countF) as Int
+            val indices = when {
+                enabled -> byteSource!!.toByteArray(Charsets.ISO_8859_1).map { it + offset }
+                flagG -> charSource!!.map { it.code - offset }
+                else -> codes!!.map { it - offset }
+            }
+            out[0] = String(CharArray(indices.size) { (table!![indices[indices.size - 1 - it]].code - charOffset).toChar() })
         }
 
         @Suppress("UNCHECKED_CAST")
