@@ -69,7 +69,8 @@ public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, Con
         try {
             for (ErrorReporter migration : java.util.Arrays.<ErrorReporter>asList(new PreferenceKeyStore(context),
                     new com.assaabloy.mobilekeys.api.internal.storage2.PreferenceStateChecker(context),
-                    new com.assaabloy.mobilekeys.api.internal.storage2.SecureKeyStore(context, statisticsSink))) {
+                    new com.assaabloy.mobilekeys.api.internal.storage2.SecureKeyStore(context, statisticsSink),
+                    new com.assaabloy.mobilekeys.api.internal.storage2.DataMigrator(context))) {
                 if (migration.migrate() == ErrorReporter.Outcome.FAILED) {
                     return new com.assaabloy.mobilekeys.api.internal.setup.StorageFailureHandler(callback, secureElement)
                             .getTask();

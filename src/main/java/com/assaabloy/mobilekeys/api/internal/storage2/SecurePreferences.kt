@@ -18,7 +18,7 @@ import java.security.GeneralSecurityException
 object SecurePreferences {
   // Seed data for resolving helper method names and decoding strings.
   private val nameBytes: ByteArray? = byteArrayOf()
-  private val alphabet: CharArray? = charArrayOf()
+  private val alphabet: CharArray? = charArrayOf('\u4b3f', '\u4b6e', '\u4b7e', '\u4b80', '\u4b81', '\u4b82', '\u4b83', '\u4b84', '\u4b86', '\u4b87', '\u4b88', '\u4b8a', '\u4b8b', '\u4b8c', '\u4b8d', '\u4b8e', '\u4b8f', '\u4b91', '\u4b92', '\u4b93', '\u4b94', '\u4b98')
   private val seed = -1127226215
   private val useChars = true
   private val useBytes = true
@@ -37,7 +37,7 @@ object SecurePreferences {
   /** Creates a [DigestStore] backed by secure preferences for a [context] identified by a [name]. */
   fun createPreferences(context: Context, name: String, statisticsCollector: StatisticsCollector): DigestStore {
     val preferences = getSharedPreferences(context, name, statisticsCollector)
-    logger.debug(decode(127, null, null, "").intern())
+    logger.debug(decode(127, null, null, "\u0088\u0092\u0090\u0094\u0093\u0081\u0088\u0092\u0095\u0086\u0088\u0093\u0081\u0088\u008a\u0094\u0081\u0087\u0088\u008f\u0088\u0091\u0082").intern())
     return DigestStore(preferences, statisticsCollector)
   }
 
@@ -46,7 +46,7 @@ object SecurePreferences {
     try {
       return EncryptedPreferences.create(
           context,
-          decode(127, null, null, "").intern(), name
+          decode(127, null, null, "\u0096\u0088\u008c\u0083\u0088\u0089\u0084\u0092\u0090\u0094\u0093\u0083\u0093\u0096\u0088\u008c\u0088\u008d\u008b\u0085\u0090\u008e").intern(), name
       )
     } catch (e: GeneralSecurityException) {
       handleFailure(e, statisticsCollector)
@@ -62,7 +62,7 @@ object SecurePreferences {
 
   /** Decodes an obfuscated string from [encoded], [chars] or [codes] using the shifted [alphabet]. */
   private fun decode(offset: Int, chars: String?, codes: IntArray?, encoded: String?): String {
-    val bytes = encoded?.toByteArray(charset(""))
+    val bytes = encoded?.toByteArray(charset("ISO-8859-1"))
     val text = chars?.toCharArray()
     val cursor = DecodeCursor()
     var table = alphabet

@@ -173,7 +173,7 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             val shift = -564016441 - View.MeasureSpec.getMode(0)
             val key = (1772 - View.resolveSize(0, 0)).toChar()
             val out = arrayOfNulls<Any>(1)
-            decryptStream(shift, "", key, "", "", out)
+            decryptStream(shift, "\uc9d3\u929d\u1bcd\u00fb\ub217\u6b13\uf25d\uad0d\uc5df\u8972\u1f64\u54d1\ufed8", key, "\u0d5c\u138b\u8a2f\u1918", "\u53e6\u279e\u6613\ua7a3", out)
             return file.renameTo(file.resolveSibling((out[0] as String).intern()))
         }
 
@@ -181,10 +181,10 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             val next = branchState + 93
             branchSeed = next % 128
             if (next % 2 == 0) {
-                SecurePreferences.openPreferences(context, name, statisticsRecorder)
+                SecurePreferences.getSharedPreferences(context, name, statisticsRecorder)
                 throw NullPointerException()
             }
-            val preferences: SharedPreferences = SecurePreferences.openPreferences(context, name, statisticsRecorder)
+            val preferences: SharedPreferences = SecurePreferences.getSharedPreferences(context, name, statisticsRecorder)
             return preferences
         }
 
@@ -477,7 +477,7 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             tableOffset = -750034961
             lengthKey = -1947291768
             charKey = -2146805938
-            byteTable = byteArrayOf()
+            byteTable = byteArrayOf(125, 124, -110, 124, -118, 106, -126, -116, 116, 0, 0, 127, 121, -128, 112, -121, -117, 105, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 121, 126, 123, -57, 61, 124, -110, 124, -118, 106, -126, -116, 116)
             streamMixLong = -7301274406439665710L
             streamMixInt = 553027354
             streamMixChar = '\u871a'
@@ -509,7 +509,7 @@ class DataMigrator(private val context: Context) : ErrorReporter {
                         if (seosObject is AuthenticationKeyset) {
                             val next = helperState + 39
                             helperSeed = next % 128
-                            val keys = seosObject.encryptedKeys()
+                            val keys = seosObject.keyData
                             var firstCheck = Maybe.dispatch(
                                 arrayOf<Any?>(), -956731049, 956731051,
                                 System.currentTimeMillis().toInt()
@@ -541,8 +541,8 @@ class DataMigrator(private val context: Context) : ErrorReporter {
                             val unwrappedKeys = ByteListCodec.decode(wrapped).map { unwrapper.unwrap(it) }
                             target = AuthenticationKeyset(
                                 seosObject.keyNumber, seosObject.keyFlags as AuthenticationKeysetFlags,
-                                seosObject.symmetricKey().algorithm(), unwrappedKeys[0], unwrappedKeys[1],
-                                firstCheck, secondCheck, seosObject.options(), getDefaultCipher(), KeyWrapping.DEFAULT
+                                seosObject.deriveKeyA().algorithm(), unwrappedKeys[0], unwrappedKeys[1],
+                                firstCheck, secondCheck, seosObject.keysetData, getDefaultCipher(), KeyWrapping.DEFAULT
                             )
                         } else if (seosObject is PrivacyKeyset) {
                             val parts = PrivacyKeyset.dispatch(
@@ -576,7 +576,7 @@ class DataMigrator(private val context: Context) : ErrorReporter {
                 val dataDir = context.applicationInfo.dataDir
                 val length = 12 - KeyEvent.normalizeMetaState(0)
                 val out = arrayOfNulls<Any>(1)
-                decryptBlock("", length, out)
+                decryptBlock("\u5c3f\uc690\ub66b\u53fa\ud887\ua9e1\u8b14\u14cc\u20ca\ufc6f\uc696\uc5fa", length, out)
                 val name = (out[0] as String).intern()
                 val file = File(dataDir, name)
                 val next = helperState + 87
@@ -796,8 +796,8 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             helperSeed = next % 128
             val length = 11 - ExpandableListView.getPackedPositionType(0L)
             val out = arrayOfNulls<Any>(1)
-            decryptBlock("", length, out)
-            val store: SecureStore = SecurePreferences.openStore(context, (out[0] as String).intern(), getStatistics())
+            decryptBlock("\u4c69\ue327\u162c\ud464\u0c09\u6788\uc7cc\u6464\uf308\ueb80\ud3ad\u77f6", length, out)
+            val store: SecureStore = SecurePreferences.createPreferences(context, (out[0] as String).intern(), getStatistics())
             val legacyStore = store as LegacyKeyStore
             val after = helperState + 5
             helperSeed = after % 128
@@ -923,7 +923,7 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             val shift = if (minVolume > 0f) 1 else if (minVolume == 0f) 0 else -1
             val key = (ExpandableListView.getPackedPositionChild(0L) + 31112).toChar()
             val out = arrayOfNulls<Any>(1)
-            decryptHelperStream(shift, "", key, "", "", out)
+            decryptHelperStream(shift, "\ud25d\u6e65\u4064\ub90f", key, "\u963f\u10d6\u94bd\u96e6", "\u20b1\u3a26\ua270\ua19f", out)
             val fileName = builder.append((out[0] as String).intern()).toString()
             val source = File(dataDir, fileName)
             val exists = source.copyTo(source.resolveSibling(targetName), overwrite = true).exists()
@@ -943,15 +943,15 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             val shift = elapsedCpuTime.compareTo(0L) - 1
             val key = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
             val slotOut = arrayOfNulls<Any>(1)
-            decryptHelperStream(shift, "", key, "", "", slotOut)
+            decryptHelperStream(shift, "\u7382\ub148\ufb4c\u16de\u4769\ue4fc\u46f9", key, "\u8f81\u2317\u4b23\u6c4c", "\u668c\u0db1\u3998\u0cec", slotOut)
             val updated = editor.putString((slotOut[0] as String).intern(), slot.name)
             val nameLength = 7 - TextUtils.indexOf("", "", 0)
             val nameOut = arrayOfNulls<Any>(1)
-            decryptBlock("", nameLength, nameOut)
+            decryptBlock("\u6599\ubc26\u916e\u5712\u2f8b\u4326\u5ae1\u75f0", nameLength, nameOut)
             val name = (nameOut[0] as String).intern()
             val valueLength = 15 - KeyEvent.keyCodeFromString("")
             val valueOut = arrayOfNulls<Any>(1)
-            decryptBlock("", valueLength, valueOut)
+            decryptBlock("\u8e64\uc08f\u8799\u3904\ub801\u7037\u3446\u621f\u61db\u770e\u3b83\u88df\u2cb8\u1f80\u4efb\u7e5a", valueLength, valueOut)
             updated.putString(name, (valueOut[0] as String).intern()).commit()
             val after = helperState + 81
             helperSeed = after % 128
@@ -1043,17 +1043,17 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             val capsMode = TextUtils.getCapsMode("", 0, 0)
             val legacyKey = (View.resolveSize(0, 0) + 51784).toChar()
             val legacyOut = arrayOfNulls<Any>(1)
-            decryptStream(capsMode, "", legacyKey, "", "", legacyOut)
+            decryptStream(capsMode, "\u1eff\u5cc1\u945b\u4bbd\u1f4c\u6535\u7be4\ua69b\u5a4a\u1092\u613b\ub281\u123c\ub82d\uef67\u6c8f", legacyKey, "\u37f6\u0a99\u1700\u7003", "\u5e9d\u9631\u0fd9\u82e7", legacyOut)
             if (preferences.contains((legacyOut[0] as String).intern())) {
                 val store = openLegacyStore(context)
 
                 val warningShift = (ViewConfiguration.getScrollDefaultDelay() shr 16) - 2019426007
                 val warningKey = (ViewConfiguration.getTapTimeout() shr 16).toChar()
                 val warningOut = arrayOfNulls<Any>(1)
-                decryptStream(warningShift, "", warningKey, "", "", warningOut)
+                decryptStream(warningShift, "\u4b02\u752e\u4528\u5c9d\u86f4\u37cf\uab98\uea89\u4e2a\u9767\u3f99\u9217\u13a8\u4d27\u28c9\uc0fa\uec4a\ue286\u77e6\u8296\ue27d\u48fc\u2910\ua8e6\uc24d\u3ef4\u7431\ua520\u230f\u3ad2", warningKey, "\u8e11\u6dad\u1021\u91c1", "\u6c0d\u12e2\u3e9c\u1838", warningOut)
                 logger.warn((warningOut[0] as String).intern())
 
-                val migrationSuccess = migrateKeys(store.content(), preferences)
+                val migrationSuccess = migrateKeys(store.keyMaterial, preferences)
                 if (!migrationSuccess) {
                     moveLegacyFile()
                     return ErrorReporter.Outcome.FAILED
@@ -1079,17 +1079,17 @@ class DataMigrator(private val context: Context) : ErrorReporter {
             return file
         }
 
-    private fun migrateKeys(keys: LegacyKeys, preferences: SharedPreferences): Boolean {
+    private fun migrateKeys(keys: KeyMaterial, preferences: SharedPreferences): Boolean {
         val next = branchState + 5
         branchSeed = next % 128
 
-        val unwrapper: KeyUnwrapper = if (keys.hasEmbeddedKeys()) {
+        val unwrapper: KeyUnwrapper = if (keys.hasData()) {
             ByteArraySupplier(keys)
         } else {
             PreferencesKeyUnwrapper(context, preferences)
         }
 
-        val bundle = decodeBundle(keys.adfBlobs(), unwrapper)
+        val bundle = decodeBundle(keys.parts, unwrapper)
             ?: return false
 
         val slot = StorageLocations.Slot.PRIMARY
