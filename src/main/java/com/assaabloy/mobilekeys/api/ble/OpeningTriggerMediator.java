@@ -14,4 +14,17 @@ public class OpeningTriggerMediator implements OpeningTrigger {
     public void addAll(Collection<OpeningTrigger> triggers) {
         openingTriggers.addAll(triggers);
     }
+
+    /** Every trigger hears of the readers; the first opening one of them makes is the one made. */
+    @Override
+    public OpeningTriggerAction onReadersInRange(List<Reader> readers) {
+        OpeningTriggerAction action = null;
+        for (OpeningTrigger trigger : openingTriggers) {
+            OpeningTriggerAction triggered = trigger.onReadersInRange(readers);
+            if (action == null) {
+                action = triggered;
+            }
+        }
+        return action;
+    }
 }

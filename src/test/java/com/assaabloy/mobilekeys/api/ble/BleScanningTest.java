@@ -48,8 +48,6 @@ public class BleScanningTest {
 
     private static final String READER = "00:11:22:33:44:55";
 
-    // Hangs while 1430748430 (DecoderSteps.next) moves only CharCursor.index: ScanServiceBase's char decoders loop on
-    // com.decoder.runtime.CharCursor.position (see the BLE report). Passes once that cursor's position moves on too.
     @Test
     public void scansForTheLockServiceUuidsAndKeepsTheReadersSeen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

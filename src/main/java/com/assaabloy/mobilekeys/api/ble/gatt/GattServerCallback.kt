@@ -85,7 +85,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
         super.onDescriptorWriteRequest(device, requestId, descriptor, preparedWrite, responseNeeded, offset, value)
         if (Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, value)) {
             val out = arrayOfNulls<Any>(1)
-            decodeBytes("", true, intArrayOf(), out)
+            decodeBytes("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(0, 38, 0, 0), out)
             logger.debug((out[0] as String).intern() + device.toString())
             listenerRef.get()?.let {
                 val step = opLow + 55
@@ -99,7 +99,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
         } else if (Arrays.equals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, value)) {
             val length = 39 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
             val out = arrayOfNulls<Any>(1)
-            decodeChars("", length, out)
+            decodeChars("\u9955\uffb9\u33e9\uef58\ufaac\u8b7e\u81e5\ue0f7\u33e9\uef58\u2f04\uf5a4\u0cfd\u71b5\ua295\ucd22\ua50f\u2166\u9227\ufef6\u12fa\uce73\u7bcc\ud841\u1dad\uaf42\u59ef\u7f36\uc809\u1c46\u9695\ud76d\ua506\u37de\u4c8b\u5782\u5bc5\u52d7\ufa1b\u45e0", length, out)
             logger.debug((out[0] as String).intern() + device.toString())
             listenerRef.get()?.let {
                 it.execute(Runnable{ handleUnsubscribeDevice(this, device) })
@@ -187,7 +187,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
         private var cursorB: Int = 1
         private var opHigh: Int = 0
         private var opLow: Int = 1
-        private var encodedChars: CharArray? = charArrayOf()
+        private var encodedChars: CharArray? = charArrayOf('\u0020', '\u001a', '\u0056', '\u000d', '\u0013', '\u0006', '\u001a', '\u000b', '\u0006', '\u0043', '\u0045', '\u000d', '\u001c', '\u0054', '\u0059', '\u001b', '\u0042', '\u0044', '\u0001', '\u0009', '\u000e', '\u0003', '\u000f', '\u000b', '\u0045', '\u0053', '\u001d', '\u0001', '\u0006', '\u001d', '\u0015', '\u0002', '\u000a', '\u000f', '\u000f', '\u001d', '\u001b', '\u0021')
         private var keyA: Char = '\u4c1c'
         private var keyB: Char = '\u60f7'
         private var keyC: Char = '\udf19'
@@ -217,14 +217,14 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                     val length = (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) + 61
                     val out = arrayOfNulls<Any>(1)
-                    decodeChars("", length, out)
+                    decodeChars("\ud8e6\u22aa\ub4e7\u3ca8\u3f6a\u4a42\u94ef\uf768\u59ef\u7f36\uc809\u1c46\uc746\u7696\u0cf2\u7e7c\u2f04\uf5a4\u3c44\u3fb4\uf7ae\u0a0f\uaacd\u4ab7\u59ef\u7f36\uc809\u1c46\uf23d\u7517\u05e9\u3242\uc809\u1c46\uc746\u7696\u2f03\u1838\ua6f5\uf0a1\u060b\u58a2\u40ff\uaf53\uf7ae\u0a0f\u0ffb\u14ee\u73b0\u729c\u729d\ubf76\u4fad\u45e2\uc809\u1c46\ueea6\ubea9\uba98\ucc9b\u9695\ud76d", length, out)
                     callback.logger.debug((out[0] as String).intern())
                     server = callback.gattServer ?: return null
                 } else {
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                     val length = 17 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1)
                     val out = arrayOfNulls<Any>(1)
-                    decodeChars("", length, out)
+                    decodeChars("\ud8e6\u22aa\ub4e7\u3ca8\u3f6a\u4a42\u94ef\uf768\uc746\u7696\u0cf2\u7e7c\u2f04\uf5a4\u3c44\u3fb4", length, out)
                     callback.logger.debug((out[0] as String).intern())
                     server = callback.gattServer ?: return null
                 }
@@ -483,7 +483,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
             if (input != null) {
                 val step = cursorB + 53
                 cursorA = step % 128
-                raw = input.toByteArray(charset(""))
+                raw = input.toByteArray(charset("ISO-8859-1"))
             }
             val bytes = raw as ByteArray?
             val holder = IndexHolder()

@@ -18,6 +18,10 @@ class BleAdvertisingConfig private constructor(
     fun supports(type: com.assaabloy.mobilekeys.api.ble.OpeningType): Boolean =
         openingSettings?.openingTypes?.contains(type) == true
 
+    /** The RSSI a reader's filtered signal must reach for an opening of the type it [supports]. */
+    fun rssiThreshold(type: com.assaabloy.mobilekeys.api.ble.OpeningType): Int =
+        openingSettings!!.rssiConfig.threshold(type)
+
     class Builder {
         private var openingSettings: OpeningSettings? = null
         private var header: Header? = null

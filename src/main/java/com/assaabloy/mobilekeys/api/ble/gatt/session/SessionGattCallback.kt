@@ -45,9 +45,9 @@ class SessionGattCallback(
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         super.onConnectionStateChange(gatt, status, newState)
-        logger.debug(decodeString("", 27508 - TextUtils.indexOf("", '0', 0, 0)).intern() + handler.getState()
-                + decodeString("", 41213 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern()
-                + status + decodeString("", Gravity.getAbsoluteGravity(0, 0) + 42157).intern() + newState)
+        logger.debug(decodeString("\udc97\udc91\udc84\udc84\udcf0\udcb3\udcbf\udcbe\udcbe\udcb5\udcb3\udca4\udcb9\udcbf\udcbe\udcf0\udcb3\udcb8\udcb1\udcbe\udcb7\udcb5\udca3\udcf0\udcb9\udcbe\udcf0\udca4\udcb8\udcb5\udcf0\udca3\udcb5\udca3\udca3\udcb9\udcbf\udcbe\udcf0\udca3\udca4\udcb1\udca4\udcb5\udcf0", 27508 - TextUtils.indexOf("", '0', 0, 0)).intern() + handler.getState()
+                + decodeString("\u1774\u1778\u172b\u172c\u1739\u172c\u172d\u172b\u1778", 41213 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern()
+                + status + decodeString("\u1324\u1328\u1366\u136d\u137f\u1328\u137b\u137c\u1369\u137c\u136d\u1328", Gravity.getAbsoluteGravity(0, 0) + 42157).intern() + newState)
         if (handler.getState() === SessionState.HANDOVER) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 handoverCallback?.onConnectionStateChange(gatt, status, newState)
