@@ -118,7 +118,7 @@ public final class DataObjectWriter implements ResultFactory {
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
             int length = 31 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
             Object[] decoded = new Object[1];
-            decodeString("", length, decoded);
+            decodeString("\u85cb\ub585\u8db3\u1fbf\u4b8e\ua6ec\u5a12\u237d\u229b\u00d2\u99a5\uba5b\u9879\u74c4\u4069\ufaba\u4010\udf39\u4227\u54be\u2351\u02b9\u8db3\u1fbf\ucf97\ua87d\u1a3c\u748d\u59b3\u1951\u229b\u00d2", length, decoded);
             throw SeosErrors.parsedStatusError(((String) decoded[0]).intern());
         }
         SeosTag tag = new SeosTag(dataElement.tag);

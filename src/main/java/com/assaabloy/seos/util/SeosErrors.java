@@ -108,7 +108,7 @@ public final class SeosErrors {
     }
 
     public static StatusWordException parsedStatusError(String message) {
-        StatusWordException statusWordException = new StatusWordException(message, StatusWord.parse(new byte[]{}));
+        StatusWordException statusWordException = new StatusWordException(message, StatusWord.parse(new byte[]{(byte) 0x67, (byte) 0x00}));
         int i = SLOT_3_A + 53;
         SLOT_3_B = i % 128;
         int parity = i % 2;

@@ -140,6 +140,23 @@ public class SoftwareAppletTest {
         assertEquals(key, run(card, select).selectedAdf());
     }
 
+    /**
+     * A malformed command is answered with its status word and the session goes on: a PUT DATA whose data object
+     * doesn't span the data field, and a CREATE whose TLV runs past its data or that names no OID (6A 80, the code
+     * the CREATE's record builder fails with).
+     */
+    @Test
+    public void malformedCommandsAreRefusedWithTheirStatusWord() {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        authenticateAsAdmin(card);
+
+        assertEquals("6700", send(card, "00DB3FFF07" + "DF3003004142" + "FF" + "00"));
+        assertEquals("6A80", send(card, "80410C0306" + "06052B060104" + "00"));
+        assertEquals("6A80", send(card, "80410C0306" + "DF2003800141" + "00"));
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+    }
+
     private static String send(MobileKeysApiFacade facade, String command) throws Exception {
         return HexUtils.toHex(facade.processApdu(HexUtils.toBytes(command))).toUpperCase();
     }

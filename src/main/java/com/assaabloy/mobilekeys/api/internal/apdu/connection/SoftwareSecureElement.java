@@ -21,6 +21,7 @@ import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.internal.util.HexUtils;
+import com.assaabloy.seos.access.util.SeosException;
 import com.assaabloy.seos.ake.CommandProcessor;
 import com.assaabloy.seos.ake.ResultFactory;
 import com.assaabloy.seos.apdu.ApduParser;
@@ -199,6 +200,9 @@ public final class SoftwareSecureElement implements SecureElementBridge, Connect
                 return reader.read(result.createResult(session), state.hasFlags2And3(), state.getOffset());
             } catch (StatusWordException e) {
                 return new ApduResult(e.getStatusWord(), new byte[0]);
+            } catch (SeosException e) {
+                // a refused CREATE: SeosErrors.toException carries the status word in hex
+                return new ApduResult(new StatusWord(Integer.parseInt(e.getMessage(), 16)), new byte[0]);
             }
         }
 
