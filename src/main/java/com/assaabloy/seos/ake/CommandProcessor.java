@@ -237,7 +237,7 @@ public class CommandProcessor {
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                         int offset = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 223;
                         Object[] message = new Object[1];
-                        decodeString(shift, "", length, false, offset, message);
+                        decodeString(shift, "\ueaf0\ueaea\ueae8\ueae1\ueaea\ueaaf\ueafd\ueaec\ueb00\ueafc\ueae8\ueafd\ueaec\ueaeb\ueaaf\ueae9\ueae2\ueafd\ueaaf\ueafb\ueae7\ueae8\ueafe\ueaaf\ueae6\ueaec\ueaf8\ueafe\ueaec\ueafb\ueb1e\ueaec\ueaee\ueafc\ueafd\ueaec\ueaaf\ueae4\ueaec\ueafe\ueafe", length, false, offset, message);
                         fail(SeosErrors.securityStatusError(((String) message[0]).intern()));
                     }
                     return oidSelector.create(status, commandOut);

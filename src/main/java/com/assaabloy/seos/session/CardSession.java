@@ -78,7 +78,7 @@ public final class CardSession extends ChannelSession {
 
     @Override
     public CardRecord getCurrent() {
-        return current;
+        return current instanceof AccessApplication ? current : storage;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
 import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
 import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
+import com.assaabloy.seos.access.domain.AccessAdf;
 import com.assaabloy.seos.access.domain.AccessListObject;
 import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
 import com.assaabloy.seos.access.domain.KeyPermission;
@@ -204,6 +205,21 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
                 }
             } else if (written instanceof WritableSeosObject) {
                 objects.put(((WritableSeosObject) written).seosTag(), (WritableSeosObject) written);
+            }
+        }
+        // what the commands wrote to the applications created on the card
+        for (Map.Entry<CardRecord, List<SeosTag>> removal : keyset.removed.entrySet()) {
+            if (removal.getKey() instanceof AccessAdf) {
+                for (SeosTag tag : removal.getValue()) {
+                    ((AccessAdf) removal.getKey()).remove(tag);
+                }
+            }
+        }
+        for (Map.Entry<CardRecord, List<Object>> written : keyset.objects.entrySet()) {
+            if (written.getKey() instanceof AccessAdf) {
+                for (Object object : written.getValue()) {
+                    ((AccessAdf) written.getKey()).write((WritableSeosObject) object);
+                }
             }
         }
         if (keyset.selection != null) {

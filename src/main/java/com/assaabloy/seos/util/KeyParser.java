@@ -3,12 +3,13 @@ package com.assaabloy.seos.util;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
 import com.assaabloy.seos.access.domain.KeyNumber;
+import com.assaabloy.seos.access.domain.KeysetFlags;
 import com.assaabloy.seos.access.domain.SeosTag;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-// Splits a written keyset (algorithm id, wrapped keys, 8-byte MAC) into its parts
+// Splits a written keyset (its flags, its keys, 8-byte MAC) into its parts, as the keysets' seosData() writes them
 public final class KeyParser {
 
     private KeyParser() {
@@ -30,27 +31,23 @@ public final class KeyParser {
         public final byte[] keysetData;
         public final byte[] bodyBytes;
         private final byte[] mac;
+        private final byte[] macData;
 
         WrappedKey(SeosTag tag, byte[] data, Mapper<byte[], ?> flagsParser) {
-            keyNumber = KeyNumber.fromKeyRef((byte) tag.tag());
+            keyNumber = KeyNumber.fromKeysetTag(tag);
             number = keyNumber;
             flags = flagsParser.apply(data);
-            EncryptionAlgorithm found = EncryptionAlgorithm.values()[0];
-            for (EncryptionAlgorithm candidate : EncryptionAlgorithm.values()) {
-                if (candidate.algorithmId() == data[0]) {
-                    found = candidate;
-                }
-            }
-            algorithm = found;
-            keyData = Arrays.copyOfRange(data, 1, data.length - 8);
+            algorithm = EncryptionAlgorithm.AES_128;
+            keyData = Arrays.copyOfRange(data, ((KeysetFlags) flags).encodeRaw().length, data.length - 8);
             headerBytes = keyData;
-            keysetData = data;
-            bodyBytes = data;
-            mac = Arrays.copyOfRange(data, data.length - 8, data.length);
+            keysetData = Arrays.copyOfRange(data, data.length - 8, data.length);
+            bodyBytes = keysetData;
+            mac = keysetData;
+            macData = Arrays.copyOf(data, data.length - 8);
         }
 
         public boolean verifyMac(SymmetricKey macKey) {
-            byte[] expected = Arrays.copyOf(macKey.cmac(Arrays.copyOf(keysetData, keysetData.length - 8)), 8);
+            byte[] expected = Arrays.copyOf(macKey.cmac(macData), 8);
             return MessageDigest.isEqual(expected, mac);
         }
 

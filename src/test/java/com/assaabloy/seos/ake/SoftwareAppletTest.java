@@ -26,6 +26,15 @@ import com.assaabloy.seos.access.internal.securechannel.SessionCrypto;
 import com.assaabloy.seos.access.internal.securechannel.TlvDataObject;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
+import com.assaabloy.seos.access.auth.SymmetricAuthenticationKeyset;
+import com.assaabloy.seos.access.crypto.KeyDerivationResult;
+import com.assaabloy.seos.access.crypto.SymmetricKey;
+import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
+import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
+import com.assaabloy.seos.session2.CardStorage;
+import com.assaabloy.seos.session2.KeyGenerator2;
+import com.assaabloy.seos.util.Optional;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +60,26 @@ public class SoftwareAppletTest {
     private static final Oid CARD = new Oid(HexUtils.toBytes("A0000004400001010001"));
     /** The master key of the software cards' issuer, from which a card's admin keys are derived (as a TSM does). */
     private static final byte[] ISSUER_MASTER_KEY = HexUtils.toBytes("4D6F62696C654B65797353656F734D4B");
+    /** The keys of an application's keyset 4 (key reference 84: a key of the selected application). */
+    private static final SymmetricKeyPair KEYS_4 = new SymmetricKeyPair(
+            new SymmetricKeyBc(EncryptionAlgorithm.AES_128, HexUtils.toBytes("000102030405060708090A0B0C0D0E0F")),
+            new SymmetricKeyBc(EncryptionAlgorithm.AES_128, HexUtils.toBytes("F0E0D0C0B0A090807060504030201000")));
+    private static final SymmetricAuthenticationKeyset KEYSET_4 = new SymmetricAuthenticationKeyset() {
+        @Override
+        public SymmetricKeyPair authenticationKeys(SelectionResult selectionResult) {
+            return KEYS_4;
+        }
+
+        @Override
+        public boolean isGlobalKeyReference() {
+            return false;
+        }
+
+        @Override
+        public byte keyReference() {
+            return KeyNumber.KEY_4.keyReference(false);
+        }
+    };
 
     @Test
     public void readerSessionRunsApdusThroughTheApplet() throws Exception {
@@ -157,6 +186,31 @@ public class SoftwareAppletTest {
         assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
     }
 
+    /**
+     * Secure messaging where the keyset's policy asks for it: the card's admin CREATEs an application and PUTs into it
+     * (under secure messaging, its keys wrapped under the session's keys and MACed) its keyset 4, whose flags require
+     * secure messaging. A session that authenticated with that keyset has a plain GET DATA refused (69 82); the same
+     * command under secure messaging is answered.
+     */
+    @Test
+    public void keysetThatRequiresSecureMessagingRefusesPlainCommands() {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        Command<SelectionResult> select = SelectionCommands.extendedSelectAdfWithPrivacy(new GenesisPrivacyKeyset(),
+                new Oid(HexUtils.toBytes("2B06010498")));
+        assertEquals("9000", send(card, "80410C0307" + "06052B06010498"));
+        run(card, select);
+        SessionCrypto admin = authenticateAsAdmin(card);
+        KeyDerivationResult session = admin.getEstablishmentResult().derivationResult();
+        byte[] put = keysetRequiringSecureMessaging(session.encryptionKey(), session.macKey()).tlvEncode();
+        assertEquals("9000", sendSecured(card, admin, "00DB3FFF" + String.format("%02X", put.length)
+                + HexUtils.toHex(put) + "00"));
+
+        SessionCrypto crypto = authenticate(card, KEYSET_4, run(card, select));
+        assertEquals("6982", send(card, "00CB3FFF04" + "5C02DF30" + "00"));
+        assertEquals("9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
+    }
+
     private static String send(MobileKeysApiFacade facade, String command) throws Exception {
         return HexUtils.toHex(facade.processApdu(HexUtils.toBytes(command))).toUpperCase();
     }
@@ -171,18 +225,41 @@ public class SoftwareAppletTest {
         return command.parseResponse(HexUtils.toBytes(response.substring(0, response.length() - 4)));
     }
 
+    // keyset 4 of an application, with KEYS_4, its flags asking for secure messaging, as PUT DATA writes it: its flags,
+    // its keys wrapped under the session's encryption key and the MAC (8 bytes) of both under its MAC key
+    private static com.assaabloy.seos.keyset.AuthenticationKeyset keysetRequiringSecureMessaging(SymmetricKey encryptionKey,
+            SymmetricKey macKey) {
+        byte[] flags = new AuthenticationKeysetFlags.Builder().withContact(true).withContactless(true).build().encodeRaw();
+        flags[1] |= 0x24;
+        byte[] wrapped = new SymmetricKeyBc(EncryptionAlgorithm.AES_128, encryptionKey.getBytes())
+                .protect(Arrays.asList(KEYS_4.encryptionKey(), KEYS_4.macKey()));
+        com.assaabloy.seos.keyset.AuthenticationKeyset keyset = keyset4(flags, wrapped, new byte[0]);
+        return keyset4(flags, wrapped, Arrays.copyOf(macKey.cmac(keyset.seosData()), 8));
+    }
+
+    private static com.assaabloy.seos.keyset.AuthenticationKeyset keyset4(byte[] flags, byte[] keys, byte[] mac) {
+        return new com.assaabloy.seos.keyset.AuthenticationKeyset(KeyNumber.KEY_4,
+                AuthenticationKeysetFlags.fromKeysetData(flags), EncryptionAlgorithm.AES_128, Arrays.copyOf(keys, 16),
+                Arrays.copyOfRange(keys, 16, 32), Optional.<byte[]>empty(), Optional.<byte[]>empty(), mac,
+                CardStorage.KEY_FACTORY, KeyGenerator2.INSTANCE);
+    }
+
     // GENERAL AUTHENTICATE for a challenge, then the mutual authentication with the card's admin keys (global key 0,
     // derived from the issuer's master key and the card's OID), as the endpoint server does: the reader's session crypto
     private static SessionCrypto authenticateAsAdmin(ReaderSession card) {
         MasterAuthenticationKeyset admin = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
                 new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), CARD, null);
-        SelectionResult selection = new SelectionResult(
-                new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES), CARD, null);
-        String challenge = send(card, HexUtils.toHex(SeosApduFactory.getChallengeCommand(admin.keyReference(),
+        return authenticate(card, admin, new SelectionResult(
+                new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES), CARD, null));
+    }
+
+    private static SessionCrypto authenticate(ReaderSession card, SymmetricAuthenticationKeyset keyset,
+            SelectionResult selection) {
+        String challenge = send(card, HexUtils.toHex(SeosApduFactory.getChallengeCommand(keyset.keyReference(),
                 new TlvDataObject(ResponseChecker.DERIVED_KEY).encode()).toBytes()));
         byte[] rndIcc = ResponseChecker.parseTemplate(HexUtils.toBytes(challenge.substring(0, challenge.length() - 4)))
                 .getValue(ResponseChecker.DERIVED_KEY);
-        return run(card, SelectionCommands.generalAuthenticateMutualAuthentication(admin, rndIcc, selection, true));
+        return run(card, SelectionCommands.generalAuthenticateMutualAuthentication(keyset, rndIcc, selection, true));
     }
 
     // the command under secure messaging (CLA 0C, cryptogram, Le and MAC); the response's MAC and status word are

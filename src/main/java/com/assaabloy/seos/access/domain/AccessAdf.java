@@ -75,7 +75,23 @@ public final class AccessAdf implements CardRecord {
 
     @Override
     public AccessListObject putPermissions() {
-        return new AccessListObject(AccessListObject.AccessType.PUT);
+        // the card's admin key (global KEY_0), with which an application is created, may PUT its keysets
+        AccessListObject permissions = new AccessListObject(AccessListObject.AccessType.PUT);
+        for (KeyNumber keyNumber : KeyNumber.values()) {
+            permissions.setPermissionsForTag(keyNumber.seosTag(),
+                    java.util.Collections.singletonList(new KeyPermission(KeyNumber.KEY_0, true, false)));
+        }
+        return permissions;
+    }
+
+    /** Takes an object that a command wrote into the application (one per tag). */
+    public synchronized void write(WritableSeosObject object) {
+        objects.put(object.seosTag(), object);
+    }
+
+    /** Drops the object that a command removed from the application. */
+    public synchronized void remove(SeosTag tag) {
+        objects.remove(tag);
     }
 
     @Override

@@ -13,7 +13,7 @@ public enum KeyNumber {
     KEY_GENESIS_AKE(0x7F);
 
     private static final int SPECIFIC_KEY_BIT = 0x80;
-    private static final int KEYSET_TAG_BASE = 0xCF00;
+    private static final int KEYSET_TAG_BASE = com.assaabloy.seos.util.KeysetTags.seosTag.tag();
 
     private final int number;
 
@@ -33,7 +33,7 @@ public enum KeyNumber {
      * @throws EnumConstantNotPresentException when no key has the reference's number
      */
     public static KeyNumber fromKeyRef(byte keyReference) {
-        int number = keyReference & ~SPECIFIC_KEY_BIT;
+        int number = keyReference & ~SPECIFIC_KEY_BIT & 0xFF;
         for (KeyNumber keyNumber : values()) {
             if (keyNumber.number == number) {
                 return keyNumber;
@@ -47,6 +47,16 @@ public enum KeyNumber {
     }
 
     public static boolean isKeysetTag(SeosTag tag) {
-        return (tag.tag() & 0xFF00) == KEYSET_TAG_BASE;
+        return fromKeysetTag(tag) != null;
+    }
+
+    /** @return the key whose keyset is stored under the tag, null for no key */
+    public static KeyNumber fromKeysetTag(SeosTag tag) {
+        for (KeyNumber keyNumber : values()) {
+            if (keyNumber.seosTag().equals(tag)) {
+                return keyNumber;
+            }
+        }
+        return null;
     }
 }

@@ -89,7 +89,7 @@ public class DataMigrationTest {
         // the ADF keeps its OID and its keyset, now with the keys unwrapped
         byte[][] adfs = ByteCodec.split(Base64.decode(repository().getString("PRIMARY" + KeyRepository.ADFS, null)));
         assertEquals(1, adfs.length);
-        assertTrue(HexUtils.toHex(adfs[0]).startsWith(HexUtils.toHex(new Oid(OID).tlvEncode()) + "CF04"));
+        assertTrue(HexUtils.toHex(adfs[0]).startsWith(HexUtils.toHex(new Oid(OID).tlvEncode()) + "DF64"));
         assertTrue(HexUtils.toHex(adfs[0]).contains(HexUtils.toHex(ENCRYPTION_KEY) + HexUtils.toHex(MAC_KEY)));
         // the selection names it primary, as the legacy selection's last index did, with the legacy revision
         assertEquals(HexUtils.toHex(new DataGroup(Optional.of(new Oid(OID)), Optional.<Oid>empty(), 2,
@@ -161,13 +161,13 @@ public class DataMigrationTest {
     // wrapped keys, MAC)
     private static byte[] adf(byte[] encryptionKey, byte[] macKey) throws Exception {
         ByteArrayOutputStream keyset = new ByteArrayOutputStream();
-        keyset.write(EncryptionAlgorithm.AES_128.algorithmId());
+        keyset.write(new com.assaabloy.seos.access.domain.AuthenticationKeysetFlags.Builder().withContactless(true).build().encodeRaw());
         keyset.write(encryptionKey);
         keyset.write(macKey);
         keyset.write(new byte[8]);
         ByteArrayOutputStream adf = new ByteArrayOutputStream();
         adf.write(new Oid(OID).tlvEncode());
-        adf.write(new byte[]{(byte) 0xCF, 0x04, (byte) keyset.size()});
+        adf.write(new byte[]{(byte) 0xDF, 0x64, (byte) keyset.size()});
         adf.write(keyset.toByteArray());
         return adf.toByteArray();
     }
