@@ -875,7 +875,7 @@ class SocketApduResource(
             throw NullPointerException()
         }
         if (bytesRead != -1) {
-            val command = ApduCommand.parse(buffer.copyOfRange(0, bytesRead))
+            val command = try { ApduCommand.parse(buffer.copyOfRange(0, bytesRead)) } catch (e: IllegalArgumentException) { throw SeosResourceException(e.message, e) }
             stateCounterAlt = (stateCounter + 19) % 128
             return command
         }

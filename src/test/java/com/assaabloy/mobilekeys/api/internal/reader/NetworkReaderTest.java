@@ -3,7 +3,6 @@ package com.assaabloy.mobilekeys.api.internal.reader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class NetworkReaderTest {
                 }
                 return null;
             });
-            assertThrows(IllegalArgumentException.class, () -> controller.openNetworkReaderSynchronous(uri));
+            assertFalse(controller.openNetworkReaderSynchronous(uri));
             cut.get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
@@ -109,6 +108,69 @@ public class NetworkReaderTest {
             });
             assertFalse(controller.openNetworkReaderSynchronous(uri));
             reset.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
+        } finally {
+            callback.unregisterReceiver();
+            peer.shutdownNow();
+        }
+    }
+
+    @Test
+    public void aMalformedFrameEndsTheSessionAndTheNextSessionIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MobileKeysApiFacade.getInstance(app);
+        NetworkReaderController controller =
+                MobileKeysApi.getInstance().getReaderConnectionController().getNetworkReaderController(app);
+        List<String> heard = new ArrayList<>();
+        NetworkConnectionCallback callback = new NetworkConnectionCallback(new NetworkConnectionListener() {
+            @Override
+            public void onNetworkSessionOpened(String sessionId) {
+                heard.add("opened " + sessionId);
+            }
+
+            @Override
+            public void onNetworkSessionInfo(String sessionId, ReaderConnectionInfoType type) {
+                heard.add("info " + type);
+            }
+
+            @Override
+            public void onNetworkSessionClosed(String sessionId) {
+                heard.add("closed " + sessionId);
+            }
+        });
+        callback.registerReceiver();
+        ExecutorService peer = Executors.newSingleThreadExecutor();
+        try (ServerSocket reader = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Uri uri = Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort());
+            String label = "127.0.0.1:" + reader.getLocalPort();
+
+            // SELECT of an unknown AID, SELECT of the Seos AID, then a frame shorter than a command header
+            Future<List<Object>> answers = peer.submit(() -> {
+                try (Socket socket = reader.accept()) {
+                    byte[] unknown = exchange(socket, hex("00A4040005A000000001"));
+                    byte[] selected = exchange(socket, SELECT_SEOS);
+                    socket.getOutputStream().write(hex("00A4"));
+                    return Arrays.<Object>asList(unknown, selected, socket.getInputStream().read());
+                }
+            });
+            assertFalse(controller.openNetworkReaderSynchronous(uri));
+            List<Object> heardBack = answers.get(10, TimeUnit.SECONDS);
+            assertArrayEquals(hex("6999"), (byte[]) heardBack.get(0));
+            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), (byte[]) heardBack.get(1));
+            assertEquals(-1, heardBack.get(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
+
+            // a new session on the same controller is answered
+            heard.clear();
+            Future<byte[]> next = peer.submit(() -> {
+                try (Socket socket = reader.accept()) {
+                    return exchange(socket, SELECT_SEOS);
+                }
+            });
+            assertTrue(controller.openNetworkReaderSynchronous(uri));
+            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), next.get(10, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
         } finally {
