@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * The SDK's {@link MobileKeys}: each operation runs through the SDK's internals.
  */
-public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, ConfigurationProvider {
+public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, ConfigurationProvider,
+        com.assaabloy.mobilekeys.api.internal.util.SessionEventSink {
 
     private final Context context;
     private final ApiConfiguration apiConfiguration;
@@ -169,6 +170,12 @@ public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, Con
     @Override
     public StatisticsSink statisticsStore() {
         return statisticsSink;
+    }
+
+    /** A closed reader session's connection event goes to the statistics sink. */
+    @Override
+    public Statistics getStatistics() {
+        return event -> statisticsSink.record(event);
     }
 
     @Override

@@ -10,4 +10,4 @@ data class ConnectionEvent(
     val sessionDuration: Long,
     val totalDuration: Long,
     val message: String
-)
+) : StatisticsEvent
