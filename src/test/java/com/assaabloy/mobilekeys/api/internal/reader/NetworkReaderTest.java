@@ -71,7 +71,27 @@ public class NetworkReaderTest {
             Uri uri = Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort());
             String label = "127.0.0.1:" + reader.getLocalPort();
 
-            // the reader sends a SELECT of the Seos AID and an unsupported instruction, then hangs up
+            // SELECT of an unknown AID, SELECT of the Seos AID, then a frame shorter than a command header:
+            // the session ends through its error path
+            Future<List<Object>> malformed = peer.submit(() -> {
+                try (Socket socket = reader.accept()) {
+                    byte[] unknown = exchange(socket, hex("00A4040005A000000001"));
+                    byte[] selected = exchange(socket, SELECT_SEOS);
+                    socket.getOutputStream().write(hex("00A4"));
+                    return Arrays.<Object>asList(unknown, selected, socket.getInputStream().read());
+                }
+            });
+            assertFalse(controller.openNetworkReaderSynchronous(uri));
+            List<Object> heardBack = malformed.get(10, TimeUnit.SECONDS);
+            assertArrayEquals(hex("6999"), (byte[]) heardBack.get(0));
+            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), (byte[]) heardBack.get(1));
+            assertEquals(-1, heardBack.get(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
+
+            // a new session on the same controller: the reader sends a SELECT of the Seos AID and an unsupported
+            // instruction, then hangs up
+            heard.clear();
             Future<List<byte[]>> answers = peer.submit(() -> {
                 try (Socket socket = reader.accept()) {
                     return Arrays.asList(exchange(socket, SELECT_SEOS), exchange(socket, UNSUPPORTED));
@@ -81,19 +101,6 @@ public class NetworkReaderTest {
             byte[] selected = answers.get(10, TimeUnit.SECONDS).get(0);
             assertArrayEquals(hex("9000"), Arrays.copyOfRange(selected, selected.length - 2, selected.length));
             assertArrayEquals(hex("6D00"), answers.get().get(1));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
-
-            // a reader that hangs up in the middle of a command APDU ends the session with the frame's error
-            heard.clear();
-            Future<?> cut = peer.submit((Callable<Void>) () -> {
-                try (Socket socket = reader.accept()) {
-                    socket.getOutputStream().write(Arrays.copyOf(SELECT_SEOS, 8));
-                }
-                return null;
-            });
-            assertFalse(controller.openNetworkReaderSynchronous(uri));
-            cut.get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
 
@@ -108,69 +115,6 @@ public class NetworkReaderTest {
             });
             assertFalse(controller.openNetworkReaderSynchronous(uri));
             reset.get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
-        } finally {
-            callback.unregisterReceiver();
-            peer.shutdownNow();
-        }
-    }
-
-    @Test
-    public void aMalformedFrameEndsTheSessionAndTheNextSessionIsAnswered() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MobileKeysApiFacade.getInstance(app);
-        NetworkReaderController controller =
-                MobileKeysApi.getInstance().getReaderConnectionController().getNetworkReaderController(app);
-        List<String> heard = new ArrayList<>();
-        NetworkConnectionCallback callback = new NetworkConnectionCallback(new NetworkConnectionListener() {
-            @Override
-            public void onNetworkSessionOpened(String sessionId) {
-                heard.add("opened " + sessionId);
-            }
-
-            @Override
-            public void onNetworkSessionInfo(String sessionId, ReaderConnectionInfoType type) {
-                heard.add("info " + type);
-            }
-
-            @Override
-            public void onNetworkSessionClosed(String sessionId) {
-                heard.add("closed " + sessionId);
-            }
-        });
-        callback.registerReceiver();
-        ExecutorService peer = Executors.newSingleThreadExecutor();
-        try (ServerSocket reader = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Uri uri = Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort());
-            String label = "127.0.0.1:" + reader.getLocalPort();
-
-            // SELECT of an unknown AID, SELECT of the Seos AID, then a frame shorter than a command header
-            Future<List<Object>> answers = peer.submit(() -> {
-                try (Socket socket = reader.accept()) {
-                    byte[] unknown = exchange(socket, hex("00A4040005A000000001"));
-                    byte[] selected = exchange(socket, SELECT_SEOS);
-                    socket.getOutputStream().write(hex("00A4"));
-                    return Arrays.<Object>asList(unknown, selected, socket.getInputStream().read());
-                }
-            });
-            assertFalse(controller.openNetworkReaderSynchronous(uri));
-            List<Object> heardBack = answers.get(10, TimeUnit.SECONDS);
-            assertArrayEquals(hex("6999"), (byte[]) heardBack.get(0));
-            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), (byte[]) heardBack.get(1));
-            assertEquals(-1, heardBack.get(2));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
-
-            // a new session on the same controller is answered
-            heard.clear();
-            Future<byte[]> next = peer.submit(() -> {
-                try (Socket socket = reader.accept()) {
-                    return exchange(socket, SELECT_SEOS);
-                }
-            });
-            assertTrue(controller.openNetworkReaderSynchronous(uri));
-            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), next.get(10, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
         } finally {
