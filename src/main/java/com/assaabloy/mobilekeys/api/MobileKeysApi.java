@@ -39,7 +39,11 @@ public final class MobileKeysApi {
         return mobileKeys != null;
     }
 
+    /** The SDK's MobileKeys; throws IllegalStateException when the SDK is not initialized. */
     public synchronized MobileKeys getMobileKeys() {
+        if (mobileKeys == null) {
+            throw new IllegalStateException("The Mobile Keys SDK is not initialized");
+        }
         return mobileKeys;
     }
 

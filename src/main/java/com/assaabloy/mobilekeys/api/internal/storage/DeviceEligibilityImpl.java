@@ -121,7 +121,7 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
 
     private static String buildUserAgent() {
         Object[] out = new Object[1];
-        decipherString(new int[] {}, Long.signum(SystemClock.elapsedRealtime()) + 7, out);
+        decipherString(new int[] { 181804596, 117267971, 181542319, 116285430 }, Long.signum(SystemClock.elapsedRealtime()) + 7, out);
         return Build.MANUFACTURER + '/' + Build.MODEL + '/' + Build.VERSION.RELEASE + '/'
                 + ((String) out[0]).intern() + '/';
     }
@@ -207,7 +207,7 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
 
     static void initStatics() {
         xorKey = -194737414657442519L;
-        keyInts = new int[] {};
+        keyInts = new int[] { 2014531666, -1852270937, 756742985, -587467776, 198103458, -1632998703, 1010283804, -1492909023, -328209363, 1529746687, 264431511, -186183214, 711959698, 1883553178, 1477934871, 1948181303, 2119233088, 1577576226 };
     }
 
     // Builds a method name for a reflective lookup from the key bytes.
@@ -545,21 +545,21 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
             String fullUrlStr = fullUrl.toExternalForm();
 
             Object[] out = new Object[1];
-            decipherString(new int[] {}, 72 - TextUtils.lastIndexOf("", '0', 0, 0), out);
+            decipherString(new int[] { 180821891, 117070907, 181804778, 116546829, 182000834, 116546901, 181608265, 116219120, 180624547, 117071600, 182131855, 117071268, 180559813, 115498044, 181608410, 116284578, 181935196, 115956742, 180625229, 117268295, 182328615, 117071089, 181673111, 116350553, 176562000, 112549655, 182263162, 111894375, 176955126, 116677785, 181804967, 116940296, 180559015, 115891276, 181476450, 116285288, 179772699, 111369527 }, 72 - TextUtils.lastIndexOf("", '0', 0, 0), out);
             response = httpClient.execute(fullUrlStr, ((String) out[0]).intern(), null, HttpClient.HttpMethod.GET, null,
                     new HashMap());
         } catch (Exception e) {
             Object[] out = new Object[1];
-            decipherString(new int[] {}, 26 - View.resolveSize(0, 0), out);
+            decipherString(new int[] { 180493659, 114843022, 182001382, 117399101, 180690626, 116350507, 182394816, 117071063, 181542426, 116350942, 180690216, 115891916, 179773097, 117333733 }, 26 - View.resolveSize(0, 0), out);
             throw new DeviceEligibilityException(((String) out[0]).intern(), e);
         }
 
         if (response.code != HttpURLConnection.HTTP_OK && response.code != HttpURLConnection.HTTP_CREATED
                 && response.code != HttpURLConnection.HTTP_ACCEPTED && response.code != HttpURLConnection.HTTP_NO_CONTENT) {
             Object[] prefix = new Object[1];
-            decryptString("", KeyEvent.getDeadChar(0, 0) + 49277, prefix);
+            decryptString("\ue23c\ue21b\ue20e\ue21b\ue206\ue21c\ue21b\ue206\ue20c\ue21c\ue24f\ue21d\ue20a\ue21e\ue21a\ue20a\ue21c\ue21b\ue24f\ue209\ue20e\ue206\ue203\ue20a\ue20b\ue24f\ue218\ue206\ue21b\ue207\ue24f\ue227\ue23b\ue23b\ue23f\ue24f", KeyEvent.getDeadChar(0, 0) + 49277, prefix);
             Object[] separator = new Object[1];
-            decipherString(new int[] {}, 9 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L), separator);
+            decipherString(new int[] { 181739345, 112680708, 177020927, 117399510 }, 9 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L), separator);
             throw new DeviceEligibilityException(((String) prefix[0]).intern() + response.code
                     + ((String) separator[0]).intern() + response.label);
         }
