@@ -194,6 +194,12 @@ public final class DecoderSteps {
         return seal(0, ((int[]) state[0])[0]);
     }
 
+    // 783992738: the environment checks' report value (salt, status flag: 16 when a probe matched, else 0, and the
+    // branch's code): the code keyed by the caller's salt and the flag, so that a caller knowing both reads the flag back.
+    public static int report(int salt, int flag, int code) {
+        return code ^ salt ^ flag;
+    }
+
     // 1676629951: the keyed decoders' first key index (they take 4-char keys and read `key[index % 4]` inline): the
     // state's index modulo 4.
     public static int keyIndex(Object state) throws ReflectiveOperationException {

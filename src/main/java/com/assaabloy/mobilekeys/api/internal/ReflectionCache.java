@@ -81,6 +81,10 @@ public final class ReflectionCache {
         method(-246550441, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "seal", int.class, int.class);
         method(-1352907734, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "verify", Object[].class, int.class,
                 int.class);
+        // the environment check that DeviceCredential.isRootDetected runs (RootDetector.checkRootAccess): its report value
+        // (salt, status flag, branch code) and the clock it reads (a no-arg static long)
+        method(783992738, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "report", int.class, int.class, int.class);
+        method(-36043220, "java.lang.System", "currentTimeMillis");
     }
 
     public static final Map<Integer, Object> cache = new MemberCache();

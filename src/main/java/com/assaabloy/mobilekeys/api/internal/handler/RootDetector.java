@@ -230,11 +230,11 @@ public final class RootDetector {
                                 String[] probeMethods = new String[2];
                                 int firstLength = 18 - TextUtils.lastIndexOf("", '0', 0);
                                 Object[] firstName = new Object[1];
-                                RootDetector.decryptInto("", firstLength, firstName);
+                                RootDetector.decryptInto("\u3d61\ua9b7\ue4c3\ua6fd\u6fbd\ub5c8\ua48a\uef0c\u8e8b\u2cf1\u14d4\u445d\u8bc5\ubfcb\u6744\u7ad4\uf673\u3506\uc55e\u71e0", firstLength, firstName);
                                 probeMethods[0] = ((String) firstName[0]).intern();
                                 int secondLength = 18 - TextUtils.indexOf("", "", 0, 0);
                                 Object[] secondName = new Object[1];
-                                RootDetector.decryptInto("", secondLength, secondName);
+                                RootDetector.decryptInto("\u39bd\u4a7e\ubd9d\u5e53\ucb70\u091b\u1e02\u8c5a\u0321\ud8a2\ue4c3\ua6fd\u6fbd\ub5c8\ua48a\uef0c\u8e8b\u2cf1", secondLength, secondName);
                                 probeMethods[1] = ((String) secondName[0]).intern();
                                 int index = 0;
                                 while (true) {
@@ -281,7 +281,7 @@ public final class RootDetector {
                                     String probeMethod = probeMethods[index];
                                     int classNameLength = Color.argb(0, 0, 0, 0) + 16;
                                     Object[] className = new Object[1];
-                                    RootDetector.decryptInto("", classNameLength, className);
+                                    RootDetector.decryptInto("\uc739\u0514\u48c2\u0460\ub511\u84e6\u84b5\uf758\uff4a\u1965\u23e4\u8c86\u3a5c\ud39a\u7508\u91d7", classNameLength, className);
                                     Class probeClass = Class.forName(((String) className[0]).intern());
                                     if ((Boolean) probeClass.getMethod(probeMethod).invoke(probeClass, null)) {
                                         break probeMatched;
@@ -479,7 +479,7 @@ public final class RootDetector {
                 try {
                     int pathLength = 40 + (ViewConfiguration.getTapTimeout() >> 16);
                     Object[] decodedPath = new Object[1];
-                    RootDetector.decryptInto("", pathLength, decodedPath);
+                    RootDetector.decryptInto("\ue791\uab66\u33bb\ube20\u41ce\ua4b4\u8e8b\u2cf1\u8a2c\u7280\uf77a\u6d13\u6456\uea59\u6fbd\ub5c8\uddcf\u361f\u0aab\u2dd1\u6937\ub48c\ucb70\u091b\uddcf\u361f\uca44\uf226\ub9f9\uc4cb\u0250\u1051\ua611\u1baf\u0aab\u2dd1\u6937\ub48c\u8e8b\u2cf1", pathLength, decodedPath);
                     String path = ((String) decodedPath[0]).intern();
                     File file = new File(path);
                     if (file.canRead()) {
@@ -490,7 +490,7 @@ public final class RootDetector {
                             firstLine = bufferedReader.readLine();
                             int expectedLength = -16777213 - Color.rgb(0, 0, 0);
                             Object[] expected = new Object[1];
-                            RootDetector.decryptInto("", expectedLength, expected);
+                            RootDetector.decryptInto("\u3274\ua726\uf60c\uc2fc", expectedLength, expected);
                             matches = firstLine.equals(((String) expected[0]).intern());
                         } finally {
                             fileReader.close();
@@ -510,7 +510,7 @@ public final class RootDetector {
                     try {
                         int pathLength = TextUtils.getCapsMode("", 0, 0) + 31;
                         Object[] decodedPath = new Object[1];
-                        RootDetector.decryptInto("", pathLength, decodedPath);
+                        RootDetector.decryptInto("\udc6e\u1433\u1c28\uad6b\u8dd9\u4a1c\u17cd\ubee6\ube1d\u15b9\u96d0\u707a\u5630\u6bc9\ue4e8\u79af\u9585\ubbe5\u0aab\u2dd1\u6937\ub48c\u4b63\u09fe\u0250\u1051\u7654\u5b9f\u23ce\u43a7\uc55e\u71e0", pathLength, decodedPath);
                         String path = ((String) decodedPath[0]).intern();
                         File file = new File(path);
                         if (!file.canRead()) {
@@ -523,7 +523,7 @@ public final class RootDetector {
                             String line = bufferedReader.readLine();
                             int expectedLength = (ViewConfiguration.getJumpTapTimeout() >> 16) + 1;
                             Object[] expected = new Object[1];
-                            RootDetector.decryptInto("", expectedLength, expected);
+                            RootDetector.decryptInto("\udd6d\u564e", expectedLength, expected);
                             matches = line.equals(((String) expected[0]).intern());
                         } finally {
                             fileReader.close();
@@ -539,7 +539,7 @@ public final class RootDetector {
                     try {
                         int pathLength = 36 - TextUtils.getCapsMode("", 0, 0);
                         Object[] decodedPath = new Object[1];
-                        RootDetector.decryptInto("", pathLength, decodedPath);
+                        RootDetector.decryptInto("\ue791\uab66\u33bb\ube20\u41ce\ua4b4\u8e8b\u2cf1\u8a2c\u7280\uf77a\u6d13\u6456\uea59\u6fbd\ub5c8\uddcf\u361f\u0aab\u2dd1\u6937\ub48c\ucb70\u091b\uddcf\u361f\u0aab\u2dd1\u6937\ub48c\ucb70\u091b\ue798\u51b8\uae6b\ub552", pathLength, decodedPath);
                         String path = ((String) decodedPath[0]).intern();
                         File file = new File(path);
                         if (file.canRead()) {
@@ -549,7 +549,7 @@ public final class RootDetector {
                                 String line = bufferedReader.readLine();
                                 int expectedLength = 1 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                                 Object[] expected = new Object[1];
-                                RootDetector.decryptInto("", expectedLength, expected);
+                                RootDetector.decryptInto("\udd6d\u564e", expectedLength, expected);
                                 matches = line.equals(((String) expected[0]).intern());
                             } finally {
                                 fileReader.close();

@@ -74,7 +74,9 @@ public final class DeviceCredential implements Credential {
 
     @Override
     public boolean isRootDetected() {
-        return false;
+        int seed = System.identityHashCode(this);
+        Object[] check = com.assaabloy.mobilekeys.api.internal.handler.RootDetector.checkRootAccess(seed, seed);
+        return ((int[]) check[1])[0] != ((int[]) check[0])[0];
     }
 
     /** The SDK's version, as its package names it (none when it is not packaged). */

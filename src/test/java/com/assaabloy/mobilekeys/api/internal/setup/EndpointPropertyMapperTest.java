@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.os.Debug;
+
 import com.assaabloy.mobilekeys.api.ApiConfiguration;
 import com.assaabloy.mobilekeys.api.ApplicationProperty;
 import com.assaabloy.mobilekeys.api.EndpointInfo;
 import com.assaabloy.mobilekeys.api.internal.storage.Credential;
+import com.assaabloy.mobilekeys.api.internal.storage.DeviceCredential;
 import com.assaabloy.mobilekeys.endpointApi.dto.EndpointApiProperty;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
@@ -15,6 +18,8 @@ import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -67,6 +72,22 @@ public class EndpointPropertyMapperTest {
         assertEquals("seos 2", properties.get(EndpointApiProperty.SEOS_VERSION));
         assertEquals("snmp-user", properties.get(EndpointApiProperty.SNMP_USERNAME));
         assertEquals("1234", properties.get(EndpointApiProperty.ENDPOINT_ID));
+    }
+
+    @Test
+    public void theRootDetectedPropertyIsWhatTheDevicesEnvironmentCheckFinds() {
+        // the device's credential, as MobileKeysImpl hands it to setup; its check probes android.os.Debug
+        Credential device = new DeviceCredential(RuntimeEnvironment.getApplication());
+        assertEquals("false", EndpointPropertyMapper.buildProperties(null, device, CONFIGURATION, null)
+                .get(EndpointApiProperty.ROOT_DETECTED));
+
+        ReflectionHelpers.setStaticField(Debug.class, "mWaiting", true);
+        try {
+            assertEquals("true", EndpointPropertyMapper.buildProperties(null, device, CONFIGURATION, null)
+                    .get(EndpointApiProperty.ROOT_DETECTED));
+        } finally {
+            ReflectionHelpers.setStaticField(Debug.class, "mWaiting", false);
+        }
     }
 
     @Test
