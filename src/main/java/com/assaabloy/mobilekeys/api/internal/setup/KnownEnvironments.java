@@ -72,7 +72,7 @@ public final class KnownEnvironments extends Environment {
         decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\ua62b\ubd7b\u2dda\udb21\ucfe1\u3b95\u2c92\u5547\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u0da8\u0ce3\u7ddb\ua126\ufe53\u2e3e\ue3dc\u8dec\u05b7\u1047\u5e15\uc44c\u5cbb\u39c5\u2ef9\u56b4\ubc6a\u5d3c\ueb44\uafde\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u55ac\u3ca3\ub643\u4ef0\u1362\uac89\u0235\uff3a\u5d9d\u5183\ufbdc\u15e0\uf5e7\ud5f2", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 65, decoded);
         String previewFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{-280378992, -459987849}, 3 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
+        decryptString(new int[]{1586704697, -1551712611}, 3 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
         String previewSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
         decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1588802152, -1549615314, 1587622188, -1547976941, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389832, -1548239693}, (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 51, decoded);
@@ -82,7 +82,7 @@ public final class KnownEnvironments extends Environment {
         decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\u04dd\u8f06\u63a9\u6cf3\u93c2\u6ab4\uc3f3\uc2cd\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u0da8\u0ce3\u7ddb\ua126\ufe53\u2e3e\ue3dc\u8dec\u05b7\u1047\u5e15\uc44c\u5cbb\u39c5\u2ef9\u56b4\ubc6a\u5d3c\ueb44\uafde\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u55ac\u3ca3\ub643\u4ef0\u1362\uac89\u0235\uff3a\u5d9d\u5183\u441b\uad07", 63 - (ViewConfiguration.getJumpTapTimeout() >> 16), decoded);
         String sandboxFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{839708113, 1270062056}, 2 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
+        decryptString(new int[]{1586377427, -1551778235}, 2 - (byte) KeyEvent.getModifierMetaStateMask(), decoded);
         String sandboxSecond = ((String) decoded[0]).intern();
         decoded = new Object[1];
         decryptString(new int[]{1587688410, -1548042591, 1593389601, -1549681113, 1589130145, -1549680897, 1588474348, -1548697664, 1587753720, -1549353143, 1587819288, -1548305063, 1588605337, -1547846245, 1587556761, -1547977041, 1588736527, -1547780163, 1589588780, -1548501117, 1593389573, -1549484924, 1589588101, -1548238867, 1593389832, -1548239693}, 50 - android.os.Process.getGidForName(""), decoded);
@@ -103,7 +103,7 @@ public final class KnownEnvironments extends Environment {
         decodeString("\ufb8e\ucec2\u6e3b\u6c1f\u919c\u21c6\u62d9\u0516\u1715\u1b83\u326e\u4072\u03f7\uab9b\udcbb\uba87\ue3ad\u6a81\u383e\u0613\u4aa7\ue6e1\uba98\u3c76\ua529\u3152\u3814\u96de\u9eb1\ue4cf\u383e\u0613\u1715\u1b83\ud783\u74f5\u6bff\uc94f\ue7b1\u10c8\u9135\u47f5\ud954\u1849\ubdee\u13a6\ude63\u9601\u6145\ucc17", 50 - (ViewConfiguration.getDoubleTapTimeout() >> 16), decoded);
         String chinaFirst = ((String) decoded[0]).intern();
         decoded = new Object[1];
-        decryptString(new int[]{839708113, 1270062056}, TextUtils.indexOf("", '0') + 4, decoded);
+        decryptString(new int[]{1586377427, -1551778235}, TextUtils.indexOf("", '0') + 4, decoded);
         String chinaSecond = ((String) decoded[0]).intern();
         long chinaNanos = SystemClock.elapsedRealtimeNanos();
         decoded = new Object[1];
@@ -160,19 +160,19 @@ public final class KnownEnvironments extends Environment {
                 }
                 StringBuilder builder = new StringBuilder();
                 Object[] prefix = new Object[1];
-                decryptString(new int[]{}, KeyEvent.getDeadChar(0, 0) + 32, prefix);
+                decryptString(new int[]{1593192731, -1550009071, 1587622511, -1547911174, 1589130146, -1544372875, 1589194837, -1547977266, 1589130179, -1547715033, 1589588607, -1544372246, 1588933281, -1548043000, 1592537530, -1548304417}, KeyEvent.getDeadChar(0, 0) + 32, prefix);
                 StringBuilder partial = builder.append(((String) prefix[0]).intern()).append(code);
                 Object[] separator = new Object[1];
-                decodeString("", 11 - ExpandableListView.getPackedPositionGroup(0L), separator);
+                decodeString("\u1014\ue35c\u2e90\ucf98\ub0d6\ubca5\u105d\uf775\u039a\u0960\uf5f6\u3f42", 11 - ExpandableListView.getPackedPositionGroup(0L), separator);
                 String message = partial.append(((String) separator[0]).intern()).append(region).toString();
                 throw new IllegalArgumentException(message);
             }
             Object[] rangeMessage = new Object[1];
-            decryptString(new int[]{}, TextUtils.getTrimmedLength("") + 41, rangeMessage);
+            decryptString(new int[]{1588802152, -1551450987, 1587557058, -1548239624, 1589129996, -1549746688, 1587687977, -1548239021, 1588736595, -1548633076, 1587753830, -1544373030, 1588867573, -1549353247, 1587818540, -1544372293, 1592144470, -1547715262, 1593193148, -1549353317, 1591095994, -1545093665}, TextUtils.getTrimmedLength("") + 41, rangeMessage);
             throw new IllegalArgumentException(((String) rangeMessage[0]).intern());
         }
         Object[] reservedMessage = new Object[1];
-        decodeString("", 97 - Color.argb(0, 0, 0, 0), reservedMessage);
+        decodeString("\uff3d\u9378\u808a\uaf77\ufbd6\u850d\u04c8\uddbc\u4aa7\ue6e1\u21c7\u9083\u4ed5\uaefa\ubed7\u8dc7\ucee8\uf10b\u1014\ue35c\u57cd\u72b3\ub0d6\ubca5\u5d9d\u5183\u8c7c\ueb37\u3dde\u5856\u9278\u9c9d\u1b6e\u6d89\udde1\u545d\u63a9\u6cf3\ufbd4\u5041\u1715\u1b83\u21c7\u9083\ua625\u6137\u54f4\ud1e4\u1014\ue35c\u21c7\u9083\uede6\u328c\u9eb4\u6a83\u57cd\u72b3\u1518\uff42\u57cd\u72b3\u0bfd\u1c41\u2e90\ucf98\u4aa7\ue6e1\u808a\uaf77\ufbd6\u850d\u04c8\uddbc\u4aa7\ue6e1\u9a37\ud059\ue467\u595d\u039a\u0960\u145c\ue923\u193f\uc26f\u098d\uca4c\u04bc\ufe85\ude63\u9601\ubbd4\ub6e0\ub920\u6040\u962a\u00ac", 97 - Color.argb(0, 0, 0, 0), reservedMessage);
         throw new IllegalArgumentException(((String) reservedMessage[0]).intern());
     }
 

@@ -52,6 +52,14 @@ public class EndpointSetupTest {
     }
 
     @Test
+    public void anUnknownEnvironmentsCodeFailsWithItsErrorCodeAndAGoodOneThenCompletes() throws Exception {
+        // 7 names no known environment
+        assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("7QRS-TUVW-XYZ2-3456", callback)));
+        assertEquals("completed", run(callback -> facade.personalize("0JKL-MNPQ-RSTU-VWXY", callback)));
+        assertTrue(facade.isPersonalized());
+    }
+
+    @Test
     public void personalizeSetsTheEndpointUpWithTheServer() throws Exception {
         assertEquals("completed", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MNPQ", callback)));
         assertTrue(facade.isPersonalized());
