@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
  * personalized, key installed).</li>
  * <li>PUT /updates (the device token): a personalized endpoint with no key yet is issued one: a CDM command whose
  * session CREATEs the key's ADF (its OID and metadata) in the applet.</li>
- * <li>PUT /{seosId}: the endpoint's properties, kept as sent.</li>
+ * <li>PUT /{seosId} (the device token of that endpoint): the endpoint's properties, kept as sent.</li>
  * </ul>
  * Run it alone with {@code main}: it prints its url and serves until stopped.
  */
@@ -112,8 +112,7 @@ public final class EndpointServer implements AutoCloseable {
             } else if (path.equals("/updates") && method.equals("PUT")) {
                 update(exchange, endpointsByToken.get(String.valueOf(token)));
             } else if (method.equals("PUT") && path.length() > 1 && path.indexOf('/', 1) < 0) {
-                propertiesBySeosId.put(path.substring(1), body);
-                reply(exchange, 204, "");
+                properties(exchange, endpointsByToken.get(String.valueOf(token)), path.substring(1), body);
             } else {
                 reply(exchange, 404, "no such resource: " + method + " " + path);
             }
@@ -160,6 +159,15 @@ public final class EndpointServer implements AutoCloseable {
                 entry(0x82, "Seos"), entry(0x83, endpoint.seosId + "-1"), new byte[]{(byte) 0x84, 1, 1});
         Session issuance = open(endpoint, "key", create(concat(tlv(0x06, oid), tlv(0xDF20, metadata))));
         reply(exchange, 200, "{\"sessionId\":\"" + issuance.url + "\",\"commands\":[{\"commandType\":\"CDM\"}]}");
+    }
+
+    private void properties(HttpExchange exchange, Endpoint endpoint, String seosId, String body) throws IOException {
+        if (endpoint == null || !endpoint.seosId.equals(seosId)) {
+            reply(exchange, 401, "not this endpoint's token");
+            return;
+        }
+        propertiesBySeosId.put(seosId, body);
+        reply(exchange, 204, "");
     }
 
     private void session(HttpExchange exchange, Session session, String method, boolean application, String token,

@@ -8,8 +8,11 @@ import android.telephony.TelephonyManager;
 
 import com.assaabloy.mobilekeys.api.Region;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * The {@link Credential} of this device: what Android tells about it, and what the SDK stored about its endpoint
@@ -20,6 +23,8 @@ public final class DeviceCredential implements Credential {
     private static final String PREFERENCES = "mobilekeys_credential";
     private static final String SENT_PROPERTIES = "sent_properties";
     private static final String UPDATE_TIME = "update_time.";
+    /** The SDK's version, which the build writes into this resource (the pom's version). */
+    private static final String SDK_VERSION = "mobilekeys-sdk.properties";
 
     private final Context context;
 
@@ -77,10 +82,19 @@ public final class DeviceCredential implements Credential {
         return false;
     }
 
-    /** The SDK's version, as its package names it (none when it is not packaged). */
+    /** The SDK's version, as the build gave it (none when the resource is missing). */
     @Override
     public String getMobileSdkVersion() {
-        return Credential.class.getPackage().getImplementationVersion();
+        Properties build = new Properties();
+        try (InputStream in = Credential.class.getResourceAsStream(SDK_VERSION)) {
+            if (in == null) {
+                return null;
+            }
+            build.load(in);
+        } catch (IOException e) {
+            return null;
+        }
+        return build.getProperty("version");
     }
 
     @Override
@@ -103,9 +117,13 @@ public final class DeviceCredential implements Credential {
         preferences().edit().putLong(UPDATE_TIME + seosId, time).apply();
     }
 
+    /** The device token that setup stored (EndpointSetup keeps it in the PreferenceQueue), or null. */
     @Override
     public String credentials() {
-        return null;
+        com.assaabloy.mobilekeys.api.internal.http.Credential token =
+                (com.assaabloy.mobilekeys.api.internal.http.Credential)
+                        new com.assaabloy.mobilekeys.api.internal.http.PreferenceQueue(context).peek();
+        return token == null ? null : token.value;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
 import com.assaabloy.mobilekeys.stub.EndpointServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapCallback;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapEndpointInfo;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapException;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapMobileKey;
 
@@ -74,7 +75,16 @@ public class EndpointSetupTest {
         List<MobkeysWrapMobileKey> keys = facade.getMobileKeys();
         assertEquals(1, keys.size());
         assertEquals("Mobile key 1", keys.get(0).getLabel());
-        assertNotNull(facade.getEndpointInfo().getLastServerSyncDate());
+        MobkeysWrapEndpointInfo info = facade.getEndpointInfo();
+        assertNotNull(info.getLastServerSyncDate());
+        // the SDK's version from the build
+        String version = info.getMobileKeysAPIVersion();
+        assertNotNull(version);
+        assertTrue(version, version.matches("[0-9][0-9A-Za-z.-]*"));
+        // the endpoint's properties reached the server, which takes them only with that endpoint's device token
+        String properties = server.properties(info.getEndpointId());
+        assertNotNull(properties);
+        assertTrue(properties, properties.contains("\"MOBILE_SDK_VERSION\":\"" + version + "\""));
     }
 
     /** Runs a job and gives what it ended with: "completed" or the failure's error code. */
