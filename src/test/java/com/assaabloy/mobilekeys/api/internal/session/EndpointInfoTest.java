@@ -5,25 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.assaabloy.mobilekeys.api.internal.FreshInstall;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapEndpointInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The endpoint info and the key list, read from the software Seos applet through reader-side sessions (GDF with the
- * genesis privacy keys). The applet lives in the SDK's process singleton: these expect no test before them to have
- * personalized it.
+ * genesis privacy keys), on a fresh install: the applet lives in the SDK's process singleton, so the case starts by
+ * wiping it the SDK's own way ({@link FreshInstall}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndpointInfoTest {
 
     @Test
     public void aFreshAppletGivesItsVersionsIsNotPersonalizedAndHoldsNoKeys() throws Exception {
-        MobileKeysApiFacade facade = MobileKeysApiFacade.getInstance(RuntimeEnvironment.getApplication());
+        MobileKeysApiFacade facade = FreshInstall.facade();
 
         MobkeysWrapEndpointInfo info = facade.getEndpointInfo();
 
