@@ -1,6 +1,7 @@
 package com.assaabloy.seos.access;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
@@ -51,7 +52,7 @@ public class AuthenticationCounterTest {
         forged[7] ^= 0x01;
         SeosException refused = assertThrows(SeosException.class,
                 () -> CryptogramUtils.checkIccCryptogram(KEYS, forged, (short) 5, "R.ICC"));
-        assert !(refused instanceof InvalidCounterException);
+        assertFalse(refused instanceof InvalidCounterException);
     }
 
     @Test

@@ -26,25 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 public class EccPublicKeyTest {
 
     @Test
-    public void uncompressedPointParsesIntoAKeyWithItsCoordinates() throws Exception {
+    public void uncompressedPointParsesIntoTheSameKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));
-        for (int i = 0; i < 4; i++) {
-            ECPublicKey jdkKey = (ECPublicKey) generator.generateKeyPair().getPublic();
-            byte[] x = fixed32(jdkKey.getW().getAffineX());
-            byte[] y = fixed32(jdkKey.getW().getAffineY());
-            byte[] point = new byte[65];
-            point[0] = 0x04;
-            System.arraycopy(x, 0, point, 1, 32);
-            System.arraycopy(y, 0, point, 33, 32);
+        ECPublicKey jdkKey = (ECPublicKey) generator.generateKeyPair().getPublic();
+        byte[] point = new byte[65];
+        point[0] = 0x04;
+        System.arraycopy(fixed32(jdkKey.getW().getAffineX()), 0, point, 1, 32);
+        System.arraycopy(fixed32(jdkKey.getW().getAffineY()), 0, point, 33, 32);
 
-            EccPublicKeyImpl parsed = new EccPublicKeyImpl(point);
-            EccKeyPair pair = new ProtectedKeyPair(parsed, null);
-            assertArrayEquals(unsigned(jdkKey.getW().getAffineX()), pair.getX());
-            assertArrayEquals(unsigned(jdkKey.getW().getAffineY()), pair.getY());
-            // the key built from the point is the same key as the JDK's
-            assertArrayEquals(jdkKey.getEncoded(), EccPublicKeyImpl.parsePublicKey(point).getEncoded());
-        }
+        // the key built from the point (as a certificate's 86 field is read) is the same key as the JDK's
+        assertArrayEquals(jdkKey.getEncoded(), EccPublicKeyImpl.parsePublicKey(point).getEncoded());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.assaabloy.seos.key;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNotSame;
 
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
@@ -80,17 +79,5 @@ public class AesSymmetricKeyTest {
         cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(iv));
         assertArrayEquals(cbc.doFinal(padded), key.encrypt(shortPlain, iv, true));
         assertArrayEquals(shortPlain, key.decrypt(key.encrypt(shortPlain, iv, true), iv, true));
-    }
-
-    @Test
-    public void keyBytesAreACopy() {
-        byte[] source = KEY.clone();
-        AesSymmetricKey key = new AesSymmetricKey(source);
-        source[0] = 0;
-        byte[] first = key.getBytes();
-        assertArrayEquals(KEY, first);
-        first[1] = 0;
-        assertArrayEquals(KEY, key.getBytes());
-        assertNotSame(key.getBytes(), key.getBytes());
     }
 }

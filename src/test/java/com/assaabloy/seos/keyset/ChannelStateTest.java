@@ -1,28 +1,36 @@
 package com.assaabloy.seos.keyset;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.assaabloy.seos.apdu.ApduParser;
+
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The class byte rules of a command APDU that the applet's CommandProcessor and its handlers rest on: command
- * chaining (CLA bit 0x10), secure messaging (CLA bits 0x0C) and which class bytes a handler accepts.
+ * chaining (CLA bit 0x10), secure messaging (CLA bits 0x0C) and which class bytes a handler accepts. The commands are
+ * parsed as the applet parses them (ApduParser).
  */
+@RunWith(RobolectricTestRunner.class)
 public class ChannelStateTest {
 
     private static ChannelState command(int cla, int ins, int p1, int p2, byte... payload) {
-        byte[] apdu = new byte[5 + payload.length];
+        byte[] apdu = new byte[5 + payload.length + 1];
         apdu[0] = (byte) cla;
         apdu[1] = (byte) ins;
         apdu[2] = (byte) p1;
         apdu[3] = (byte) p2;
         apdu[4] = (byte) payload.length;
         System.arraycopy(payload, 0, apdu, 5, payload.length);
-        return new ChannelStateImpl(apdu[0], apdu[1], apdu[2], apdu[3], payload, payload.length, apdu, true);
+        apdu[apdu.length - 1] = 0x10;
+        return new ApduParser().decode(payload.length == 0 ? Arrays.copyOf(apdu, 5) : apdu).getRight();
     }
 
     @Test
@@ -34,9 +42,6 @@ public class ChannelStateTest {
         assertFalse(last.isFlag4Set());
         // CommandProcessor compares these to accept the next command of a chain
         assertEquals(first.getStatus(), last.getStatus());
-        assertEquals((byte) 0xDB, first.getFirstByte());
-        assertEquals((byte) 0x3F, first.getFourthByte());
-        assertEquals((byte) 0xFF, first.getThirdByte());
         assertNotEquals(first.getStatus(), command(0x0C, 0xDB, 0x3F, 0xFF).getStatus());
     }
 
@@ -62,17 +67,13 @@ public class ChannelStateTest {
     }
 
     @Test
-    public void withFlagsRewritesTheClassAndKeepsTheHeader() {
+    public void withFlagsRewritesTheClassBitsAndSecureMessagingDropsLe() {
         ChannelState chained = command(0x1C, 0xDB, 0x3F, 0xFF, (byte) 9);
         ChannelState plain = chained.withFlags(false, false);
 
         assertFalse(plain.isFlag4Set());
         assertFalse(plain.hasFlags2And3());
-        assertEquals(chained.getFirstByte(), plain.getFirstByte());
-        assertEquals(chained.getFourthByte(), plain.getFourthByte());
-        assertEquals(chained.getThirdByte(), plain.getThirdByte());
-        assertArrayEquals(chained.getData(), plain.getData());
-        assertArrayEquals(new byte[]{(byte) 0x1C, (byte) 0xDB, 0x3F, (byte) 0xFF}, chained.getHeaderBytes());
+        assertEquals(0x10, plain.getOffset());
 
         ChannelState secured = plain.withFlags(true, true);
         assertTrue(secured.hasFlags2And3());

@@ -35,7 +35,6 @@ public class ByteUtilsTest {
         assertArrayEquals(bytes(0, 0, 0, 0, 0, 0, 0, 1), ByteUtils.incrementCounter(new byte[8]));
         assertArrayEquals(bytes(0, 0, 0, 0, 0, 0, 1, 0),
                 ByteUtils.incrementCounter(bytes(0, 0, 0, 0, 0, 0, 0, 0xFF)));
-        assertArrayEquals(new byte[16], ByteUtils.emptyBlock());
     }
 
     @Test

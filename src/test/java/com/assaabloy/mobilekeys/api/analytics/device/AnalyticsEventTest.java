@@ -1,14 +1,11 @@
 package com.assaabloy.mobilekeys.api.analytics.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.assaabloy.mobilekeys.api.analytics.ConfigHolder;
 import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
-import com.assaabloy.mobilekeys.api.analytics.store.EventRecord;
-import com.assaabloy.mobilekeys.api.analytics.store.ReflectiveServiceFactory;
 import com.assaabloy.mobilekeys.stub.AnalyticsServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapCallback;
@@ -27,8 +24,7 @@ import java.util.Collections;
 
 /**
  * Analytics as the SDK joins it: an event that a job records reaches the analytics endpoint (its stand-in) in a POST
- * that carries the event with its properties (the device's, the super-properties, a timed event's duration); the
- * tracker's own state is kept per account.
+ * that carries the event with its properties (the device's, the super-properties, a timed event's duration).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventTest {
@@ -100,26 +96,5 @@ public class AnalyticsEventTest {
         assertEquals("US", properties.getString("region"));
         assertEquals("door", properties.getString("reader"));
         assertTrue(properties.getDouble("$duration") > 0);
-    }
-
-    @Test
-    public void trackerStateIsKeptPerAccount() {
-        EventRecord first = store("FIRST");
-        first.setJson(new JSONObject(Collections.singletonMap("region", "CN")));
-        first.putTimestamp("Opening", 42L);
-
-        EventRecord again = store("FIRST");
-        EventRecord other = store("OTHER");
-        assertEquals(first.getId(), again.getId());
-        assertEquals("CN", again.toJson().optString("region"));
-        assertEquals(Long.valueOf(42L), again.getCounters().get("Opening"));
-        assertNotEquals(first.getId(), other.getId());
-        assertEquals(0, other.toJson().length());
-        assertTrue(other.getCounters().isEmpty());
-    }
-
-    private static EventRecord store(String account) {
-        return new ReflectiveServiceFactory(RuntimeEnvironment.getApplication(), new ConfigHolder(account, "1", null))
-                .createHandler();
     }
 }

@@ -10,7 +10,9 @@ import com.assaabloy.mobilekeys.api.ble.reflect.TrackedDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,10 +20,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRankingTest {
 
-    /** A reader whose filter halves the distance from its previous value to each reading. */
+    /**
+     * A reader as the BLE session controllers make it: its readings run through the filter its RSSI history is given
+     * by default (each reading moves the value 0.6 of the way to it; after two seconds without one it starts afresh).
+     */
     private static LiveReader reader(String address) {
-        double[] value = {Double.NaN};
-        return new LiveReader(address, address, null, rssi -> value[0] = Double.isNaN(value[0]) ? rssi : (value[0] + rssi) / 2);
+        return new LiveReader(address, address, null);
     }
 
     @Test
@@ -31,17 +35,30 @@ public class ReaderRankingTest {
         history.addReading(-60, 1000L, RssiSensitivity.NORMAL);
         history.addReading(-80, 1100L, RssiSensitivity.NORMAL);
 
-        assertEquals(-70, reader.rssi());
+        assertEquals(-72, reader.rssi());
         assertEquals(-80, reader.rawRssi());
         assertEquals(1100L, reader.lastScanTimeStamp());
         assertEquals(Arrays.asList(1000L, 1100L), new ArrayList<>(reader.scanHistory()));
 
         CachedReader snapshot = reader.snapshot();
         history.addReading(-40, 1200L, RssiSensitivity.NORMAL);
-        assertEquals(-70, snapshot.rssi());
+        assertEquals(-72, snapshot.rssi());
         assertEquals(-80, snapshot.rawRssi());
         assertEquals(1100L, snapshot.lastScanTimeStamp());
-        assertEquals(-55, reader.rssi());
+        assertEquals(-52, reader.rssi());
+    }
+
+    @Test
+    public void theFilterForgetsAReaderNotHeardForTwoSeconds() {
+        LiveReader reader = reader("00:00:00:00:00:01");
+        reader.getScanRssiHolder().addReading(-50, 1000L, RssiSensitivity.NORMAL);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        reader.getScanRssiHolder().addReading(-90, 3000L, RssiSensitivity.NORMAL);
+        assertEquals(-74, reader.rssi());
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2001));
+        reader.getScanRssiHolder().addReading(-90, 5001L, RssiSensitivity.NORMAL);
+        assertEquals(-90, reader.rssi());
     }
 
     @Test

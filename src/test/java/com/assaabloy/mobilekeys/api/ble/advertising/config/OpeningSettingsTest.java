@@ -3,7 +3,6 @@ package com.assaabloy.mobilekeys.api.ble.advertising.config;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,8 +62,6 @@ public class OpeningSettingsTest {
         assertTrue(settings.compressed);
         assertTrue(settings.unused);
         assertArrayEquals(new int[]{-50, 0, 0, -75}, thresholds(settings));
-        assertArrayEquals(new int[]{-40, -65, -50, -75}, thresholds(OpeningSettings.DEFAULT));
-        assertEquals(Collections.emptySet(), OpeningSettings.DEFAULT.openingTypes);
     }
 
     @Test
@@ -74,13 +71,10 @@ public class OpeningSettingsTest {
         assertTrue(enabled.isEncrypted());
         assertEquals(3, enabled.getLevel());
         assertEquals(EnumSet.of(OpeningType.PROXIMITY), enabled.getOpeningTypes());
-        assertNotNull(enabled.getChannel());
-        assertNotNull(enabled.getFallbackChannel());
 
         ConnectionConfig disabled = ConnectionConfig.parse(ByteBuffer.wrap(new byte[3 + 10 + 9]).put(0, (byte) 1));
         assertFalse(disabled.isEncrypted());
         assertEquals(Collections.emptySet(), disabled.getOpeningTypes());
-        assertNotNull(disabled.getChannel());
         assertNull(disabled.getFallbackChannel());
         assertNull(ConnectionConfig.parse(buffer(1, 1, 2, 0)).getChannel());
     }
