@@ -1,3 +1,4 @@
+// Stand-in: the device's application process, whose Android key store (here AndroidKeyStore's stand-in) it installs at start; robolectric.properties names it as the tests' application.
 package com.assaabloy.mobilekeys.stub;
 
 import android.app.Application;
