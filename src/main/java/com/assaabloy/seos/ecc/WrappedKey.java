@@ -18,7 +18,7 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
 import com.assaabloy.seos.access.crypto.SymmetricKeyWrapProvider;
-import com.assaabloy.seos.key.KeyOperationException;
+import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.key.aes.KeyProvider;
 import com.assaabloy.seos.key.aes.SessionKeyDerivation;
 import com.assaabloy.seos.util.ByteCodec;
@@ -444,7 +444,7 @@ public final class WrappedKey implements SymmetricKey, KeyProvider {
         Object[] middle = new Object[1];
         decodeChars(rotation, "", length, false, offset, middle);
         errorArgs[0] = partial.append(((String) middle[0]).intern()).append(keySize).toString();
-        throw (KeyOperationException) SeosErrors.dispatch(errorArgs, 1055473459, -1055473459,
+        throw (StatusWordException) SeosErrors.dispatch(errorArgs, 1055473459, -1055473459,
                 (int) System.currentTimeMillis());
     }
 
@@ -632,7 +632,7 @@ public final class WrappedKey implements SymmetricKey, KeyProvider {
             Object[] message = new Object[1];
             decodeString("", length, message);
             errorArgs[0] = ((String) message[0]).intern();
-            throw (KeyOperationException) SeosErrors.dispatch(errorArgs, 1055473459, -1055473459,
+            throw (StatusWordException) SeosErrors.dispatch(errorArgs, 1055473459, -1055473459,
                     (int) System.currentTimeMillis());
         }
     }
