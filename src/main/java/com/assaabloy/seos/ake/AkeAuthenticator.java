@@ -26,7 +26,7 @@ import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.KeysetAuthorizer;
 import com.assaabloy.seos.util.ScanSettings2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.text.decode.CharCursor;
 
@@ -109,8 +109,8 @@ public final class AkeAuthenticator implements ResultFactory {
 		if (next % 2 != 0) {
 			ApduCallback apduCallback = (ApduCallback) ChannelSession.dispatch(new Object[]{channel}, 567594891,
 					-567594890, System.identityHashCode(channel));
-			Optional<EccKeyPair> ephemeralKey = apduCallback.getEphemeralKey();
-			Optional<byte[]> sharedSecret = apduCallback.getSharedSecret();
+			Result<EccKeyPair> ephemeralKey = apduCallback.getEphemeralKey();
+			Result<byte[]> sharedSecret = apduCallback.getSharedSecret();
 			
 			if (ephemeralKey.isPresent()) {
 				int check = stateIndexA + 23;
@@ -121,16 +121,16 @@ public final class AkeAuthenticator implements ResultFactory {
 					throw null;
 				}
 				if (sharedSecret.isPresent()) {
-					EccKeyPair ephemeralKeyPair = (EccKeyPair) Optional.dispatch(new Object[]{ephemeralKey}, 584704872,
+					EccKeyPair ephemeralKeyPair = (EccKeyPair) Result.dispatch(new Object[]{ephemeralKey}, 584704872,
 							-584704872, System.identityHashCode(ephemeralKey));
-					byte[] sharedSecretBytes = (byte[]) Optional.dispatch(new Object[]{sharedSecret}, 584704872,
+					byte[] sharedSecretBytes = (byte[]) Result.dispatch(new Object[]{sharedSecret}, 584704872,
 							-584704872, System.identityHashCode(sharedSecret));
 					KeyFactory2 keyFactory = (KeyFactory2) ChannelSession.dispatch(new Object[]{channel}, -1489545099,
 							1489545102, System.identityHashCode(channel));
 					AkeKeysetObject akeKeyset = (AkeKeysetObject) RootKeysets.dispatch(new Object[]{keyFactory, keyNumber},
 							1893579384, -1893579372, (int) System.currentTimeMillis());
 					
-					ScanSettings2<CardRecord, KeyNumber, Optional> keyFunction = CardRecord::akeKey;
+					ScanSettings2<CardRecord, KeyNumber, Result> keyFunction = CardRecord::akeKey;
 					Object[] authArgs = new Object[]{channel, keyNumber, useFlag, keyFunction, akeKeyset};
 					KeysetAuthorizer.KeysetResult keysetResult = (KeysetAuthorizer.KeysetResult) KeysetAuthorizer.dispatch(authArgs,
 							1262486314, -1262486314, (int) System.currentTimeMillis());
@@ -182,7 +182,7 @@ public final class AkeAuthenticator implements ResultFactory {
 		}
 		ApduCallback apduCallback = (ApduCallback) ChannelSession.dispatch(new Object[]{channel}, 567594891, -567594890,
 				System.identityHashCode(channel));
-		Optional<EccKeyPair> ephemeralKey = apduCallback.getEphemeralKey();
+		Result<EccKeyPair> ephemeralKey = apduCallback.getEphemeralKey();
 		apduCallback.getSharedSecret();
 		ephemeralKey.isPresent();
 		throw null;

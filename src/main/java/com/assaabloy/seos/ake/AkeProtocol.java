@@ -43,7 +43,7 @@ import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.KeysetAuthorizer;
 import com.assaabloy.seos.util.ScanSettings2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.codec.ByteWriter;
 import com.strings.decoding.CharCursor;
@@ -94,7 +94,7 @@ public final class AkeProtocol implements ResultFactory
                 1489545102, System.identityHashCode(aksChannel));
         AkeKeysetObject hpRootKey = (AkeKeysetObject) RootKeysets.dispatch(new Object[]{keyFactory, keyNumber},
                 1893579384, -1893579372, (int) System.currentTimeMillis());
-        ScanSettings2<CardRecord, KeyNumber, Optional> akeKeyLookup = CardRecord::akeKey;
+        ScanSettings2<CardRecord, KeyNumber, Result> akeKeyLookup = CardRecord::akeKey;
         KeysetAuthorizer.KeysetResult selection = (KeysetAuthorizer.KeysetResult) KeysetAuthorizer.dispatch(
                 new Object[]{aksChannel, keyNumber, keyFlag, akeKeyLookup, hpRootKey}, 1262486314, -1262486314,
                 (int) System.currentTimeMillis());
@@ -350,19 +350,19 @@ public final class AkeProtocol implements ResultFactory
                 usedCardKey,
                 cardSymKeys.get((byte) 4),
                 cardSymKeys.get((byte) 6),
-                Optional.ofNullable(cardSymKeys.get((byte) 5)),
-                Optional.ofNullable(cardSymKeys.get((byte) 7)),
+                Result.ofNullable(cardSymKeys.get((byte) 5)),
+                Result.ofNullable(cardSymKeys.get((byte) 7)),
                 kpvHPC);
 
         ((ApduCallback) ChannelSession.dispatch(new Object[]{aksChannel}, 567594891, -567594890,
                 System.identityHashCode(aksChannel)))
-                .setKeyBlock((Optional) Optional.dispatch(new Object[]{new KeyBlock(certificateValidator.getEncodedCertificate(), cert10)},
+                .setKeyBlock((Result) Result.dispatch(new Object[]{new KeyBlock(certificateValidator.getEncodedCertificate(), cert10)},
                         1256756747, -1256756746, (int) System.currentTimeMillis()));
 
         return new DefaultResponseFactory(responseToCard);
     }
 
-    static void sendKeyPermission(ChannelSession aksChannel, CardRecord cardRecord, KeysetObject<AuthenticationKeysetFlags> cardKeyset, boolean globalKeyRef, boolean usedCardKey, SymmetricKey enc, SymmetricKey ifdKe, Optional<SymmetricKey> mac, Optional<SymmetricKey> platformDek, byte[] kpvHPC)
+    static void sendKeyPermission(ChannelSession aksChannel, CardRecord cardRecord, KeysetObject<AuthenticationKeysetFlags> cardKeyset, boolean globalKeyRef, boolean usedCardKey, SymmetricKey enc, SymmetricKey ifdKe, Result<SymmetricKey> mac, Result<SymmetricKey> platformDek, byte[] kpvHPC)
     {
         AccessPolicy policy = aksChannel.getPolicy();
         KeysetAuthorizer.dispatch(new Object[]{aksChannel, policy, cardRecord, cardKeyset, globalKeyRef, usedCardKey},

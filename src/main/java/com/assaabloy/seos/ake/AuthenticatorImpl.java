@@ -38,7 +38,7 @@ import com.assaabloy.seos.access.internal.securechannel.ByteVerifier;
 import com.assaabloy.seos.util.KeyMaterial;
 import com.assaabloy.seos.util.KeysetAuthorizer;
 import com.assaabloy.seos.util.ScanSettings2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.util.StringDecoder;
 import com.decoder.state.DecodeState;
@@ -55,7 +55,7 @@ public final class AuthenticatorImpl implements ResultFactory {
     private static int decodeSeed;
     private static byte[] byteTable;
 
-    private final Optional<KeyNumber> keyStore;
+    private final Result<KeyNumber> keyStore;
     private final boolean globalKeyRef;
     private final ResponseChecker keyset;
 
@@ -67,7 +67,7 @@ public final class AuthenticatorImpl implements ResultFactory {
         byteTable = new byte[]{85, 107, -107, 123, -62, 52, 121, -128, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 58, 125, 123, -115, 109, -114, -93, 0, 0, 0, 0, 82, -127, 120, -128, -113, -61, 52, 121, -128, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 58, 125, 123, -115, 109, -114, -93, 0, 91, 127, -125, 115, -107, 120, 124, 115, -128, -113, 123, 114, 121, -110, -57, 61, 117, -123, -113, -121, -123, -60, 61, 120, 127, -113, 127, -122, -115, 127, -125, -59, 57, -57, 42, -119, -104};
     }
 
-    public AuthenticatorImpl(Optional<KeyNumber> keyStoreIndex, boolean globalKeyRef, byte[] keyset) {
+    public AuthenticatorImpl(Result<KeyNumber> keyStoreIndex, boolean globalKeyRef, byte[] keyset) {
         this.keyStore = keyStoreIndex;
         this.globalKeyRef = globalKeyRef;
         try {
@@ -92,7 +92,7 @@ public final class AuthenticatorImpl implements ResultFactory {
                 channelSession,
                 keyNumber,
                 globalKeyRef,
-                (ScanSettings2<CardRecord, KeyNumber, Optional<AuthenticationKeyset>>) CardRecord::authenticationKey,
+                (ScanSettings2<CardRecord, KeyNumber, Result<AuthenticationKeyset>>) CardRecord::authenticationKey,
                 defaultKey
         }, 1262486314, -1262486314, (int) System.currentTimeMillis());
         if (!keyStore.isPresent()) {
@@ -440,21 +440,21 @@ public final class AuthenticatorImpl implements ResultFactory {
 
         @SuppressWarnings("unchecked")
         private static AuthenticatorImpl createAuthenticator(ChannelState conditions, byte[] keyset) {
-            Optional<KeyNumber> keyStore;
+            Result<KeyNumber> keyStore;
             boolean globalKeyRef;
             byte keyRef = conditions.getThirdByte();
             try {
                 globalKeyRef = KeyNumber.isGlobalKeyRef(keyRef);
-                keyStore = (Optional<KeyNumber>) Optional.dispatch(new Object[]{KeyNumber.fromKeyRef(keyRef)},
+                keyStore = (Result<KeyNumber>) Result.dispatch(new Object[]{KeyNumber.fromKeyRef(keyRef)},
                         1256756747, -1256756746, (int) System.currentTimeMillis());
             } catch (EnumConstantNotPresentException | IllegalArgumentException ex) {
-                keyStore = (Optional<KeyNumber>) Optional.dispatch(new Object[0], -956731049, 956731051,
+                keyStore = (Result<KeyNumber>) Result.dispatch(new Object[0], -956731049, 956731051,
                         (int) System.currentTimeMillis());
                 globalKeyRef = false;
             }
 
             if (conditions.hasFlags2And3()) {
-                keyStore = (Optional<KeyNumber>) Optional.dispatch(new Object[0], -956731049, 956731051,
+                keyStore = (Result<KeyNumber>) Result.dispatch(new Object[0], -956731049, 956731051,
                         (int) System.currentTimeMillis());
             }
 

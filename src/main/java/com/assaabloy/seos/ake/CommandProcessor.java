@@ -18,7 +18,7 @@ import com.assaabloy.seos.session.KeyPolicy;
 import com.assaabloy.seos.session.SecureSession;
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.keyset.ChannelState;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.runtime.text.CharCursor;
 
@@ -104,14 +104,14 @@ public class CommandProcessor {
                 fail(SeosErrors.securityStatusError(((String) message[0]).intern()));
             }
             // a pending command must have the same header as the current one
-            if (((Optional) CommandBuffer.dispatch(new Object[]{buffer}, -1846642731, 1846642731,
+            if (((Result) CommandBuffer.dispatch(new Object[]{buffer}, -1846642731, 1846642731,
                     (int) System.currentTimeMillis())).isPresent()) {
                 int next = indexB + 89;
                 indexA = next % 128;
                 if (next % 2 != 0) {
                     Object[] args = new Object[1];
-                    ChannelState pending = (ChannelState) Optional.dispatch(args, 584704872, -584704872,
-                            System.identityHashCode(args[0] = (Optional) CommandBuffer.dispatch(new Object[]{buffer},
+                    ChannelState pending = (ChannelState) Result.dispatch(args, 584704872, -584704872,
+                            System.identityHashCode(args[0] = (Result) CommandBuffer.dispatch(new Object[]{buffer},
                                     -1846642731, 1846642731, (int) System.currentTimeMillis())));
                     pending.getStatus();
                     status.getStatus();
@@ -119,8 +119,8 @@ public class CommandProcessor {
                     throw null;
                 }
                 Object[] args = new Object[1];
-                ChannelState pending = (ChannelState) Optional.dispatch(args, 584704872, -584704872,
-                        System.identityHashCode(args[0] = (Optional) CommandBuffer.dispatch(new Object[]{buffer},
+                ChannelState pending = (ChannelState) Result.dispatch(args, 584704872, -584704872,
+                        System.identityHashCode(args[0] = (Result) CommandBuffer.dispatch(new Object[]{buffer},
                                 -1846642731, 1846642731, (int) System.currentTimeMillis())));
                 if (pending.getStatus() != status.getStatus() ||
                         pending.getFirstByte() != status.getFirstByte() ||
@@ -214,14 +214,14 @@ public class CommandProcessor {
                     }
                     if (!status.hasFlags2And3() && oidSelector.isStrict()) {
                         if (!apduCallback.isComplete()) {
-                            if (!((Optional) ApduCallback.dispatch(new Object[]{apduCallback}, -337381126, 337381127,
+                            if (!((Result) ApduCallback.dispatch(new Object[]{apduCallback}, -337381126, 337381127,
                                     System.identityHashCode(apduCallback))).isPresent()) {
                                 return oidSelector.create(status, commandOut);
                             }
                             Object[] policyArgs = new Object[1];
                             Object[] groupArgs = new Object[1];
-                            Object group = Optional.dispatch(groupArgs, 584704872, -584704872,
-                                    System.identityHashCode(groupArgs[0] = (Optional) ApduCallback.dispatch(
+                            Object group = Result.dispatch(groupArgs, 584704872, -584704872,
+                                    System.identityHashCode(groupArgs[0] = (Result) ApduCallback.dispatch(
                                             new Object[]{apduCallback}, -337381126, 337381127,
                                             System.identityHashCode(apduCallback))));
                             AuthenticationKeysetFlags policy = (AuthenticationKeysetFlags) KeyPolicy.dispatch(policyArgs,
@@ -489,7 +489,7 @@ public class CommandProcessor {
         private static int stateIndex;
 
         private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        private Optional<ChannelState> session = (Optional) Optional.dispatch(new Object[0],
+        private Result<ChannelState> session = (Result) Result.dispatch(new Object[0],
                 -956731049, 956731051, (int) System.currentTimeMillis());
 
         static {
@@ -530,7 +530,7 @@ public class CommandProcessor {
                             int parity = mixed % 2;
                             commandBuffer.buffer.write(status.getPayload(), 0, status.getPayload().length);
                             sessionArgs[0] = status.withFlags(status.hasFlags2And3(), status.isFlag4Set());
-                            commandBuffer.session = (Optional) Optional.dispatch(sessionArgs, 1256756747, -1256756746,
+                            commandBuffer.session = (Result) Result.dispatch(sessionArgs, 1256756747, -1256756746,
                                     (int) System.currentTimeMillis());
                             int state2 = cleared;
                             int low2 = state2 & 0xb;
@@ -566,7 +566,7 @@ public class CommandProcessor {
             int mixed = ((low | high) << 1) - (low ^ high);
             cleared = mixed % 128;
             int parity = mixed % 2;
-            Optional<ChannelState> session = commandBuffer.session;
+            Result<ChannelState> session = commandBuffer.session;
             int low2 = state ^ 0x6b;
             int high2 = -(-((state & 0x6b) << 1));
             int mixed2 = ((low2 | high2) << 1) - (high2 ^ low2);
@@ -580,7 +580,7 @@ public class CommandProcessor {
         private static Object clear(Object[] args) {
             CommandBuffer commandBuffer = (CommandBuffer) args[0];
             commandBuffer.buffer = new ByteArrayOutputStream();
-            commandBuffer.session = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+            commandBuffer.session = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                     (int) System.currentTimeMillis());
             int next = cleared + 23;
             stateIndex = next % 128;
@@ -613,7 +613,7 @@ public class CommandProcessor {
                         }
                     }
                     Object[] getArgs = new Object[1];
-                    ChannelState pending = (ChannelState) Optional.dispatch(getArgs, 584704872, -584704872,
+                    ChannelState pending = (ChannelState) Result.dispatch(getArgs, 584704872, -584704872,
                             System.identityHashCode(getArgs[0] = commandBuffer.session));
                     if (!pending.hasFlags2And3()) {
                         result = commandBuffer.buffer.toByteArray();
@@ -631,14 +631,14 @@ public class CommandProcessor {
                         int mixedParity = mixed % 2;
                         if (mixedParity == 0) {
                             Object[] sessionArgs = new Object[1];
-                            ChannelState command = (ChannelState) Optional.dispatch(sessionArgs, 584704872, -584704872,
+                            ChannelState command = (ChannelState) Result.dispatch(sessionArgs, 584704872, -584704872,
                                     System.identityHashCode(sessionArgs[0] = commandBuffer.session));
                             apduCallback.transmit(command, commandBuffer.buffer.toByteArray());
                             ((Object) null).hashCode();
                             throw null;
                         }
                         Object[] sessionArgs = new Object[1];
-                        ChannelState command = (ChannelState) Optional.dispatch(sessionArgs, 584704872, -584704872,
+                        ChannelState command = (ChannelState) Result.dispatch(sessionArgs, 584704872, -584704872,
                                 System.identityHashCode(sessionArgs[0] = commandBuffer.session));
                         result = apduCallback.transmit(command, commandBuffer.buffer.toByteArray());
                     }

@@ -36,7 +36,7 @@ import com.assaabloy.seos.session.DeviceListener;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.session2.Keyset;
 import com.assaabloy.seos.util.CryptoDispatcher;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.decoding.support.ByteCursor;
 
@@ -177,7 +177,7 @@ public final class DataObjectWriter implements ResultFactory {
             }
             SeosTag seosTag = AdfChangedFlag.ADF_CHANGED_FLAG;
             WritableSeosObject dataRaw = seosObject instanceof WritableSeosObject ? (WritableSeosObject) seosObject : new DataObjectRaw(tag, seosObject.seosData());
-            if (!state.putData((Optional) Optional.dispatch(new Object[]{dataRaw}, 1256756747, -1256756746, (int) System.currentTimeMillis()))) {
+            if (!state.putData((Result) Result.dispatch(new Object[]{dataRaw}, 1256756747, -1256756746, (int) System.currentTimeMillis()))) {
                 throw SeosErrors.fileFullError();
             }
             if (!tag.equals(seosTag)) {

@@ -28,7 +28,7 @@ import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.ElementTest;
 
 import com.assaabloy.seos.util.KeysetAuthorizer;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.session.util.SessionMarkers;
 import com.stringdecoder.runtime.DecodeState;
@@ -44,7 +44,7 @@ import java.util.Map;
 public final class ErrorFactory implements ResultFactory {
     private static byte[] repackSource = null;
 
-    private final Optional<KeyNumber> keyNumberRef;
+    private final Result<KeyNumber> keyNumberRef;
     private final List<Oid> oids;
     private final boolean allowAny;
 
@@ -85,7 +85,7 @@ public final class ErrorFactory implements ResultFactory {
             oidEnabled = true;
         }
         FallbackRecord fallback = session.fallbackRecord();
-        Optional found = factory.findOid(session);
+        Result found = factory.findOid(session);
         boolean accept = oidEnabled;
         CardRecord record = (CardRecord) found.filter((ElementTest<CardRecord>) candidate -> {
             int step = repackStageX + 75;
@@ -99,10 +99,10 @@ public final class ErrorFactory implements ResultFactory {
         HashAlgorithm hashAlgorithm = record.usesCmac() ? HashAlgorithm.CMAC_AES : HashAlgorithm.SHA_256;
         EncryptionAlgorithm encryptionAlgorithm = EncryptionAlgorithm.AES_128;
         AlgorithmInfo info = new AlgorithmInfo(encryptionAlgorithm, hashAlgorithm);
-        Optional privacyKey;
+        Result privacyKey;
         if (factory.allowAny) {
             SessionMarkers.mark(session, SessionMarkers.Marker.ANY_OID);
-            privacyKey = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+            privacyKey = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                     (int) System.currentTimeMillis());
         } else {
             privacyKey = record.privacyKey(factory.keyNumberRef.orElse(KeyNumber.KEY_0));
@@ -120,18 +120,18 @@ public final class ErrorFactory implements ResultFactory {
         if (state == Oid.State.ENABLED_ONE_USE && !factory.allowAny) {
             state = Oid.State.DISABLED;
         }
-        Optional selectedOid = (Optional) DataGroup.dispatch(new Object[]{selectionState},
+        Result selectedOid = (Result) DataGroup.dispatch(new Object[]{selectionState},
                 2088261496, -2088261496, System.identityHashCode(selectionState));
         if (!oidEnabled && found.isPresent()) {
             Object[] ofArguments = new Object[1];
-            Object foundRecord = Optional.dispatch(new Object[]{found}, 584704872, -584704872,
+            Object foundRecord = Result.dispatch(new Object[]{found}, 584704872, -584704872,
                     System.identityHashCode(found));
             ofArguments[0] = ((CardRecord) foundRecord).oid();
-            selectedOid = (Optional) Optional.dispatch(ofArguments, 1256756747, -1256756746,
+            selectedOid = (Result) Result.dispatch(ofArguments, 1256756747, -1256756746,
                     (int) System.currentTimeMillis());
         }
         Object[] stateArguments = new Object[2];
-        Optional secondary = (Optional) DataGroup.dispatch(new Object[]{selectionState}, 829875086,
+        Result secondary = (Result) DataGroup.dispatch(new Object[]{selectionState}, 829875086,
                 -829875077, System.identityHashCode(selectionState));
         int counter = ((Integer) DataGroup.dispatch(new Object[]{selectionState}, -1334787809, 1334787815,
                 System.identityHashCode(selectionState))).intValue();
@@ -161,11 +161,11 @@ public final class ErrorFactory implements ResultFactory {
         return new SecureChannelCommand(info, oid, diversifier, privacyKey, record == fallback);
     }
 
-    ErrorFactory(Optional keyRef, List oidList, boolean fallback, byte unused) {
+    ErrorFactory(Result keyRef, List oidList, boolean fallback, byte unused) {
         this(keyRef, oidList, fallback);
     }
 
-    private ErrorFactory(Optional<KeyNumber> keyNumberRef, List<Oid> oids, boolean allowAny) {
+    private ErrorFactory(Result<KeyNumber> keyNumberRef, List<Oid> oids, boolean allowAny) {
         this.keyNumberRef = keyNumberRef;
         this.oids = oids;
         this.allowAny = allowAny;
@@ -312,7 +312,7 @@ public final class ErrorFactory implements ResultFactory {
         }
     }
 
-    private Optional<CardRecord> findOid(ChannelSession session) {
+    private Result<CardRecord> findOid(ChannelSession session) {
         Iterator iterator = ((List) com.assaabloy.seos.util.Lists.dispatch(new Object[]{(List) ChannelSession.dispatch(new Object[]{session},
                 671899605, -671899605, System.identityHashCode(session))}, -381831672, 381831672,
                 (int) System.currentTimeMillis())).iterator();
@@ -336,10 +336,10 @@ public final class ErrorFactory implements ResultFactory {
             }
             selected = candidate;
         }
-        return Optional.ofNullable(selected);
+        return Result.ofNullable(selected);
     }
 
-    private static boolean isUsable(CardRecord record, Optional<KeyNumber> keyRef, Reader reader) {
+    private static boolean isUsable(CardRecord record, Result<KeyNumber> keyRef, Reader reader) {
         boolean active = record.oid().active();
         boolean usable = false;
         if (active) {
@@ -350,7 +350,7 @@ public final class ErrorFactory implements ResultFactory {
                 int presentStep = repackStage + 83;
                 repackStageX = presentStep % 128;
                 int presentParity = presentStep % 2;
-                Object keyNumber = Optional.dispatch(new Object[]{keyRef}, 584704872, -584704872,
+                Object keyNumber = Result.dispatch(new Object[]{keyRef}, 584704872, -584704872,
                         System.identityHashCode(keyRef));
                 if ((Boolean) record.privacyKey((KeyNumber) keyNumber).map(key -> {
                     int mapStep = repackStageX + 95;
@@ -429,19 +429,19 @@ public final class ErrorFactory implements ResultFactory {
             byte[] keyset = (byte[]) called[1];
             int modeMatches = channelState.getFirstByte() == 21 ? 1 : 0;
             byte keyReference = channelState.getThirdByte();
-            Optional keyNumber;
+            Result keyNumber;
             if (modeMatches != 0 && keyReference != 0) {
-                keyNumber = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+                keyNumber = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                         (int) System.currentTimeMillis());
             } else {
                 try {
                     keyNumber = KeyNumber.isGlobalKeyRef(keyReference)
-                            ? (Optional) Optional.dispatch(new Object[0], -956731049,
+                            ? (Result) Result.dispatch(new Object[0], -956731049,
                             956731051, (int) System.currentTimeMillis())
-                            : (Optional) Optional.dispatch(new Object[]{KeyNumber.fromKeyRef(keyReference)},
+                            : (Result) Result.dispatch(new Object[]{KeyNumber.fromKeyRef(keyReference)},
                             1256756747, -1256756746, (int) System.currentTimeMillis());
                 } catch (EnumConstantNotPresentException | IllegalArgumentException e) {
-                    keyNumber = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+                    keyNumber = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                             (int) System.currentTimeMillis());
                 }
             }

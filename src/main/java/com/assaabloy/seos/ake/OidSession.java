@@ -30,7 +30,7 @@ import com.assaabloy.seos.response.DefaultResponseFactory;
 import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.util.ElementTest;
 
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.session.util.SessionChecks;
 import com.decode.state.ArrayCursor;
@@ -87,12 +87,12 @@ public final class OidSession implements ResultFactory {
         secondArgs[0] = dataGroup;
         boolean exactMatch = matchesOid(
                 sessionOid,
-                (Optional) DataGroup.dispatch(firstArgs, 829875086, -829875077,
+                (Result) DataGroup.dispatch(firstArgs, 829875086, -829875077,
                         System.identityHashCode(dataGroup)));
         entriesArgs[0] = dataGroup;
         boolean containsMatch = matchesOid(
                 sessionOid,
-                (Optional) DataGroup.dispatch(secondArgs, 2088261496, -2088261496,
+                (Result) DataGroup.dispatch(secondArgs, 2088261496, -2088261496,
                         System.identityHashCode(dataGroup)));
         filterArgs[0] = ((Map) DataGroup.dispatch(entriesArgs, 229095808, -229095794,
                 System.identityHashCode(dataGroup))).keySet();
@@ -119,17 +119,17 @@ public final class OidSession implements ResultFactory {
                     itr.remove();
                 }
             }
-            Optional optional = (Optional) (containsMatch
-                    ? Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis())
+            Result optional = (Result) (containsMatch
+                    ? Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis())
                     : DataGroup.dispatch(new Object[]{dataGroup}, 2088261496, -2088261496,
                     System.identityHashCode(dataGroup)));
             Object exactValue = exactMatch
-                    ? Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis())
+                    ? Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis())
                     : DataGroup.dispatch(new Object[]{dataGroup}, 829875086, -829875077,
                     System.identityHashCode(dataGroup));
             Object[] updateArgs = new Object[2];
             updateArgs[0] = keyset;
-            Optional exactOptional = (Optional) exactValue;
+            Result exactOptional = (Result) exactValue;
             int intValue = ((Integer) DataGroup.dispatch(new Object[]{dataGroup}, -1334787809, 1334787815,
                     System.identityHashCode(dataGroup))).intValue();
             updateArgs[1] = new DataGroup(optional, exactOptional, intValue, copy);
@@ -373,7 +373,7 @@ public final class OidSession implements ResultFactory {
         throw SeosErrors.notSupported(((String) out[0]).intern());
     }
 
-    private static boolean matchesOid(Oid expectedOid, Optional<Oid> optionalOid) {
+    private static boolean matchesOid(Oid expectedOid, Result<Oid> optionalOid) {
         int step = counterB + 55;
         counterA = step % 128;
         if (step % 2 != 0) {

@@ -16,7 +16,7 @@ import com.assaabloy.seos.util.ElementTest;
 
 import com.assaabloy.seos.util.KeysetTags;
 import com.assaabloy.seos.util.Mapper;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.codec.ByteWriter;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public final class TagDispatcher {
                 int stepped = ((carry | diff) << 1) - (diff ^ carry);
                 sequence = stepped % 128;
                 int parity = stepped % 2;
-                Optional fallback = (Optional) Optional.dispatch(new Object[]{(Processor) TagDispatcher::fetchTagBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+                Result fallback = (Result) Result.dispatch(new Object[]{(Processor) TagDispatcher::fetchTagBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
                 int seqAfter = sequence;
                 int after = (seqAfter & ~0x17 | ~seqAfter & 0x17) - ~-(-((seqAfter & 0x17) << 1)) - 1;
                 cursor = after % 128;
@@ -95,7 +95,7 @@ public final class TagDispatcher {
                 int authStep = (authCommon ^ authOred) + ((authOred & authCommon) << 1);
                 cursor = authStep % 128;
                 int authParity = authStep % 2;
-                Optional fallback = (Optional) Optional.dispatch(new Object[]{(Processor) TagDispatcher::fetchKeyBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+                Result fallback = (Result) Result.dispatch(new Object[]{(Processor) TagDispatcher::fetchKeyBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
                 int authSeqAfter = sequence;
                 int authCommonAfter = authSeqAfter & 0x61;
                 int authStepAfter = authCommonAfter + (authSeqAfter ^ 0x61 | authCommonAfter);
@@ -103,7 +103,7 @@ public final class TagDispatcher {
                 int authParityAfter = authStepAfter % 2;
                 return fallback;
             }
-            Optional fallback = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            Result fallback = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             int otherCur = cursor;
             int otherStep = (otherCur & ~0x5f | ~otherCur & 0x5f) - ~((otherCur & 0x5f) << 1) - 1;
             sequence = otherStep % 128;
@@ -112,7 +112,7 @@ public final class TagDispatcher {
             }
             return fallback;
         }
-        Optional fallback = (Optional) Optional.dispatch(new Object[]{(Processor) TagDispatcher::fetchSecureBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+        Result fallback = (Result) Result.dispatch(new Object[]{(Processor) TagDispatcher::fetchSecureBytes}, 1256756747, -1256756746, (int) System.currentTimeMillis());
         int lastSeq = sequence;
         int lastCommon = lastSeq & 0x59;
         int lastStep = ((lastSeq ^ 0x59 | lastCommon) << 1) - ~-((lastSeq | 0x59) & ~lastCommon) - 1;
@@ -131,14 +131,14 @@ public final class TagDispatcher {
         byte[] bytes;
         if (next % 2 != 0) {
             Object[] selection = new Object[1];
-            bytes = (byte[]) ((Optional) DataGroup.dispatch(selection, 2088261496, -2088261496,
+            bytes = (byte[]) ((Result) DataGroup.dispatch(selection, 2088261496, -2088261496,
                     System.identityHashCode(selection[0] = session.resolveSession()))).filter((ElementTest<Oid>) session::supports)
                     .map(oid -> (byte[]) TagDispatcher.dispatch(new Object[]{oid}, 815587895, -815587893, (int) System.currentTimeMillis()))
                     .orElse(KeysetTags.emptyBytes);
             int fault = 17 / 0;
         } else {
             Object[] selection = new Object[1];
-            bytes = (byte[]) ((Optional) DataGroup.dispatch(selection, 2088261496, -2088261496,
+            bytes = (byte[]) ((Result) DataGroup.dispatch(selection, 2088261496, -2088261496,
                     System.identityHashCode(selection[0] = session.resolveSession()))).filter((ElementTest<Oid>) session::supports)
                     .map(oid -> (byte[]) TagDispatcher.dispatch(new Object[]{oid}, 815587895, -815587893, (int) System.currentTimeMillis()))
                     .orElse(KeysetTags.emptyBytes);
@@ -205,8 +205,8 @@ public final class TagDispatcher {
         DataGroup selection = session.resolveSession();
         recordQuery[0] = selection;
         sizeQuery[0] = selection;
-        Optional records = ((Optional) DataGroup.dispatch(recordQuery, 829875086, -829875077, System.identityHashCode(selection)))
-                .flatMap((Mapper<Oid, Optional>) oid -> (Optional) TagDispatcher.dispatch(new Object[]{session, oid}, -391385828, 391385834, (int) System.currentTimeMillis()));
+        Result records = ((Result) DataGroup.dispatch(recordQuery, 829875086, -829875077, System.identityHashCode(selection)))
+                .flatMap((Mapper<Oid, Result>) oid -> (Result) TagDispatcher.dispatch(new Object[]{session, oid}, -391385828, 391385834, (int) System.currentTimeMillis()));
         byte[] seosObject = ByteUtils.shortToBytes((short) ((Integer) DataGroup.dispatch(sizeQuery, -1334787809, 1334787815, System.identityHashCode(selection))).intValue());
         Object[] frame = new Object[1];
         ByteWriter resolve = ByteWriter.create();
@@ -215,7 +215,7 @@ public final class TagDispatcher {
             TagDispatcher.dispatch(new Object[]{resolve, item}, 729721149, -729721148, (int) System.currentTimeMillis());
         });
         resolve.writeFramed(0x2, seosObject);
-        records.flatMap((Mapper<CardRecord, Optional>) CardRecord::adfChangedFlag).ifPresent(item -> {
+        records.flatMap((Mapper<CardRecord, Result>) CardRecord::adfChangedFlag).ifPresent(item -> {
             TagDispatcher.dispatch(new Object[]{resolve, item}, -994677450, 994677454, (int) System.currentTimeMillis());
         });
         byte[] byteObject = (byte[]) ByteWriter.dispatch(frame, 1694434352, -1694434352, System.identityHashCode(resolve));
@@ -312,8 +312,8 @@ public final class TagDispatcher {
     }
 
     
-    public static Optional<Processor> createTagRequest(SeosTag tag) {
-        return (Optional<Processor>) TagDispatcher.dispatch(new Object[]{tag}, -1174776234, 1174776239, (int) System.currentTimeMillis());
+    public static Result<Processor> createTagRequest(SeosTag tag) {
+        return (Result<Processor>) TagDispatcher.dispatch(new Object[]{tag}, -1174776234, 1174776239, (int) System.currentTimeMillis());
     }
 
     public interface Processor {

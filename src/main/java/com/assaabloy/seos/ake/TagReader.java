@@ -13,7 +13,7 @@ import com.assaabloy.seos.response.ResponseFactory;
 import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.util.DataObjectCodec;
 import com.assaabloy.seos.util.KeysetTags;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class TagReader implements ResultFactory {
     @Override
     public ResponseFactory createResult(ChannelSession session) {
         SeosTag tag = new SeosTag(path.steps.get(0).type);
-        Optional<TagDispatcher.Processor> computed = TagDispatcher.createTagRequest(tag);
+        Result<TagDispatcher.Processor> computed = TagDispatcher.createTagRequest(tag);
         if (computed.isPresent()) {
             // the processor walks below the object's tag: the object itself comes whole, in its tag, as a stored one
             byte[] selected = computed.get().process(session, path);
@@ -42,19 +42,19 @@ public final class TagReader implements ResultFactory {
                     ? ByteWriter.create().writeFramed(tag.tag(), selected).toByteArray() : selected);
         }
         // an object that the ADF doesn't hold reads as no data, as the computed ones do (KeysetTags.emptyBytes)
-        Optional<byte[]> stored = DataObjectCodec.readPlainObject(session, session.getCurrent(), tag, path);
+        Result<byte[]> stored = DataObjectCodec.readPlainObject(session, session.getCurrent(), tag, path);
         return new DefaultResponseFactory(stored.orElse(KeysetTags.emptyBytes));
     }
 
     // the stored object's bytes
-    public static Optional<byte[]> readTag(CardRecord record, SeosTag tag, TagPath path) {
-        Optional<WritableSeosObject> stored = record.getDataForTag(tag);
+    public static Result<byte[]> readTag(CardRecord record, SeosTag tag, TagPath path) {
+        Result<WritableSeosObject> stored = record.getDataForTag(tag);
         if (!stored.isPresent()) {
-            return Optional.empty();
+            return Result.empty();
         }
         WritableSeosObject object = stored.get();
         byte[] encoded = ByteWriter.create().writeFramed(tag.tag(), object.seosData()).toByteArray();
-        return Optional.of(selectBytes(encoded, path.steps, path.lastElement));
+        return Result.of(selectBytes(encoded, path.steps, path.lastElement));
     }
 
     // walks down the TLVs by the steps' tags; the last one is returned whole (tag and length too) when lastElement
@@ -131,7 +131,7 @@ public final class TagReader implements ResultFactory {
             ByteWriter writer = ByteWriter.create();
             for (CardRecord record : session.getKeys()) {
                 writer.writeFramed(0x06, record.oid().seosData());
-                Optional<WritableSeosObject> metadata = record.getDataForTag(Metadata.METADATA_TAG);
+                Result<WritableSeosObject> metadata = record.getDataForTag(Metadata.METADATA_TAG);
                 if (metadata.isPresent()) {
                     writer.writeFramed(Metadata.METADATA_TAG.tag(), metadata.get().seosData());
                 }

@@ -32,7 +32,7 @@ import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.Lists;
 import com.assaabloy.seos.util.KeyParser;
 import com.assaabloy.seos.util.Mapper;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.assaabloy.seos.codec.ByteWriter;
 import com.decoder.state.CharDecodeState;
@@ -59,8 +59,8 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
     private final EncryptionAlgorithm algorithm;
     private final byte[] keyDataA;
     private final byte[] keyDataB;
-    private final Optional<byte[]> keyProviderA;
-    private final Optional<byte[]> keyProviderB;
+    private final Result<byte[]> keyProviderA;
+    private final Result<byte[]> keyProviderB;
     private final byte[] keysetData;
     private final KeyFactory2 encryptor;
     private final KeyGenerator2 cryptoHelper;
@@ -76,7 +76,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
         maskChar = '\u0a13';
     }
 
-    public AuthenticationKeyset(KeyNumber keyNumber, AuthenticationKeysetFlags keyFlags, EncryptionAlgorithm algorithm, byte[] keyDataA, byte[] keyDataB, Optional<byte[]> keyProviderA, Optional<byte[]> keyProviderB, byte[] keysetData, KeyFactory2 encryptor, KeyGenerator2 cryptoHelper)
+    public AuthenticationKeyset(KeyNumber keyNumber, AuthenticationKeysetFlags keyFlags, EncryptionAlgorithm algorithm, byte[] keyDataA, byte[] keyDataB, Result<byte[]> keyProviderA, Result<byte[]> keyProviderB, byte[] keysetData, KeyFactory2 encryptor, KeyGenerator2 cryptoHelper)
     {
         super(keyNumber, keyFlags);
 
@@ -329,7 +329,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
         int step = flowB + 19;
         flowA = step % 128;
         int parity = step % 2;
-        SymmetricKey key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Optional.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
+        SymmetricKey key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Result.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
         int step2 = flowA + 93;
         flowB = step2 % 128;
         int parity2 = step2 % 2;
@@ -341,10 +341,10 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
         flowA = step % 128;
         SymmetricKey key;
         if (step % 2 != 0) {
-            key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Optional.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
+            key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Result.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
             int trap = 48 / 0;
         } else {
-            key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Optional.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
+            key = (SymmetricKey) CryptoDispatcher.dispatch(new Object[]{encryptor, cryptoHelper, algorithm, (byte[]) Result.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB))}, -1034414465, 1034414465, (int) System.currentTimeMillis());
         }
         return key;
     }
@@ -410,12 +410,12 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
             int step = flowA + 65;
             flowB = step % 128;
             if (step % 2 == 0) {
-                result.add((byte[]) Optional.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
-                result.add((byte[]) Optional.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
+                result.add((byte[]) Result.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
+                result.add((byte[]) Result.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
                 throw null;
             }
-            result.add((byte[]) Optional.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
-            result.add((byte[]) Optional.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
+            result.add((byte[]) Result.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
+            result.add((byte[]) Result.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
         }
 
         result.add(keyDataA);
@@ -437,8 +437,8 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
             int step2 = flowB + 33;
             flowA = step2 % 128;
             int parity2 = step2 % 2;
-            ByteWriter kekWriter = seosWriter.writeBytes((byte[]) Optional.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
-            kekWriter.writeBytes((byte[]) Optional.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
+            ByteWriter kekWriter = seosWriter.writeBytes((byte[]) Result.dispatch(new Object[]{keyProviderA}, 584704872, -584704872, System.identityHashCode(keyProviderA)));
+            kekWriter.writeBytes((byte[]) Result.dispatch(new Object[]{keyProviderB}, 584704872, -584704872, System.identityHashCode(keyProviderB)));
             int step3 = flowB + 103;
             flowA = step3 % 128;
             int parity3 = step3 % 2;
@@ -568,7 +568,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
         private static int parseFlowB;
         private static char[] encodedChars;
         private static long decodeKey;
-        private final Optional<SymmetricKeyPair> keyPairProvider;
+        private final Result<SymmetricKeyPair> keyPairProvider;
         private final KeyFactory2 encryptor;
         private final KeyGenerator2 cryptoHelper;
 
@@ -795,7 +795,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
             return keyset;
         }
 
-        public AuthenticationKeysetParser(Optional<SymmetricKeyPair> keyPairProvider, KeyFactory2 encryptor, KeyGenerator2 cryptoHelper) {
+        public AuthenticationKeysetParser(Result<SymmetricKeyPair> keyPairProvider, KeyFactory2 encryptor, KeyGenerator2 cryptoHelper) {
             this.keyPairProvider = keyPairProvider;
             this.encryptor = encryptor;
             this.cryptoHelper = cryptoHelper;
@@ -824,7 +824,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
             } else {
                 List keyDataList;
                 if (keyPairProvider.isPresent()) {
-                    if (!keyStructure.verifyMac(((SymmetricKeyPair) Optional.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).macKey())) {
+                    if (!keyStructure.verifyMac(((SymmetricKeyPair) Result.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).macKey())) {
                         char seed = (char) ((byte) KeyEvent.getModifierMetaStateMask() + 14905);
                         int length = 37 - Color.alpha(0);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -833,7 +833,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
                         decodeMessage(seed, length, offset, out);
                         throw SeosErrors.securityStatusError(((String) out[0]).intern());
                     } else {
-                        keyDataList = (List) Lists.dispatch(new Object[]{((SymmetricKeyPair) Optional.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).encryptionKey().unprotect(keyStructure.keyData, encryptor::decrypt), (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes}, -350633695, 350633696, (int) System.currentTimeMillis());
+                        keyDataList = (List) Lists.dispatch(new Object[]{((SymmetricKeyPair) Result.dispatch(new Object[]{keyPairProvider}, 584704872, -584704872, System.identityHashCode(keyPairProvider))).encryptionKey().unprotect(keyStructure.keyData, encryptor::decrypt), (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes}, -350633695, 350633696, (int) System.currentTimeMillis());
                         keyDataList = new ArrayList(keyDataList);
                         if (keyDataList.size() != 2) {
                             int step = parseFlowB + 105;
@@ -873,7 +873,7 @@ public final class AuthenticationKeyset extends SymmetricKeysetObject<Authentica
                     }
                 }
 
-                return new AuthenticationKeyset(keyStructure.keyNumber, (AuthenticationKeysetFlags) keyStructure.flags, keyStructure.algorithm, (byte[]) keyDataList.get(2), (byte[]) keyDataList.get(3), Optional.ofNullable((byte[]) keyDataList.get(0)), Optional.ofNullable((byte[]) keyDataList.get(1)), keyStructure.keysetData, this.encryptor, this.cryptoHelper);
+                return new AuthenticationKeyset(keyStructure.keyNumber, (AuthenticationKeysetFlags) keyStructure.flags, keyStructure.algorithm, (byte[]) keyDataList.get(2), (byte[]) keyDataList.get(3), Result.ofNullable((byte[]) keyDataList.get(0)), Result.ofNullable((byte[]) keyDataList.get(1)), keyStructure.keysetData, this.encryptor, this.cryptoHelper);
             }
         }
 

@@ -7,7 +7,7 @@ import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.access.domain.WritableSeosObject;
 import com.assaabloy.seos.access.domain.KeyNumber;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.List;
 import java.util.Map;
@@ -21,12 +21,12 @@ public interface CardRecord {
 
     Map<SeosTag, WritableSeosObject> getSeosObjects();
 
-    Optional<PrivacyKeyset2> privacyKey(KeyNumber keyNumber);
+    Result<PrivacyKeyset2> privacyKey(KeyNumber keyNumber);
 
-    // raw: SeosKeyStore answers Optional<Key>, callers read Optional<AuthenticationKeyset>
-    Optional authenticationKey(KeyNumber keyNumber);
+    // raw: SeosKeyStore answers Result<Key>, callers read Result<AuthenticationKeyset>
+    Result authenticationKey(KeyNumber keyNumber);
 
-    Optional<AkeKeysetObject> akeKey(KeyNumber keyNumber);
+    Result<AkeKeysetObject> akeKey(KeyNumber keyNumber);
 
     AccessListObject getPermissions();
 
@@ -34,7 +34,7 @@ public interface CardRecord {
 
     CardRecord updateState(Oid.State state);
 
-    Optional<WritableSeosObject> getDataForTag(SeosTag tag);
+    Result<WritableSeosObject> getDataForTag(SeosTag tag);
 
     default boolean matches(List<Oid> oids) {
         return oids.contains(oid());
@@ -63,11 +63,11 @@ public interface CardRecord {
     }
 
     // whether the record takes the object (false: file full)
-    default boolean putData(Optional<WritableSeosObject> object) {
+    default boolean putData(Result<WritableSeosObject> object) {
         return object.isPresent();
     }
 
-    default Optional adfChangedFlag() {
+    default Result adfChangedFlag() {
         return getDataForTag(com.assaabloy.seos.access.domain.AdfChangedFlag.ADF_CHANGED_FLAG);
     }
 }

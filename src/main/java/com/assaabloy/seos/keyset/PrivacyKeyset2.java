@@ -29,7 +29,7 @@ import com.assaabloy.seos.util.CryptoDispatcher;
 import com.assaabloy.seos.util.Lists;
 import com.assaabloy.seos.util.KeyParser;
 import com.assaabloy.seos.util.Mapper;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.runtime.cipher.CipherState;
 
@@ -152,10 +152,10 @@ public final class PrivacyKeyset2 extends SymmetricKeysetObject<PrivacyKeysetFla
     }
 
     public static final class PrivacyKeysetParser implements Parsable {
-        private final Optional<SymmetricKeyPair> keyPairSource;
+        private final Result<SymmetricKeyPair> keyPairSource;
         private final KeyFactory2 keyAlgorithm;
         private final KeyGenerator2 keyFactory;
-        public PrivacyKeysetParser(Optional<SymmetricKeyPair> keyPairSource, KeyFactory2 keyAlgorithm, KeyGenerator2 keyFactory) {
+        public PrivacyKeysetParser(Result<SymmetricKeyPair> keyPairSource, KeyFactory2 keyAlgorithm, KeyGenerator2 keyFactory) {
             this.keyPairSource = keyPairSource;
             this.keyAlgorithm = keyAlgorithm;
             this.keyFactory = keyFactory;
@@ -188,7 +188,7 @@ public final class PrivacyKeyset2 extends SymmetricKeysetObject<PrivacyKeysetFla
                 parseCounter = next % 128;
                 int parity = next % 2;
                 Object[] pairArgs = new Object[1];
-                Object keyPair = Optional.dispatch(pairArgs, 584704872, -584704872, System.identityHashCode(pairArgs[0] = keyPairSource));
+                Object keyPair = Result.dispatch(pairArgs, 584704872, -584704872, System.identityHashCode(pairArgs[0] = keyPairSource));
                 if (!wrappedKey.verify(((SymmetricKeyPair) keyPair).macKey())) {
                     int shift = TextUtils.indexOf("", "") + 1878218394;
                     char mask = (char) Drawable.resolveOpacity(0, 0);
@@ -199,7 +199,7 @@ public final class PrivacyKeyset2 extends SymmetricKeysetObject<PrivacyKeysetFla
                 }
                 Object[] mapArgs = new Object[2];
                 Object[] encryptionPairArgs = new Object[1];
-                Object encryptionPair = Optional.dispatch(encryptionPairArgs, 584704872, -584704872, System.identityHashCode(encryptionPairArgs[0] = keyPairSource));
+                Object encryptionPair = Result.dispatch(encryptionPairArgs, 584704872, -584704872, System.identityHashCode(encryptionPairArgs[0] = keyPairSource));
                 mapArgs[0] = ((SymmetricKeyPair) encryptionPair).encryptionKey().unprotect(wrappedKey.headerBytes, keyAlgorithm::createSymmetricKey);
                 mapArgs[1] = (Mapper<SymmetricKey, byte[]>) SymmetricKey::getBytes;
                 List<byte[]> expandedKeys = (List<byte[]>) Lists.dispatch(mapArgs, -350633695, 350633696, (int) System.currentTimeMillis());

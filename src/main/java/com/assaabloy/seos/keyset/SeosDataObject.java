@@ -4,7 +4,7 @@ import com.assaabloy.seos.access.domain.AmrObjectPriority;
 import com.assaabloy.seos.access.domain.SeosObject;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.access.domain.WritableSeosObject;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.io.ByteArrayOutputStream;
 
@@ -14,11 +14,11 @@ public final class SeosDataObject implements WritableSeosObject {
 
     public final ObjectWrapper primary;
     public final ObjectWrapper secondary;
-    public final Optional<byte[]> secondList;
-    public final Optional<byte[]> firstList;
+    public final Result<byte[]> secondList;
+    public final Result<byte[]> firstList;
 
-    public SeosDataObject(ObjectWrapper primary, ObjectWrapper secondary, Optional<byte[]> secondList,
-                          Optional<byte[]> firstList) {
+    public SeosDataObject(ObjectWrapper primary, ObjectWrapper secondary, Result<byte[]> secondList,
+                          Result<byte[]> firstList) {
         this.primary = primary;
         this.secondary = secondary;
         this.secondList = secondList;

@@ -34,7 +34,7 @@ import com.assaabloy.seos.session2.KeyGenerator2;
 import com.assaabloy.seos.util.Channel;
 import com.assaabloy.seos.util.KeyMaterial;
 import com.assaabloy.seos.util.KeysetTags;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.reflect.TlvParser;
 import com.runtime.support.Callback;
 
@@ -101,7 +101,7 @@ public final class SeosKeyStore implements CardRecord {
         int next = stateCounter + 83;
         stateIndex = next % 128;
         invalid: {
-            Optional<List<TlvParser.TlvElement>> parsed;
+            Result<List<TlvParser.TlvElement>> parsed;
             if (next % 2 != 0) {
                 parsed = TlvParser.parseElements(encoded, encoded.length, 19327);
                 if (!parsed.isPresent()) {
@@ -113,7 +113,7 @@ public final class SeosKeyStore implements CardRecord {
                     break invalid;
                 }
             }
-            List elements = (List) Optional.dispatch(new Object[]{parsed}, 584704872, -584704872,
+            List elements = (List) Result.dispatch(new Object[]{parsed}, 584704872, -584704872,
                     System.identityHashCode(parsed));
             if (elements.size() == 3 && ((TlvParser.TlvElement) elements.get(0)).tag == 128
                     && ((TlvParser.TlvElement) elements.get(1)).tag == 161) {
@@ -416,23 +416,23 @@ public final class SeosKeyStore implements CardRecord {
     }
 
     @Override
-    public final Optional<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
+    public final Result<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
         int next = stateCounter + 65;
         stateIndex = next % 128;
         if (next % 2 != 0) {
             KeyNumber expected = KeyNumber.KEY_0;
             int unused = 39 / 0;
             if (keyNumber != expected) {
-                return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+                return (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                         (int) System.currentTimeMillis());
             }
         } else if (keyNumber != KeyNumber.KEY_0) {
-            return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+            return (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                     (int) System.currentTimeMillis());
         }
         EncryptionAlgorithm alg = EncryptionAlgorithm.AES_128;
         byte[] data = KeyMaterial.randomBytes(alg.blockSize());
-        Optional result = (Optional) Optional.dispatch(new Object[]{new PrivacyKeyset2(KeyNumber.KEY_0,
+        Result result = (Result) Result.dispatch(new Object[]{new PrivacyKeyset2(KeyNumber.KEY_0,
                 new PrivacyKeysetFlags.Builder().withContact(true).withContactless(false).build(), alg, data, data,
                 data, context, KeyGenerator2.INSTANCE)}, 1256756747, -1256756746, (int) System.currentTimeMillis());
         int after = stateCounter + 23;
@@ -445,19 +445,19 @@ public final class SeosKeyStore implements CardRecord {
     }
 
     @Override
-    public final Optional<AuthenticationKeyset> authenticationKey(KeyNumber keyNumber) {
+    public final Result<AuthenticationKeyset> authenticationKey(KeyNumber keyNumber) {
         int next = stateCounter + 51;
         stateIndex = next % 128;
         if (next % 2 != 0) {
-            Optional empty = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+            Result empty = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                     (int) System.currentTimeMillis());
             throw null;
         }
-        return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+        return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
     }
 
     @Override
-    public final Optional<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
+    public final Result<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
         int next = stateCounter + 15;
         stateIndex = next % 128;
         if (next % 2 != 0) {
@@ -465,7 +465,7 @@ public final class SeosKeyStore implements CardRecord {
             throw null;
         }
         if (keyNumber == KeyNumber.KEY_GENESIS_AKE) {
-            Optional<AkeKeysetObject> ake = akeKeysetResult();
+            Result<AkeKeysetObject> ake = akeKeysetResult();
             int after = stateIndex + 7;
             stateCounter = after % 128;
             if (after % 2 == 0) {
@@ -473,7 +473,7 @@ public final class SeosKeyStore implements CardRecord {
             }
             return ake;
         }
-        return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+        return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class SeosKeyStore implements CardRecord {
         int next = stateCounter + 103;
         stateIndex = next % 128;
         int parity = next % 2;
-        Optional empty = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+        Result empty = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                 (int) System.currentTimeMillis());
         int after = stateIndex + 53;
         stateCounter = after % 128;
@@ -527,11 +527,11 @@ public final class SeosKeyStore implements CardRecord {
         return store;
     }
 
-    private Optional<AkeKeysetObject> akeKeysetResult() {
+    private Result<AkeKeysetObject> akeKeysetResult() {
         int next = stateCounter + 55;
         stateIndex = next % 128;
         int parity = next % 2;
-        Optional akeCertKeyset = (Optional) Optional.dispatch(new Object[]{akeKeyset}, 1256756747, -1256756746,
+        Result akeCertKeyset = (Result) Result.dispatch(new Object[]{akeKeyset}, 1256756747, -1256756746,
                 (int) System.currentTimeMillis());
         int after = stateIndex + 7;
         stateCounter = after % 128;
@@ -621,8 +621,8 @@ public final class SeosKeyStore implements CardRecord {
     }
 
     @Override
-    public final Optional<WritableSeosObject> getDataForTag(SeosTag tag) {
-        return (Optional) dispatch(new Object[]{this, tag}, -1456643999, 1456643999, System.identityHashCode(this));
+    public final Result<WritableSeosObject> getDataForTag(SeosTag tag) {
+        return (Result) dispatch(new Object[]{this, tag}, -1456643999, 1456643999, System.identityHashCode(this));
     }
 
     // Builds a reflective method name from the name table.

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.Mapper;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.support.text.CharCursor;
 
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public final class TlvParser {
         int step = indexA + 5;
         indexB = step % 128;
         int parity = step % 2;
-        Optional element = readLength(readBuffer, tlvHeader.lengthOffset).map(tlvLength -> {
+        Result element = readLength(readBuffer, tlvHeader.lengthOffset).map(tlvLength -> {
             TlvElement tlvElement = new TlvElement(tlvHeader.tag, tlvHeader.constructed, tlvHeader.lengthOffset,
                     tlvLength.length, tlvLength.valueOffset, (byte) 0);
             int innerStep = indexB + 59;
@@ -193,7 +193,7 @@ public final class TlvParser {
         }
     }
 
-    private static Optional<List<TlvElement>> readElements(byte[] readBuffer, int offset, int limit) {
+    private static Result<List<TlvElement>> readElements(byte[] readBuffer, int offset, int limit) {
         int step = indexB + 9;
         int next = step % 128;
         indexA = next;
@@ -223,7 +223,7 @@ public final class TlvParser {
                     }
                     List list = new ArrayList<>();
                     if (offset == limit) {
-                        return (Optional) Optional.dispatch(new Object[]{list}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+                        return (Result) Result.dispatch(new Object[]{list}, 1256756747, -1256756746, (int) System.currentTimeMillis());
                     }
                     Object element;
                     for (; offset < limit; offset = ((TlvElement) element).valueEnd) {
@@ -234,21 +234,21 @@ public final class TlvParser {
                             ((Object) null).hashCode();
                             throw null;
                         }
-                        Optional<TlvElement> parsed = parseElement(readBuffer, offset);
+                        Result<TlvElement> parsed = parseElement(readBuffer, offset);
                         if (!parsed.isPresent()) {
                             break;
                         }
-                        Object added = Optional.dispatch(new Object[]{parsed}, 584704872, -584704872, System.identityHashCode(parsed));
+                        Object added = Result.dispatch(new Object[]{parsed}, 584704872, -584704872, System.identityHashCode(parsed));
                         list.add((TlvElement) added);
-                        element = Optional.dispatch(new Object[]{parsed}, 584704872, -584704872, System.identityHashCode(parsed));
+                        element = Result.dispatch(new Object[]{parsed}, 584704872, -584704872, System.identityHashCode(parsed));
                     }
                     if (offset != limit) {
-                        return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                        return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                     }
                     if (!initialized && list.isEmpty()) {
                         throw new AssertionError();
                     }
-                    return (Optional) Optional.dispatch(new Object[]{list}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+                    return (Result) Result.dispatch(new Object[]{list}, 1256756747, -1256756746, (int) System.currentTimeMillis());
                 }
             }
             StringBuilder builder = new StringBuilder();
@@ -300,10 +300,10 @@ public final class TlvParser {
         throw new IllegalArgumentException(message);
     }
 
-    public static Optional<List<TlvElement>> parseElements(byte[] readBuffer, int offset, int tag) {
+    public static Result<List<TlvElement>> parseElements(byte[] readBuffer, int offset, int tag) {
         int step = indexB + 45;
         indexA = step % 128;
-        Optional filtered;
+        Result filtered;
         Mapper mapper;
         if (step % 2 != 0) {
             filtered = parseElement(readBuffer, 1).filter(tlvElement -> {
@@ -321,11 +321,11 @@ public final class TlvParser {
                 }
                 return false;
             });
-            mapper = (Mapper<TlvElement, Optional>) tlvElement -> {
+            mapper = (Mapper<TlvElement, Result>) tlvElement -> {
                 int mapStep = indexA + 77;
                 indexB = mapStep % 128;
                 int mapParity = mapStep % 2;
-                Optional<List<TlvElement>> elements = readElements(readBuffer, tlvElement.valueOffset, tlvElement.valueEnd);
+                Result<List<TlvElement>> elements = readElements(readBuffer, tlvElement.valueOffset, tlvElement.valueEnd);
                 int doneStep = indexA + 113;
                 indexB = doneStep % 128;
                 if (doneStep % 2 == 0) {
@@ -349,11 +349,11 @@ public final class TlvParser {
                 }
                 return false;
             });
-            mapper = (Mapper<TlvElement, Optional>) tlvElement -> {
+            mapper = (Mapper<TlvElement, Result>) tlvElement -> {
                 int mapStep = indexA + 77;
                 indexB = mapStep % 128;
                 int mapParity = mapStep % 2;
-                Optional<List<TlvElement>> elements = readElements(readBuffer, tlvElement.valueOffset, tlvElement.valueEnd);
+                Result<List<TlvElement>> elements = readElements(readBuffer, tlvElement.valueOffset, tlvElement.valueEnd);
                 int doneStep = indexA + 113;
                 indexB = doneStep % 128;
                 if (doneStep % 2 == 0) {
@@ -365,11 +365,11 @@ public final class TlvParser {
         return filtered.flatMap(mapper);
     }
 
-    public static Optional<TlvElement> parseElement(byte[] readBuffer, int offset) {
+    public static Result<TlvElement> parseElement(byte[] readBuffer, int offset) {
         int step = indexB + 15;
         indexA = step % 128;
         int parity = step % 2;
-        Optional parsed = readTag(readBuffer, offset).flatMap(tlvHeader -> (Optional) buildElement(
+        Result parsed = readTag(readBuffer, offset).flatMap(tlvHeader -> (Result) buildElement(
                 new Object[]{readBuffer, tlvHeader}, -1823870059, 1823870059, (int) System.currentTimeMillis()));
         int stepAfter = indexA + 53;
         indexB = stepAfter % 128;
@@ -377,12 +377,12 @@ public final class TlvParser {
         return parsed;
     }
 
-    public static Optional<TlvHeader> readTag(byte[] readBuffer, int offset) {
+    public static Result<TlvHeader> readTag(byte[] readBuffer, int offset) {
         if (offset >= readBuffer.length) {
             int step = indexB + 107;
             indexA = step % 128;
             int parity = step % 2;
-            return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         }
         byte first = readBuffer[offset];
         boolean constructed;
@@ -416,18 +416,18 @@ public final class TlvParser {
                 last++;
             }
             if (last == -1) {
-                return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             }
             end = last + 1;
             if (end - offset > 4) {
                 int step = indexA + 99;
                 indexB = step % 128;
-                Optional empty;
+                Result empty;
                 if (step % 2 == 0) {
-                    empty = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    empty = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                     int trap = 96 / 0;
                 } else {
-                    empty = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    empty = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                 }
                 return empty;
             }
@@ -436,16 +436,16 @@ public final class TlvParser {
             end = offset + 1;
             tag = first & 0xff;
         }
-        Optional header = (Optional) Optional.dispatch(new Object[]{new TlvHeader(tag, constructed, end)}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+        Result header = (Result) Result.dispatch(new Object[]{new TlvHeader(tag, constructed, end)}, 1256756747, -1256756746, (int) System.currentTimeMillis());
         int step = indexB + 119;
         indexA = step % 128;
         int parity = step % 2;
         return header;
     }
 
-    public static Optional<TlvLength> readLength(byte[] readBuffer, int offset) {
+    public static Result<TlvLength> readLength(byte[] readBuffer, int offset) {
         if (offset >= readBuffer.length) {
-            return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         }
         byte first = readBuffer[offset];
         int length = first & 0xff;
@@ -454,16 +454,16 @@ public final class TlvParser {
             // Long form: the low bits give the number of length bytes that follow
             int lengthBytes = first & 0x7f;
             if (lengthBytes > 4 || lengthBytes == 0) {
-                return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             }
             int start = offset + 1;
             valueOffset = lengthBytes + start;
             if (valueOffset > readBuffer.length || valueOffset - start > 4) {
-                return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             }
             length = ByteUtils.readIntAt(readBuffer, start, valueOffset);
             if (length < 0) {
-                Optional empty = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                Result empty = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                 int step = indexA + 33;
                 indexB = step % 128;
                 if (step % 2 == 0) {
@@ -478,9 +478,9 @@ public final class TlvParser {
             valueOffset = offset + 1;
         }
         if (length > readBuffer.length - valueOffset) {
-            return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         }
-        return (Optional) Optional.dispatch(new Object[]{new TlvLength(length, valueOffset, (byte) 0)}, 1256756747, -1256756746, (int) System.currentTimeMillis());
+        return (Result) Result.dispatch(new Object[]{new TlvLength(length, valueOffset, (byte) 0)}, 1256756747, -1256756746, (int) System.currentTimeMillis());
     }
 
     private static String decodeStr(byte offsetSeed, byte valueSeed, int lengthSeed) {

@@ -12,7 +12,7 @@ import com.assaabloy.seos.session.ChannelSession;
 import com.assaabloy.seos.keyset.PrivacyKeyset2;
 import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.KeysetTags;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.KeyMaterial;
 import com.assaabloy.seos.codec.ByteWriter;
 
@@ -26,7 +26,7 @@ public final class SecureChannelCommand implements com.assaabloy.seos.session.re
     private final boolean privacyEnabled;
     private final AlgorithmInfo algorithmInfo;
     private final byte[] payload;
-    private final Optional<PrivacyKeyset2> keyset;
+    private final Result<PrivacyKeyset2> keyset;
 
     public static Object dispatch(Object[] objs, int key1, int key2, int key3) {
         int notKey2 = ~key2;
@@ -52,7 +52,7 @@ public final class SecureChannelCommand implements com.assaabloy.seos.session.re
                 body = (byte[]) ByteWriter.dispatch(new Object[]{encoder}, 1694434352, -1694434352,
                         System.identityHashCode(encoder));
             } else {
-                PrivacyKeyset2 appKey = (PrivacyKeyset2) Optional.dispatch(new Object[]{self.keyset}, 584704872, -584704872,
+                PrivacyKeyset2 appKey = (PrivacyKeyset2) Result.dispatch(new Object[]{self.keyset}, 584704872, -584704872,
                         System.identityHashCode(self.keyset));
                 byte[] drd = KeyMaterial.randomBytes(EncryptionAlgorithm.AES_128.blockSize() / 2);
                 SymmetricKey macKey = (SymmetricKey) PrivacyKeyset2.dispatch(new Object[]{appKey}, -987368996, 987369001,
@@ -79,11 +79,11 @@ public final class SecureChannelCommand implements com.assaabloy.seos.session.re
     }
 
     public SecureChannelCommand(AlgorithmInfo algorithmInfo, Oid applicationId, Diversifier keysetRef,
-                                Optional<PrivacyKeyset2> keyset, boolean openAnySecureSession) {
+                                Result<PrivacyKeyset2> keyset, boolean openAnySecureSession) {
         this.algorithmInfo = algorithmInfo;
         boolean privacy;
         if (keyset.isPresent()) {
-            PrivacyKeyset2 present = (PrivacyKeyset2) Optional.dispatch(new Object[]{keyset}, 584704872, -584704872,
+            PrivacyKeyset2 present = (PrivacyKeyset2) Result.dispatch(new Object[]{keyset}, 584704872, -584704872,
                     System.identityHashCode(keyset));
             privacy = ((PrivacyKeysetFlags) present.getKeyFlags()).isPrivacyEnabled();
         } else {

@@ -6,7 +6,7 @@ import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session.state.SessionContext;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 // The secure channel of a session: what the AKE / mutual authentication set up
 public abstract class ApduCallback {
@@ -21,7 +21,7 @@ public abstract class ApduCallback {
         return callback.keyPolicy();
     }
 
-    protected abstract Optional<KeyPolicy> keyPolicy();
+    protected abstract Result<KeyPolicy> keyPolicy();
 
     protected abstract void close();
 
@@ -35,9 +35,9 @@ public abstract class ApduCallback {
 
     public abstract byte[] getDeviceInfo();
 
-    public abstract Optional<EccKeyPair> getEphemeralKey();
+    public abstract Result<EccKeyPair> getEphemeralKey();
 
-    public abstract Optional<byte[]> getSharedSecret();
+    public abstract Result<byte[]> getSharedSecret();
 
     public abstract void authenticate(KeyNumber keyNumber, boolean globalKeyRef, EccKeyPair keyPair, byte[] hostPublicKey);
 
@@ -51,7 +51,7 @@ public abstract class ApduCallback {
     public abstract void installKey(KeyNumber keyNumber, boolean globalKeyRef, byte[] derivedKey);
 
     public abstract void sendKeyPermission(KeyPolicy policy, SymmetricKey encryptionKey, SymmetricKey macKey,
-            Optional<SymmetricKey> rmacKey, Optional<SymmetricKey> dekKey, byte[] cryptogram);
+            Result<SymmetricKey> rmacKey, Result<SymmetricKey> dekKey, byte[] cryptogram);
 
-    public abstract void setKeyBlock(Optional keyBlock);
+    public abstract void setKeyBlock(Result keyBlock);
 }

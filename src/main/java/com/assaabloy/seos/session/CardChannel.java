@@ -16,7 +16,7 @@ import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.ChannelState;
 import com.assaabloy.seos.session.state.SessionContext;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.Arrays;
 
@@ -25,24 +25,24 @@ import java.util.Arrays;
 // (cryptogram 85, status word 99, MAC 8E), the card's end of the reader's SecureChannel.
 public final class CardChannel extends DeviceListener {
 
-    private Optional<KeyPolicy> keyPolicy = Optional.empty();
-    private Optional<SymmetricKeyPair> keys = Optional.empty();
-    private Optional keyBlock = Optional.empty();
+    private Result<KeyPolicy> keyPolicy = Result.empty();
+    private Result<SymmetricKeyPair> keys = Result.empty();
+    private Result keyBlock = Result.empty();
     private SecureChannel crypto;
     // the challenge (RND.ICC) that GENERAL AUTHENTICATE gave out for a key, until the authentication that answers it
     private KeyNumber challengeKey;
     private byte[] challenge;
 
     @Override
-    protected Optional<KeyPolicy> keyPolicy() {
+    protected Result<KeyPolicy> keyPolicy() {
         return keyPolicy;
     }
 
     @Override
     protected void close() {
-        keyPolicy = Optional.empty();
-        keys = Optional.empty();
-        keyBlock = Optional.empty();
+        keyPolicy = Result.empty();
+        keys = Result.empty();
+        keyBlock = Result.empty();
         crypto = null;
         challengeKey = null;
         challenge = null;
@@ -71,7 +71,7 @@ public final class CardChannel extends DeviceListener {
     }
 
     @Override
-    public Optional<SymmetricKeyPair> getKeys() {
+    public Result<SymmetricKeyPair> getKeys() {
         return keys;
     }
 
@@ -114,13 +114,13 @@ public final class CardChannel extends DeviceListener {
     }
 
     @Override
-    public Optional<EccKeyPair> getEphemeralKey() {
-        return Optional.empty();
+    public Result<EccKeyPair> getEphemeralKey() {
+        return Result.empty();
     }
 
     @Override
-    public Optional<byte[]> getSharedSecret() {
-        return Optional.empty();
+    public Result<byte[]> getSharedSecret() {
+        return Result.empty();
     }
 
     @Override
@@ -149,9 +149,9 @@ public final class CardChannel extends DeviceListener {
         SessionEstablishmentResult established = SessionCryptogram.establish(authenticationKeys, readerNonce, cardNonce,
                 keyData, diversifier);
         KeyDerivationResult session = established.derivationResult();
-        keys = Optional.of(new SymmetricKeyPair(session.encryptionKey(), session.macKey()));
+        keys = Result.of(new SymmetricKeyPair(session.encryptionKey(), session.macKey()));
         crypto = (SecureChannel) established.sessionCrypto();
-        keyPolicy = Optional.of(policy);
+        keyPolicy = Result.of(policy);
         return true;
     }
 
@@ -164,12 +164,12 @@ public final class CardChannel extends DeviceListener {
 
     @Override
     public void sendKeyPermission(KeyPolicy policy, SymmetricKey encryptionKey, SymmetricKey macKey,
-            Optional<SymmetricKey> rmacKey, Optional<SymmetricKey> dekKey, byte[] cryptogram) {
+            Result<SymmetricKey> rmacKey, Result<SymmetricKey> dekKey, byte[] cryptogram) {
         throw new StatusWordException("Authentication is not available", StatusWord.SECURITY_STATUS_NOT_SATISFIED);
     }
 
     @Override
-    public void setKeyBlock(Optional keyBlock) {
+    public void setKeyBlock(Result keyBlock) {
         this.keyBlock = keyBlock;
     }
 }

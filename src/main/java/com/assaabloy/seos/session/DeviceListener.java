@@ -7,7 +7,7 @@ public abstract class DeviceListener extends ApduCallback {
 
     public abstract boolean isSecured();
 
-    public abstract com.assaabloy.seos.util.Optional<com.assaabloy.seos.access.crypto.SymmetricKeyPair> getKeys();
+    public abstract com.assaabloy.seos.util.Result<com.assaabloy.seos.access.crypto.SymmetricKeyPair> getKeys();
 
     public abstract byte[] wrapResponse(byte[] data, StatusWord status);
 }

@@ -26,7 +26,7 @@ import com.assaabloy.seos.session.FallbackRecord;
 import com.assaabloy.seos.session.SessionHandler;
 import com.assaabloy.seos.session.state.SessionContext;
 import com.assaabloy.seos.util.KeyMaterial;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
         AuthenticationKeysetFlags flags = new AuthenticationKeysetFlags.Builder().withContact(true)
                 .withContactless(true).build();
         return new AuthenticationKeyset(keyNumber, flags, keys.encryptionAlgorithm(), keys.encryptionKey().getBytes(),
-                keys.macKey().getBytes(), Optional.<byte[]>empty(), Optional.<byte[]>empty(), flags.encode(),
+                keys.macKey().getBytes(), Result.<byte[]>empty(), Result.<byte[]>empty(), flags.encode(),
                 KEY_FACTORY, KeyGenerator2.INSTANCE);
     }
 
@@ -126,18 +126,18 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
     }
 
     @Override
-    public Optional<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
-        return keyNumber == GENESIS_PRIVACY_KEY.getKeyNumber() ? Optional.of(GENESIS_PRIVACY_KEY) : Optional.empty();
+    public Result<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
+        return keyNumber == GENESIS_PRIVACY_KEY.getKeyNumber() ? Result.of(GENESIS_PRIVACY_KEY) : Result.empty();
     }
 
     @Override
-    public Optional authenticationKey(KeyNumber keyNumber) {
-        return keyNumber == ADMIN_KEY ? Optional.of(adminKeyset) : Optional.empty();
+    public Result authenticationKey(KeyNumber keyNumber) {
+        return keyNumber == ADMIN_KEY ? Result.of(adminKeyset) : Result.empty();
     }
 
     @Override
-    public Optional<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
-        return Optional.empty();
+    public Result<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
+        return Result.empty();
     }
 
     @Override
@@ -161,18 +161,18 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
     }
 
     @Override
-    public Optional<WritableSeosObject> getDataForTag(SeosTag tag) {
-        return Optional.ofNullable(objects.get(tag));
+    public Result<WritableSeosObject> getDataForTag(SeosTag tag) {
+        return Result.ofNullable(objects.get(tag));
     }
 
     @Override
-    public synchronized Optional<CardRecord> parse(byte[] value) {
+    public synchronized Result<CardRecord> parse(byte[] value) {
         for (CardRecord record : records) {
             if (Arrays.equals(record.identifier(), value)) {
-                return Optional.of(record);
+                return Result.of(record);
             }
         }
-        return Optional.empty();
+        return Result.empty();
     }
 
     @Override

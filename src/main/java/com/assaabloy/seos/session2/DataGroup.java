@@ -8,7 +8,7 @@ import com.assaabloy.seos.util.ByteSlice;
 import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.KeysetTags;
 import com.assaabloy.seos.util.Mapper;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.codec.ByteWriter;
 import com.assaabloy.seos.reflect.TlvParser;
 
@@ -166,12 +166,12 @@ public final class DataGroup {
     }
   }
 
-    private final Optional<Oid> primaryOid;
-    private final Optional<Oid> secondaryOid;
+    private final Result<Oid> primaryOid;
+    private final Result<Oid> secondaryOid;
     private final int revision;
     private final Map<String, ByteSlice> entries;
 
-    public DataGroup(Optional<Oid> primaryOid, Optional<Oid> secondaryOid, int revision,
+    public DataGroup(Result<Oid> primaryOid, Result<Oid> secondaryOid, int revision,
            Map<String, ByteSlice> entries) {
         this.primaryOid = primaryOid;
         this.secondaryOid = secondaryOid;
@@ -199,7 +199,7 @@ public final class DataGroup {
       );
     }
 
-    private static byte[] encodeOids(Optional<Oid> primaryOid) {
+    private static byte[] encodeOids(Result<Oid> primaryOid) {
       return (byte[]) dispatch(
           new Object[] {primaryOid},
           -1944726145,
@@ -225,8 +225,8 @@ public final class DataGroup {
           (int) System.currentTimeMillis()
       );
     }
-    private static Optional<Oid> decodeOids(byte[] in) {
-      return (Optional<Oid>) dispatch(
+    private static Result<Oid> decodeOids(byte[] in) {
+      return (Result<Oid>) dispatch(
           new Object[] {in},
           140571827,
           -140571824,
@@ -239,8 +239,8 @@ public final class DataGroup {
     /**
      * Parse DataGroup from the supplied bytes.
      */
-    public static Optional<DataGroup> parse(byte[] data) {
-      return (Optional<DataGroup>) dispatch(
+    public static Result<DataGroup> parse(byte[] data) {
+      return (Result<DataGroup>) dispatch(
           new Object[] {data},
           -1816167001,
           1816167013,
@@ -270,8 +270,8 @@ public final class DataGroup {
       );
     }
 
-    public final Optional<byte[]> getEntry(String key) {
-      return (Optional<byte[]>) dispatch(
+    public final Result<byte[]> getEntry(String key) {
+      return (Result<byte[]>) dispatch(
           new Object[] {this, key},
           324807409,
           -324807405,
@@ -288,8 +288,8 @@ public final class DataGroup {
       );
     }
 
-    public final Optional<Oid> getSecondaryOid() {
-      return (Optional<Oid>) DataGroup.dispatch(
+    public final Result<Oid> getSecondaryOid() {
+      return (Result<Oid>) DataGroup.dispatch(
           new Object[] {this},
           829875086,
           -829875077,
@@ -306,8 +306,8 @@ public final class DataGroup {
       );
     }
 
-    public final Optional<Oid> getPrimaryOid() {
-      return (Optional<Oid>) DataGroup.dispatch(
+    public final Result<Oid> getPrimaryOid() {
+      return (Result<Oid>) DataGroup.dispatch(
           new Object[] {this},
           2088261496,
           -2088261496,
@@ -333,12 +333,12 @@ public final class DataGroup {
     String key = (String) args[1];
     int next = stateIndex + 121;
     stateCounter = next % 128;
-    Optional value = Optional.ofNullable(inst.entries.get(key));
+    Result value = Result.ofNullable(inst.entries.get(key));
     if (next % 2 != 0) {
         value.map((Mapper<ByteSlice, byte[]>) ByteSlice::copyBytes);
         throw null;
     }
-    Optional ret = value.map((Mapper<ByteSlice, byte[]>) ByteSlice::copyBytes);
+    Result ret = value.map((Mapper<ByteSlice, byte[]>) ByteSlice::copyBytes);
     stateCounter = (stateIndex + 45) % 128;
 
     return ret;
@@ -347,7 +347,7 @@ public final class DataGroup {
   private static Object readSecondaryOid(Object[] args) {
     DataGroup inst = (DataGroup) args[0];
     stateCounter = (stateIndex + 5) % 128;
-    Optional<Oid> secondaryOid = inst.secondaryOid;
+    Result<Oid> secondaryOid = inst.secondaryOid;
     int next = stateCounter + 99;
     stateIndex = next % 128;
     if (next % 2 == 0) {
@@ -360,7 +360,7 @@ public final class DataGroup {
     DataGroup inst = (DataGroup) args[0];
     int next = stateCounter + 29;
     stateIndex = next % 128;
-    Optional<Oid> primaryOid = inst.primaryOid;
+    Result<Oid> primaryOid = inst.primaryOid;
     if (next % 2 == 0) {
         throw null;
     }
@@ -438,7 +438,7 @@ public final class DataGroup {
         throw null;
     }
     if (in.length == 0) {
-        Object ret = Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+        Object ret = Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         stateCounter = (stateIndex + 63) % 128;
         return ret;
     }
@@ -447,15 +447,15 @@ public final class DataGroup {
       SeosObject seo = sis.readObject();
       if (seo instanceof Oid) {
         stateIndex = (stateCounter + 79) % 128;
-        ret = Optional.dispatch(new Object[] {(Oid) seo}, 1256756747, -1256756746,
+        ret = Result.dispatch(new Object[] {(Oid) seo}, 1256756747, -1256756746,
             (int) System.currentTimeMillis());
         stateCounter = (stateIndex + 75) % 128;
       } else {
-        ret = Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+        ret = Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         stateIndex = (stateCounter + 125) % 128;
       }
     } catch (IOException e) {
-      return Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+      return Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
     }
     next = stateIndex + 69;
     stateCounter = next % 128;
@@ -467,9 +467,9 @@ public final class DataGroup {
 
   private static Object decodeRecord(Object[] args) {
     byte[] in = (byte[]) args[0];
-    Optional<Oid> primaryOid = (Optional<Oid>) Optional.dispatch(new Object[0], -956731049, 956731051,
+    Result<Oid> primaryOid = (Result<Oid>) Result.dispatch(new Object[0], -956731049, 956731051,
         (int) System.currentTimeMillis());
-    Optional<Oid> secondaryOid = (Optional<Oid>) Optional.dispatch(new Object[0], -956731049, 956731051,
+    Result<Oid> secondaryOid = (Result<Oid>) Result.dispatch(new Object[0], -956731049, 956731051,
         (int) System.currentTimeMillis());
     int revision = 0;
     Map<String, ByteSlice> entries = Collections.emptyMap();
@@ -478,7 +478,7 @@ public final class DataGroup {
       SeosObject seo = sis.readObject();
       if (seo.seosTag().tag() != 0x90) {
         stateCounter = (stateIndex + 35) % 128;
-        Object ret = Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+        Object ret = Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         stateCounter = (stateIndex + 91) % 128;
         return ret;
       }
@@ -488,12 +488,12 @@ public final class DataGroup {
               stateCounter = (stateIndex + 35) % 128;
               switch (seo.seosTag().tag()) {
                   case 0x80:
-                      primaryOid = (Optional<Oid>) dispatch(new Object[] {seo.seosData()}, 140571827, -140571824,
+                      primaryOid = (Result<Oid>) dispatch(new Object[] {seo.seosData()}, 140571827, -140571824,
                           (int) System.currentTimeMillis());
                       stateCounter = (stateIndex + 67) % 128;
                       break;
                   case 0x81:
-                      secondaryOid = (Optional<Oid>) dispatch(new Object[] {seo.seosData()}, 140571827, -140571824,
+                      secondaryOid = (Result<Oid>) dispatch(new Object[] {seo.seosData()}, 140571827, -140571824,
                           (int) System.currentTimeMillis());
                       stateCounter = (stateIndex + 119) % 128;
                       break;
@@ -507,7 +507,7 @@ public final class DataGroup {
                       stateCounter = (stateIndex + 25) % 128;
                       break;
                   default: {
-                      Object ret = Optional.dispatch(new Object[0], -956731049, 956731051,
+                      Object ret = Result.dispatch(new Object[0], -956731049, 956731051,
                           (int) System.currentTimeMillis());
                       stateCounter = (stateIndex + 81) % 128;
                       return ret;
@@ -523,10 +523,10 @@ public final class DataGroup {
         throw null;
       }
     } catch (IOException e) {
-      return Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+      return Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
     }
     stateIndex = (stateCounter + 51) % 128;
-    Object ret = Optional.dispatch(new Object[] {new DataGroup(primaryOid, secondaryOid, revision, entries)},
+    Object ret = Result.dispatch(new Object[] {new DataGroup(primaryOid, secondaryOid, revision, entries)},
         1256756747, -1256756746, (int) System.currentTimeMillis());
     stateCounter = (stateIndex + 85) % 128;
     return ret;
@@ -543,22 +543,22 @@ public final class DataGroup {
 
         while (offset < length) {
           stateIndex = (stateCounter + 99) % 128;
-          Optional<TlvParser.TlvElement> ele1Opt = TlvParser.parseElement(in, offset);
+          Result<TlvParser.TlvElement> ele1Opt = TlvParser.parseElement(in, offset);
             if (ele1Opt.isPresent() &&
-                ((TlvParser.TlvElement) Optional.dispatch(new Object[] {ele1Opt}, 584704872, -584704872,
+                ((TlvParser.TlvElement) Result.dispatch(new Object[] {ele1Opt}, 584704872, -584704872,
                     System.identityHashCode(ele1Opt))).tag == 1) {
-                TlvParser.TlvElement tvl1 = (TlvParser.TlvElement) Optional.dispatch(new Object[] {ele1Opt},
+                TlvParser.TlvElement tvl1 = (TlvParser.TlvElement) Result.dispatch(new Object[] {ele1Opt},
                     584704872, -584704872, System.identityHashCode(ele1Opt));
 
                 String key = new String(in, tvl1.valueOffset, tvl1.valueLength);
                 offset = tvl1.valueEnd;
 
-                Optional<TlvParser.TlvElement> ele2Opt = TlvParser.parseElement(in, offset);
+                Result<TlvParser.TlvElement> ele2Opt = TlvParser.parseElement(in, offset);
                 if (ele2Opt.isPresent()) {
                     stateIndex = (stateCounter + 29) % 128;
-                    if (((TlvParser.TlvElement) Optional.dispatch(new Object[] {ele2Opt}, 584704872, -584704872,
+                    if (((TlvParser.TlvElement) Result.dispatch(new Object[] {ele2Opt}, 584704872, -584704872,
                         System.identityHashCode(ele2Opt))).tag == 2) {
-                        TlvParser.TlvElement value = (TlvParser.TlvElement) Optional.dispatch(
+                        TlvParser.TlvElement value = (TlvParser.TlvElement) Result.dispatch(
                             new Object[] {ele2Opt}, 584704872, -584704872, System.identityHashCode(ele2Opt));
 
                         byte[] v = Arrays.copyOfRange(in, value.valueOffset, value.valueEnd);
@@ -595,7 +595,7 @@ public final class DataGroup {
     }
 
     private static Object oidToBytes(Object[] args) {
-      Optional oid = (Optional) args[0];
+      Result oid = (Result) args[0];
       int next = stateIndex + 103;
       stateCounter = next % 128;
       if (next % 2 != 0) {

@@ -3,26 +3,26 @@ package com.assaabloy.seos.session2;
 import com.assaabloy.seos.access.crypto.EccPrivateKey;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 public interface KeyGenerator2 {
     KeyGenerator2 INSTANCE = new KeyGenerator2() {
         @Override
-        public final Optional<EccPrivateKey> getPrivateKey(byte[] data) {
+        public final Result<EccPrivateKey> getPrivateKey(byte[] data) {
             Object result = dispatch(new Object[]{this, data}, -1507443641, 1507443642, System.identityHashCode(this));
-            return (Optional<EccPrivateKey>) result;
+            return (Result<EccPrivateKey>) result;
         }
 
         @Override
-        public final Optional<SymmetricKey> getSymmetricKey(byte[] data) {
+        public final Result<SymmetricKey> getSymmetricKey(byte[] data) {
             Object result = dispatch(new Object[]{this, data}, 912195721, -912195719, System.identityHashCode(this));
-            return (Optional<SymmetricKey>) result;
+            return (Result<SymmetricKey>) result;
         }
 
         @Override
-        public final Optional<SymmetricKey> getSymmetricKey(EncryptionAlgorithm algorithm, byte[] data) {
+        public final Result<SymmetricKey> getSymmetricKey(EncryptionAlgorithm algorithm, byte[] data) {
             Object result = dispatch(new Object[]{this, algorithm, data}, 1270194214, -1270194214, System.identityHashCode(this));
-            return (Optional<SymmetricKey>) result;
+            return (Result<SymmetricKey>) result;
         }
 
         public static Object dispatch(Object[] args, int first, int second, int third) {
@@ -52,7 +52,7 @@ public interface KeyGenerator2 {
             int next = ((doubled | negated) << 1) - (doubled ^ negated);
             last = next % 128;
             int parity = next % 2;
-            Optional<EccPrivateKey> result = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            Result<EccPrivateKey> result = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             current = last;
             int masked = current & 125;
             int combined = current ^ 125 | masked;
@@ -72,7 +72,7 @@ public interface KeyGenerator2 {
             int next = (doubled & negated) + (negated | doubled);
             last = next % 128;
             int parity = next % 2;
-            Optional<SymmetricKey> result = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            Result<SymmetricKey> result = (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             current = last;
             doubled = (current ^ 115 | current & 115) << 1;
             negated = -(~current & 115 | current & ~115);
@@ -95,12 +95,12 @@ public interface KeyGenerator2 {
             int parity = next % 2;
             Object[] noArgs = new Object[0];
             if (parity != 0) {
-                Optional<SymmetricKey> ignored = (Optional) Optional.dispatch(noArgs, -956731049, 956731051, (int) System.currentTimeMillis());
+                Result<SymmetricKey> ignored = (Result) Result.dispatch(noArgs, -956731049, 956731051, (int) System.currentTimeMillis());
                 ((Object) null).hashCode();
                 throw null;
             }
 
-            Optional<SymmetricKey> result = (Optional) Optional.dispatch(noArgs, -956731049, 956731051, (int) System.currentTimeMillis());
+            Result<SymmetricKey> result = (Result) Result.dispatch(noArgs, -956731049, 956731051, (int) System.currentTimeMillis());
             current = last;
             int xored = current ^ 67;
             next = ((current & 67 | xored) << 1) - xored;
@@ -115,9 +115,9 @@ public interface KeyGenerator2 {
 
     };
 
-    Optional<EccPrivateKey> getPrivateKey(byte[] data);
+    Result<EccPrivateKey> getPrivateKey(byte[] data);
 
-    Optional<SymmetricKey> getSymmetricKey(byte[] data);
+    Result<SymmetricKey> getSymmetricKey(byte[] data);
 
-    Optional<SymmetricKey> getSymmetricKey(EncryptionAlgorithm algorithm, byte[] data);
+    Result<SymmetricKey> getSymmetricKey(EncryptionAlgorithm algorithm, byte[] data);
 }

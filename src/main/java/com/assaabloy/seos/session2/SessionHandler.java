@@ -1,13 +1,13 @@
 package com.assaabloy.seos.session2;
 
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.List;
 
 public interface SessionHandler {
 
-    Optional<CardRecord> parse(byte[] value);
+    Result<CardRecord> parse(byte[] value);
 
     default boolean check(byte[] value) {
         return this.parse(value).isPresent();

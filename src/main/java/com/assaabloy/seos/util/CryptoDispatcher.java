@@ -77,12 +77,12 @@ public final class CryptoDispatcher {
         Parse all oids
          */
         while (true) {
-            Optional<TlvParser.TlvElement> elementOpt = TlvParser.parseElement(bytes, offset);
+            Result<TlvParser.TlvElement> elementOpt = TlvParser.parseElement(bytes, offset);
             if (!elementOpt.isPresent()) {
                 break;
             }
 
-            TlvParser.TlvElement element = (TlvParser.TlvElement) Optional.dispatch(new Object[]{elementOpt}, 584704872, -584704872, System.identityHashCode(elementOpt));
+            TlvParser.TlvElement element = (TlvParser.TlvElement) Result.dispatch(new Object[]{elementOpt}, 584704872, -584704872, System.identityHashCode(elementOpt));
             boolean relativeOid = element.tag == 13;
             if (!relativeOid && element.tag != 6) {
                 int[] params = {};
@@ -155,7 +155,7 @@ public final class CryptoDispatcher {
         }
     }
 
-    public static SeosInputStream registerParsers(SeosInputStream cbor, Optional<SymmetricKeyPair> keyPair, KeyFactory2 keyFactory,
+    public static SeosInputStream registerParsers(SeosInputStream cbor, Result<SymmetricKeyPair> keyPair, KeyFactory2 keyFactory,
         KeyGenerator2 keyGenerator) {
         cbor.addCustomDataParser(new Parsable() {
             private static int flagA = 1;

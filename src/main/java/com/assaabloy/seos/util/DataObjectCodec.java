@@ -262,18 +262,18 @@ public final class DataObjectCodec {
         return key;
     }
 
-    public static Optional<byte[]> readObject(SecureSession secureSession,
+    public static Result<byte[]> readObject(SecureSession secureSession,
                                               CardRecord cardRecord,
                                               SeosTag dataObjectTag,
                                               TagReader.TagPath dataPath) {
         int temp = stateC + 81;
         stateB = temp % 128;
-        Optional<WritableSeosObject> optionalData =
+        Result<WritableSeosObject> optionalData =
                 cardRecord.getDataForTag(dataObjectTag);
         if (!optionalData.isPresent()) {
-            return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+            return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
         }
-        SeosDataObject dataObject = (SeosDataObject) Optional.dispatch(new Object[]{optionalData}, 584704872, -584704872,
+        SeosDataObject dataObject = (SeosDataObject) Result.dispatch(new Object[]{optionalData}, 584704872, -584704872,
                 System.identityHashCode(optionalData));
         if (dataPath.steps.size() < 2) {
             int temp2 = stateB + 75;
@@ -292,7 +292,7 @@ public final class DataObjectCodec {
             case 129: {
                 int temp3 = stateC + 63;
                 stateB = temp3 % 128;
-                return (Optional) Optional.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                return (Result) Result.dispatch(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
             }
             case 143: {
 
@@ -303,7 +303,7 @@ public final class DataObjectCodec {
                                 System.identityHashCode(secureSession)),
                         secureSession.getConfig().getKeyGenerator());
 
-                Optional<byte[]> hmacLengthData = dataObject.secondList.map(encryptedList -> {
+                Result<byte[]> hmacLengthData = dataObject.secondList.map(encryptedList -> {
                     int step = stateB + 43;
                     stateC = step % 128;
                     int parity = step % 2;
@@ -320,7 +320,7 @@ public final class DataObjectCodec {
                     return resolved;
                 });
 
-                int hmacLength = hmacLengthData.isPresent() ? ByteUtils.readInt((byte[]) Optional.dispatch(
+                int hmacLength = hmacLengthData.isPresent() ? ByteUtils.readInt((byte[]) Result.dispatch(
                         new Object[]{hmacLengthData}, 584704872, -584704872, System.identityHashCode(hmacLengthData))) : 0;
 
                 if (hmacLength != 0 && (hmacLength < 6 || hmacLength > 9)) {
@@ -351,11 +351,11 @@ public final class DataObjectCodec {
 
                 dispatch(new Object[]{secureSession, cardRecord, rotatedObject}, -602819566, 602819567,
                         (int) System.currentTimeMillis());
-                return (Optional) Optional.dispatch(new Object[]{secretValue}, 1256756747, -1256756746,
+                return (Result) Result.dispatch(new Object[]{secretValue}, 1256756747, -1256756746,
                         (int) System.currentTimeMillis());
             }
             default:
-                return (Optional) Optional.dispatch(new Object[]{TagReader.selectBytes(
+                return (Result) Result.dispatch(new Object[]{TagReader.selectBytes(
                         (byte[]) SeosDataObject.dispatch(new Object[]{dataObject}, -1150510938, 1150510938,
                                 System.identityHashCode(dataObject)),
                         (List) Lists.dispatch(new Object[]{dataPath.steps}, -381831672, 381831672,
@@ -364,14 +364,14 @@ public final class DataObjectCodec {
         }
     }
 
-    public static Optional<byte[]> readPlainObject(SecureSession secureSession,
+    public static Result<byte[]> readPlainObject(SecureSession secureSession,
                                                    CardRecord cardRecord,
                                                    SeosTag dataObjectTag,
                                                    TagReader.TagPath dataPath) {
-        Optional<WritableSeosObject> optionalData =
+        Result<WritableSeosObject> optionalData =
                 cardRecord.getDataForTag(dataObjectTag);
         if (!optionalData.isPresent()) {
-            Optional<byte[]> absent = (Optional) Optional.dispatch(new Object[0], -956731049, 956731051,
+            Result<byte[]> absent = (Result) Result.dispatch(new Object[0], -956731049, 956731051,
                     (int) System.currentTimeMillis());
             int temp = stateC + 7;
             stateB = temp % 128;
@@ -382,7 +382,7 @@ public final class DataObjectCodec {
             return absent;
         }
 
-        WritableSeosObject creationData = (WritableSeosObject) Optional.dispatch(new Object[]{optionalData},
+        WritableSeosObject creationData = (WritableSeosObject) Result.dispatch(new Object[]{optionalData},
                 584704872, -584704872, System.identityHashCode(optionalData));
         if (!(creationData instanceof SeosRecord)) {
             return TagReader.readTag(cardRecord, dataObjectTag, dataPath);
@@ -399,7 +399,7 @@ public final class DataObjectCodec {
 
         dispatch(new Object[]{secureSession, cardRecord, new SeosRecord(hmacCounter, dataObject.body)},
                 -602819566, 602819567, (int) System.currentTimeMillis());
-        Optional<byte[]> result = (Optional) Optional.dispatch(new Object[]{secretValue}, 1256756747, -1256756746,
+        Result<byte[]> result = (Result) Result.dispatch(new Object[]{secretValue}, 1256756747, -1256756746,
                 (int) System.currentTimeMillis());
         int temp = stateC + 65;
         stateB = temp % 128;
@@ -432,10 +432,10 @@ public final class DataObjectCodec {
     private static WritableSeosObject findObject(CardRecord cardRecord, byte[] tag_t) {
         int temp = stateC + 97;
         stateB = temp % 128;
-        Optional<WritableSeosObject> optionalData = cardRecord.getDataForTag(
+        Result<WritableSeosObject> optionalData = cardRecord.getDataForTag(
                 tagFromBytes(tag_t));
         if (optionalData.isPresent()) {
-            WritableSeosObject wos = (WritableSeosObject) Optional.dispatch(new Object[]{optionalData}, 584704872,
+            WritableSeosObject wos = (WritableSeosObject) Result.dispatch(new Object[]{optionalData}, 584704872,
                     -584704872, System.identityHashCode(optionalData));
             int temp2 = stateC + 47;
             stateB = temp2 % 128;

@@ -97,7 +97,7 @@ public final class KeysetAuthorizer {
 
       int v3 = v2 % 2;
 
-      Object selected = ((Optional) applyFunction.apply(card, reference)).filter((ElementTest<KeysetObject>) candidate -> {
+      Object selected = ((Result) applyFunction.apply(card, reference)).filter((ElementTest<KeysetObject>) candidate -> {
          return (Boolean) dispatch(new Object[]{session, candidate}, -210445974, 210445977, (int) System.currentTimeMillis());
       }).orElse(fallbackValue);
 
@@ -448,7 +448,7 @@ public final class KeysetAuthorizer {
                      int v80 = v79 % 2;
                   }
 
-                  Keyset.dispatch(new Object[] {keyset, new DataGroup(group.getPrimaryOid(), Optional.ofNullable((com.assaabloy.seos.access.domain.Oid) result.orElse(null)), nextCounter, group.getEntries())},
+                  Keyset.dispatch(new Object[] {keyset, new DataGroup(group.getPrimaryOid(), Result.ofNullable((com.assaabloy.seos.access.domain.Oid) result.orElse(null)), nextCounter, group.getEntries())},
                         -2058890924, 2058890926, System.identityHashCode(keyset));
                   System.currentTimeMillis();
                   System.currentTimeMillis();

@@ -40,6 +40,15 @@ public final class Result<T> {
 		return result;
 	}
 
+	/** {@link #dispatch} under the other names its callers use. */
+	public static Object invoke(Object[] args, int first, int second, int unused) {
+		return dispatch(args, first, second, unused);
+	}
+
+	public static Object get(Object[] args, int first, int second, int unused) {
+		return dispatch(args, first, second, unused);
+	}
+
 	private static final Result<?> EMPTY = new Result<>(null);
 
 	private Result(T value) {

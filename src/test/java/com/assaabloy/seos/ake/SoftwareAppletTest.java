@@ -33,7 +33,7 @@ import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
 import com.assaabloy.seos.session2.CardStorage;
 import com.assaabloy.seos.session2.KeyGenerator2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -240,7 +240,7 @@ public class SoftwareAppletTest {
     private static com.assaabloy.seos.keyset.AuthenticationKeyset keyset4(byte[] flags, byte[] keys, byte[] mac) {
         return new com.assaabloy.seos.keyset.AuthenticationKeyset(KeyNumber.KEY_4,
                 AuthenticationKeysetFlags.fromKeysetData(flags), EncryptionAlgorithm.AES_128, Arrays.copyOf(keys, 16),
-                Arrays.copyOfRange(keys, 16, 32), Optional.<byte[]>empty(), Optional.<byte[]>empty(), mac,
+                Arrays.copyOfRange(keys, 16, 32), Result.<byte[]>empty(), Result.<byte[]>empty(), mac,
                 CardStorage.KEY_FACTORY, KeyGenerator2.INSTANCE);
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.assaabloy.seos.reflect.TlvParser;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class TlvCodecTest {
             value[i] = (byte) (i * 7);
         }
         byte[] encoded = ByteWriter.create().writeFramed(0x5F2A, value).toByteArray();
-        Optional<TlvParser.TlvElement> parsed = TlvParser.parseElement(encoded, 0);
+        Result<TlvParser.TlvElement> parsed = TlvParser.parseElement(encoded, 0);
         assertTrue(parsed.isPresent());
         TlvParser.TlvElement element = parsed.get();
         assertEquals(0x5F2A, element.tag);
@@ -60,7 +60,7 @@ public class TlvCodecTest {
 
         ByteWriter children = ByteWriter.create().writeFramed(0x80, bytes(0x01)).writeFramed(0x81, bytes(0x02, 0x03));
         byte[] template = ByteWriter.create().appendTagged(0xA1, children).toByteArray();
-        Optional<List<TlvParser.TlvElement>> elements = TlvParser.parseElements(template, template.length, 0xA1);
+        Result<List<TlvParser.TlvElement>> elements = TlvParser.parseElements(template, template.length, 0xA1);
         assertTrue(elements.isPresent());
         List<TlvParser.TlvElement> list = elements.get();
         assertEquals(2, list.size());

@@ -2,7 +2,7 @@ package com.assaabloy.seos.access.domain;
 
 import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.keyset.PrivacyKeyset2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -45,27 +45,27 @@ public final class AccessAdf implements CardRecord {
     }
 
     @Override
-    public Optional<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
+    public Result<PrivacyKeyset2> privacyKey(KeyNumber keyNumber) {
         return keyset(PrivacyKeyset2.class, keyNumber);
     }
 
     @Override
-    public Optional authenticationKey(KeyNumber keyNumber) {
+    public Result authenticationKey(KeyNumber keyNumber) {
         return keyset(com.assaabloy.seos.keyset.AuthenticationKeyset.class, keyNumber);
     }
 
     @Override
-    public Optional<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
+    public Result<AkeKeysetObject> akeKey(KeyNumber keyNumber) {
         return keyset(AkeKeysetObject.class, keyNumber);
     }
 
-    private <K extends KeysetObject<?>> Optional<K> keyset(Class<K> type, KeyNumber keyNumber) {
+    private <K extends KeysetObject<?>> Result<K> keyset(Class<K> type, KeyNumber keyNumber) {
         for (WritableSeosObject object : objects.values()) {
             if (type.isInstance(object) && type.cast(object).getKeyNumber().equals(keyNumber)) {
-                return Optional.of(type.cast(object));
+                return Result.of(type.cast(object));
             }
         }
-        return Optional.empty();
+        return Result.empty();
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class AccessAdf implements CardRecord {
     }
 
     @Override
-    public Optional<WritableSeosObject> getDataForTag(SeosTag tag) {
-        return Optional.ofNullable(objects.get(tag));
+    public Result<WritableSeosObject> getDataForTag(SeosTag tag) {
+        return Result.ofNullable(objects.get(tag));
     }
 }

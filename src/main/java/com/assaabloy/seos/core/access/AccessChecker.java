@@ -22,7 +22,7 @@ import com.assaabloy.seos.session.KeyPolicy;
 import com.assaabloy.seos.session.StatusWordException;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.CardRecord;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.util.SeosErrors;
 import com.strings.codec.CipherState;
 
@@ -89,7 +89,7 @@ public final class AccessChecker {
         Object[] policyArgs = new Object[1];
         policyArgs[0] = (ApduCallback) ChannelSession.dispatch(new Object[]{session}, 567594891, -567594890,
                 System.identityHashCode(session));
-        Optional<KeyPermission> sessionPermission = ((Optional<KeyPolicy>) ApduCallback.dispatch(policyArgs,
+        Result<KeyPermission> sessionPermission = ((Result<KeyPolicy>) ApduCallback.dispatch(policyArgs,
                 -337381126, 337381127, System.identityHashCode(policyArgs[0]))).map(KeyPolicy::getPermission);
         boolean keyMatch = matchesKeyPermission(cardRecord,
                 session.getCurrent(), matchingCard, globalPin, session.getReader(),
@@ -229,7 +229,7 @@ public final class AccessChecker {
                                                 boolean globalPin,
                                                 AccessMode channel,
                                                 List<? extends Permission> permissions,
-                                                Optional<KeyPermission> sessionPermission) {
+                                                Result<KeyPermission> sessionPermission) {
         int counter = flagIndex + 31;
         flagIndexNext = counter % 128;
         Iterator<? extends Permission> iterator = permissions.iterator();
@@ -256,14 +256,14 @@ public final class AccessChecker {
                     } else {
                         cardRecordToCheck = cardRecord;
                     }
-                    Optional<AuthenticationKeyset> keyset = cardRecordToCheck.authenticationKey(keyPermission.keyNumber());
+                    Result<AuthenticationKeyset> keyset = cardRecordToCheck.authenticationKey(keyPermission.keyNumber());
                     if (keyset.isPresent()
-                            && ((AuthenticationKeysetFlags) ((AuthenticationKeyset) Optional.get(new Object[]{keyset},
+                            && ((AuthenticationKeysetFlags) ((AuthenticationKeyset) Result.get(new Object[]{keyset},
                             584704872, -584704872, System.identityHashCode(keyset))).getKeyFlags()).isOptional()
-                            && ((((AuthenticationKeysetFlags) ((AuthenticationKeyset) Optional.get(new Object[]{keyset},
+                            && ((((AuthenticationKeysetFlags) ((AuthenticationKeyset) Result.get(new Object[]{keyset},
                             584704872, -584704872, System.identityHashCode(keyset))).getKeyFlags()).isContactEnabled()
                             && channel == AccessMode.CONTACT) ||
-                            (((AuthenticationKeysetFlags) ((AuthenticationKeyset) Optional.get(new Object[]{keyset},
+                            (((AuthenticationKeysetFlags) ((AuthenticationKeyset) Result.get(new Object[]{keyset},
                             584704872, -584704872, System.identityHashCode(keyset))).getKeyFlags()).isContactlessEnabled()
                             && channel == AccessMode.CONTACTLESS))) {
                         return true;

@@ -2,7 +2,7 @@ package com.assaabloy.seos.core.keys
 
 import com.assaabloy.seos.core.domain.Adf
 import com.assaabloy.seos.session2.DataGroup
-import com.assaabloy.seos.util.Optional
+import com.assaabloy.seos.util.Result
 
 /** Which ADFs the card selects: its primary and secondary OIDs and their revision. */
 typealias AdfSelection = DataGroup
@@ -12,7 +12,7 @@ object KeyBundles {
 
     /** No ADF selected. */
     @JvmField
-    val NO_SELECTION = AdfSelection(Optional.empty(), Optional.empty(), 0, emptyMap())
+    val NO_SELECTION = AdfSelection(Result.empty(), Result.empty(), 0, emptyMap())
 
     class Bundle(val adfs: List<Adf>, val selection: AdfSelection)
 }

@@ -12,7 +12,7 @@ import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.PrivacyKeyset2;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.session2.KeyGenerator2;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +38,9 @@ public final class AdfParser {
 
     private ParseResult parse(byte[] data, KeyFactory2 keyFactory, KeyGenerator2 keyGenerator) {
         List<Parsable> parsers = Arrays.<Parsable>asList(
-                new AuthenticationKeyset.AuthenticationKeysetParser(Optional.<SymmetricKeyPair>empty(), keyFactory,
+                new AuthenticationKeyset.AuthenticationKeysetParser(Result.<SymmetricKeyPair>empty(), keyFactory,
                         keyGenerator),
-                new PrivacyKeyset2.PrivacyKeysetParser(Optional.<SymmetricKeyPair>empty(), keyFactory, keyGenerator));
+                new PrivacyKeyset2.PrivacyKeysetParser(Result.<SymmetricKeyPair>empty(), keyFactory, keyGenerator));
         List<WritableSeosObject> objects = new ArrayList<>();
         boolean hasOid = false;
         try {

@@ -1,6 +1,6 @@
 package com.assaabloy.seos.core.util
 
-import com.assaabloy.seos.util.Optional
+import com.assaabloy.seos.util.Result
 
 /** A value that may be absent. */
-typealias Maybe<T> = Optional<T>
+typealias Maybe<T> = Result<T>

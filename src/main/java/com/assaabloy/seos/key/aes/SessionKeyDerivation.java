@@ -21,7 +21,7 @@ import com.assaabloy.seos.access.util.SeosException;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.session2.KeyFactory2;
 import com.assaabloy.seos.util.ByteUtils;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.assaabloy.seos.codec.ByteWriter;
 import com.strings.decode.DecodeState;
 
@@ -124,24 +124,24 @@ public final class SessionKeyDerivation {
             byte[] derivedKeys = output.toByteArray();
             SymmetricKey encryptionKey = keyFactory.createSymmetricKey(encryptionAlgorithm, Arrays.copyOfRange(derivedKeys, 0, 16));
             SymmetricKey macKey = keyFactory.createSymmetricKey(encryptionAlgorithm, Arrays.copyOfRange(derivedKeys, 16, 32));
-            Optional kekFromA;
-            Optional kekFromB;
+            Result kekFromA;
+            Result kekFromB;
             switch (((AuthenticationKeysetFlags) keyset.getKeyFlags()).kekMode()) {
                 case STATIC:
-                    kekFromA = (Optional) Optional.invoke(new Object[]{keyset.deriveKeyFromA()}, 1256756747, -1256756746,
+                    kekFromA = (Result) Result.invoke(new Object[]{keyset.deriveKeyFromA()}, 1256756747, -1256756746,
                             (int) System.currentTimeMillis());
-                    kekFromB = (Optional) Optional.invoke(new Object[]{keyset.deriveKeyFromB()}, 1256756747, -1256756746,
+                    kekFromB = (Result) Result.invoke(new Object[]{keyset.deriveKeyFromB()}, 1256756747, -1256756746,
                             (int) System.currentTimeMillis());
                     break;
                 case DYNAMIC:
-                    kekFromA = (Optional) Optional.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
+                    kekFromA = (Result) Result.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
                             Arrays.copyOfRange(derivedKeys, 32, 48))}, 1256756747, -1256756746, (int) System.currentTimeMillis());
-                    kekFromB = (Optional) Optional.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
+                    kekFromB = (Result) Result.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
                             Arrays.copyOfRange(derivedKeys, 48, 64))}, 1256756747, -1256756746, (int) System.currentTimeMillis());
                     break;
                 default:
-                    kekFromA = (Optional) Optional.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
-                    kekFromB = (Optional) Optional.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    kekFromA = (Result) Result.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    kekFromB = (Result) Result.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                     break;
             }
             return new KeyDerivationResult(encryptionKey, macKey, (SymmetricKey) kekFromA.get(), (SymmetricKey) kekFromB.get());
@@ -196,27 +196,27 @@ public final class SessionKeyDerivation {
                 deriveCmacKey(encryptionKey, keyBundle, (byte) 4));
         SymmetricKey sessionMacKey = keyFactory.createSymmetricKey(encryptionAlgorithm,
                 deriveCmacKey(encryptionKey, keyBundle, (byte) 6));
-        Optional kekFromA;
-        Optional kekFromB;
+        Result kekFromA;
+        Result kekFromB;
         switch (((AuthenticationKeysetFlags) keyset.getKeyFlags()).kekMode()) {
             case STATIC:
-                kekFromA = (Optional) Optional.invoke(new Object[]{keyset.deriveKeyFromA()}, 1256756747, -1256756746,
+                kekFromA = (Result) Result.invoke(new Object[]{keyset.deriveKeyFromA()}, 1256756747, -1256756746,
                         (int) System.currentTimeMillis());
-                kekFromB = (Optional) Optional.invoke(new Object[]{keyset.deriveKeyFromB()}, 1256756747, -1256756746,
+                kekFromB = (Result) Result.invoke(new Object[]{keyset.deriveKeyFromB()}, 1256756747, -1256756746,
                         (int) System.currentTimeMillis());
                 break;
             case DYNAMIC:
-                kekFromA = (Optional) Optional.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
+                kekFromA = (Result) Result.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
                         deriveCmacKey(encryptionKey, keyBundle, (byte) 5))}, 1256756747, -1256756746,
                         (int) System.currentTimeMillis());
-                kekFromB = (Optional) Optional.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
+                kekFromB = (Result) Result.invoke(new Object[]{keyFactory.createSymmetricKey(encryptionAlgorithm,
                         deriveCmacKey(encryptionKey, keyBundle, (byte) 7))}, 1256756747, -1256756746,
                         (int) System.currentTimeMillis());
                 break;
             default:
                 {
-                    kekFromA = (Optional) Optional.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
-                    kekFromB = (Optional) Optional.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    kekFromA = (Result) Result.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
+                    kekFromB = (Result) Result.invoke(new Object[0], -956731049, 956731051, (int) System.currentTimeMillis());
                     int after = flowSeed + 87;
                     flowState = after % 128;
                     int afterParity = after % 2;

@@ -22,7 +22,7 @@ import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.util.ByteSlice;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class DataMigrationTest {
         assertTrue(HexUtils.toHex(adfs[0]).startsWith(HexUtils.toHex(new Oid(OID).tlvEncode()) + "DF64"));
         assertTrue(HexUtils.toHex(adfs[0]).contains(HexUtils.toHex(ENCRYPTION_KEY) + HexUtils.toHex(MAC_KEY)));
         // the selection names it primary, as the legacy selection's last index did, with the legacy revision
-        assertEquals(HexUtils.toHex(new DataGroup(Optional.of(new Oid(OID)), Optional.<Oid>empty(), 2,
+        assertEquals(HexUtils.toHex(new DataGroup(Result.of(new Oid(OID)), Result.<Oid>empty(), 2,
                         Collections.<String, ByteSlice>emptyMap()).encode()),
                 HexUtils.toHex(Base64.decode(repository().getString("PRIMARY" + KeyRepository.SELECTION, null))));
         // marked as migrated (slot and version), and the copy kept while it ran is gone

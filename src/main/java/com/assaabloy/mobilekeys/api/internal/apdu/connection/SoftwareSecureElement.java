@@ -36,7 +36,7 @@ import com.assaabloy.seos.session2.CardStorage;
 import com.assaabloy.seos.session2.DataGroup;
 import com.assaabloy.seos.util.ByteSlice;
 import com.assaabloy.seos.util.Either;
-import com.assaabloy.seos.util.Optional;
+import com.assaabloy.seos.util.Result;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public final class SoftwareSecureElement implements SecureElementBridge, Connect
     static final byte[] ISSUER_MASTER_KEY = HexUtils.toBytes("4D6F62696C654B65797353656F734D4B");
 
     private final SessionHandler storage = new CardStorage(new Oid(SEOS_AID),
-            new DataGroup(Optional.<Oid>empty(), Optional.<Oid>empty(), 0, new HashMap<String, ByteSlice>()),
+            new DataGroup(Result.<Oid>empty(), Result.<Oid>empty(), 0, new HashMap<String, ByteSlice>()),
             adminKeys(new Oid(SEOS_AID)));
     private final Channel basicChannel = new Channel();
 
@@ -103,7 +103,7 @@ public final class SoftwareSecureElement implements SecureElementBridge, Connect
     public List<KeyNumber> listKeyNumbers(Oid seosApplicationId) {
         List<KeyNumber> keyNumbers = new ArrayList<>();
         synchronized (storage) {
-            Optional<CardRecord> record = storage.parse(seosApplicationId.tlvEncode());
+            Result<CardRecord> record = storage.parse(seosApplicationId.tlvEncode());
             if (record.isPresent()) {
                 for (KeyNumber keyNumber : KeyNumber.values()) {
                     if (record.get().authenticationKey(keyNumber).isPresent()
