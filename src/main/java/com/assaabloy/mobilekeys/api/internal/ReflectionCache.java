@@ -65,6 +65,8 @@ public final class ReflectionCache {
         method(-1202736295, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "keyMix", int.class, int.class);
         method(-896751401, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "map", int.class);
         method(1696793322, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "unmaskKey", int.class);
+        // the BLE peripheral: MobileKeysImpl's connections to readers, as BleSessionController2 reads them
+        method(1663039827, "com.assaabloy.mobilekeys.api.internal.MobileKeysImpl", "getConnectionManager");
         // the network reader's path
         // analytics and logging
         method(920174573, "com.assaabloy.mobilekeys.api.internal.DecoderSteps", "teaStep", int.class, int.class,

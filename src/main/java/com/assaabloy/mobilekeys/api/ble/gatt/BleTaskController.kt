@@ -42,12 +42,12 @@ abstract class BleTaskController(
         flowState = next % 128
         if (next % 2 != 0) {
             val objArr = arrayOfNulls<Any>(1)
-            decodeString("", true, IntArray(0), objArr)
+            decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(0, 23, 0, 0), objArr)
             logger.debug((objArr[0] as String).intern())
             getOpeningDetails()
         } else {
             val objArr2 = arrayOfNulls<Any>(1)
-            decodeString("", true, IntArray(0), objArr2)
+            decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(0, 23, 0, 0), objArr2)
             logger.debug((objArr2[0] as String).intern())
             getOpeningDetails()
         }
@@ -59,12 +59,12 @@ abstract class BleTaskController(
         flowState = next % 128
         if (next % 2 != 0) {
             val objArr = arrayOfNulls<Any>(1)
-            decodeString("", true, IntArray(0), objArr)
+            decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(23, 23, 0, 0), objArr)
             logger.debug((objArr[0] as String).intern())
             getOpeningDetails()
         } else {
             val objArr2 = arrayOfNulls<Any>(1)
-            decodeString("", false, IntArray(0), objArr2)
+            decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", false, intArrayOf(46, 23, 0, 0), objArr2)
             logger.debug((objArr2[0] as String).intern())
             getOpeningDetails()
         }
@@ -122,7 +122,7 @@ abstract class BleTaskController(
             val next = flowState + 51
             flowStep = next % 128
             val objArr = arrayOfNulls<Any>(1)
-            decodeString("", true, IntArray(0), objArr)
+            decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(69, 9, 0, 0), objArr)
             val systemService = context.getSystemService((objArr[0] as String).intern()) as BluetoothManager?
             val after = flowState + 29
             flowStep = after % 128
@@ -197,11 +197,11 @@ abstract class BleTaskController(
                 val message: Any?
                 if (next % 2 != 0) {
                     val objArr2 = arrayOfNulls<Any>(1)
-                    decodeString("", true, IntArray(0), objArr2)
+                    decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", true, intArrayOf(78, 21, 0, 0), objArr2)
                     message = objArr2[0]
                 } else {
                     val objArr2 = arrayOfNulls<Any>(1)
-                    decodeString("", false, IntArray(0), objArr2)
+                    decodeString("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", false, intArrayOf(99, 21, 0, 0), objArr2)
                     message = objArr2[0]
                 }
                 logger.debug((message as String).intern())
@@ -265,10 +265,10 @@ abstract class BleTaskController(
                 val next = decodeStep + 87
                 decodeState = next % 128
                 if (next % 2 != 0) {
-                    str.toByteArray(charset(""))
+                    str.toByteArray(charset("ISO-8859-1"))
                     throw ArithmeticException("/ by zero")
                 } else {
-                    bArr = str.toByteArray(charset(""))
+                    bArr = str.toByteArray(charset("ISO-8859-1"))
                 }
             }
             val indexHolder = IndexHolder()
@@ -500,7 +500,7 @@ abstract class BleTaskController(
         }
 
         private fun initCharTable() {
-            charTable = CharArray(0)
+            charTable = charArrayOf('\u002e', '\u0049', '\u0009', '\u0007', '\u001a', '\u001a', '\u001d', '\u0006', '\u0017', '\u0013', '\u0012', '\u0005', '\u0041', '\u0047', '\u0009', '\u0007', '\u001d', '\u0006', '\u0013', '\u0015', '\u0007', '\u0016', '\u0037', '\u002e', '\u0049', '\u0009', '\u0007', '\u001a', '\u001a', '\u001d', '\u0006', '\u0017', '\u0013', '\u0012', '\u0005', '\u0041', '\u0047', '\u0009', '\u0007', '\u0001', '\u001b', '\u0016', '\u0017', '\u0014', '\u0003', '\u0037', '\u0052', '\u0037', '\u0003', '\u0014', '\u0017', '\u0016', '\u001b', '\u0001', '\u0007', '\u0009', '\u0047', '\u0041', '\u0005', '\u0012', '\u0013', '\u0017', '\u0006', '\u001d', '\u001a', '\u001a', '\u0007', '\u0009', '\u0049', '\u0068', '\u001c', '\u001b', '\u0000', '\u001b', '\u0011', '\u0010', '\u0019', '\u000e', '\u002e', '\u0049', '\u0009', '\u0007', '\u001a', '\u001a', '\u001d', '\u0006', '\u0017', '\u0013', '\u0012', '\u0005', '\u0041', '\u0047', '\u0009', '\u0007', '\u001d', '\u0006', '\u0013', '\u0015', '\u0027', '\u0053', '\u0027', '\u0015', '\u0013', '\u0006', '\u001d', '\u0007', '\u0009', '\u0047', '\u0041', '\u0005', '\u0012', '\u0013', '\u0017', '\u0006', '\u001d', '\u001a', '\u001a', '\u0007', '\u0009', '\u0049')
         }
     }
 }

@@ -52,7 +52,7 @@ class NotificationSender(scheduler: Scheduler, context: Context, sessionHandler:
         val logger = this.logger
         val seed = View.resolveSize(0, 0) + 23311
         val out = arrayOfNulls<Any>(1)
-        decodeInto("", seed, out)
+        decodeInto("\u1318\u1339\u1322\u133f\u1330\u133f\u1335\u1337\u1322\u133f\u1339\u1338\u1376\u1325\u1333\u1338\u1322\u1376\u1322\u1339\u1376\u1322\u133e\u1333\u1376\u1324\u1333\u1337\u1332\u1333\u1324\u137a\u1376\u1325\u1322\u1337\u1322\u1323\u1325\u1376\u132d\u132b", seed, out)
         logger.debug((out[0] as String).intern(), notifyCharacteristicChanged)
         if (notifyCharacteristicChanged == 0) {
             val next = offset + 89
