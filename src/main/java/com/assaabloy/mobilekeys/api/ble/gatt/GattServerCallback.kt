@@ -29,7 +29,7 @@ import java.util.Arrays
  * of connecting, disconnecting and subscribing devices.
  */
 class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattServerSession,
-        private val serviceAddedCallback: ((status: Int, service: BluetoothGattService?) -> Unit)?) : BaseGattServerCallback() {
+        private val serviceAddedCallback: ((status: Int, service: BluetoothGattService) -> Unit)?) : BaseGattServerCallback() {
     private var gattServer: BluetoothGattServer? = null
     private val logger: Log4KeysLogger
     private val listenerRef: WeakReference<Scheduler>
@@ -253,7 +253,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
         private fun notifyDeviceConnected (`this`: GattServerCallback, mtu: Int, device: BluetoothDevice) {
             val length = ExpandableListView.getPackedPositionType(0L) + 21
             val out = arrayOfNulls<Any>(1)
-            decodeChars("", length, out)
+            decodeChars("\u0dd7\u0ccb\u3614\u38a7\u33e9\uef58\u1036\u6b53\u12fa\uce73\u37fa\ub9eb\ufd9e\u50ea\uadd6\u00b8\u4484\u1dfc\u973c\u165a\ufa1b\u45e0", length, out)
             `this`.logger.debug((out[0] as String).intern() + mtu.toString())
             `this`.eventHandler.onDeviceConnected(device, mtu)
             val step = opLow + 43
@@ -342,7 +342,7 @@ class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattSer
             val pointLength = PointF.length(0.0f, 0.0f)
             val length = (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1) + 39
             val out = arrayOfNulls<Any>(1)
-            decodeChars("", length, out)
+            decodeChars("\u9955\uffb9\u33e9\uef58\ufaac\u8b7e\u81e5\ue0f7\u33e9\uef58\u2f04\uf5a4\uf285\u3cfd\u518f\u12b5\u0895\ua96f\u631e\u2fe2\uea14\ubd5b\u59ef\u7f36\u9bc2\ub394\uec16\u5469\ua633\u4f10\u6571\ua195\u1036\u6b53\u610a\u450a\u738c\ub31f\u7e24\ub045", length, out)
             `this`.logger.debug((out[0] as String).intern(), status)
         }
 

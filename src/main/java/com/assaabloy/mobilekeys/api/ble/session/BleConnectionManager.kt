@@ -112,7 +112,7 @@ internal class BleConnectionManager(
         if (bluetoothMode.central) {
             centralHandler?.scheduleStart()
         } else {
-            peripheralHandler?.stop()
+            peripheralHandler?.startScanning()
         }
     }
 

@@ -1,0 +1,239 @@
+package com.assaabloy.mobilekeys.api.ble.gatt.session;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattServerCallback;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
+import android.bluetooth.le.AdvertiseData;
+import android.content.pm.PackageManager;
+import android.os.ParcelUuid;
+
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ReaderConnectionController;
+import com.assaabloy.mobilekeys.api.ble.BleScanService;
+import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
+import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
+import com.assaabloy.mobilekeys.api.ble.OpeningType;
+import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.ble.advertising.config.BleAdvertisingConfig;
+import com.assaabloy.mobilekeys.api.ble.advertising.config.PacketDecoder;
+import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
+import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothGattServer;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone as a BLE peripheral, from the facade's scan configuration in PERIPHERAL mode (on Robolectric's Bluetooth
+ * shadows): the phone advertises the lock service with its opening data and serves it from a GATT server; a reader
+ * that connects and subscribes writes framed APDUs, which the software applet answers in notifications, and its
+ * disconnect ends the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BlePeripheralTest.Radio.class)
+public class BlePeripheralTest {
+
+    private static final String READER = "00:11:22:33:44:03";
+    private static final UUID NOTIFICATIONS = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final byte[] SELECT_SEOS = hex("00A404000AA000000440000101000100");
+    private static final byte[] UNSUPPORTED = hex("00FF000000");
+
+    @Test
+    public void aReaderConnectedToTheAdvertisingPhoneExchangesApdusWithTheApplet() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        Radio.reset();
+        MobileKeysApiFacade.getInstance(app);
+        ReaderConnectionController controller = MobileKeysApi.getInstance().getReaderConnectionController();
+        ScanConfiguration configuration = controller.getScanConfiguration();
+        UuidPair lock = configuration.lockServiceCodeUuids().get(1);
+        ServiceController<BleScanService> service = null;
+        configuration.setBluetoothModeIfSupported(BluetoothMode.PERIPHERAL);
+        try {
+            controller.startScanning(app);
+            service = Robolectric.buildService(BleScanService.class, shadowOf(app).getNextStartedService())
+                    .create().startCommand(0, 1);
+
+            // the phone advertises the lock service, with opening data (under the lock service code) that read as a
+            // reader's advertisement would: active, for an enhanced tap
+            await(() -> shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData() != null);
+            AdvertiseData advertised = shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData();
+            assertEquals(Collections.singletonList(new ParcelUuid(lock.getManufacturerUuid())),
+                    advertised.getServiceUuids());
+            BleAdvertisingConfig opening = PacketDecoder.decode(
+                    ByteBuffer.wrap(advertised.getManufacturerSpecificData().get(1)),
+                    new BleAdvertisingConfig.Builder().build());
+            assertTrue(opening.isActive());
+            assertTrue(opening.supports(OpeningType.PROXIMITY_ENHANCED));
+
+            // its GATT server holds the lock service: the characteristic takes the reader's writes and notifies it
+            BluetoothGattServer server = Radio.server;
+            BluetoothGattCharacteristic characteristic = server.getService(lock.getManufacturerUuid())
+                    .getCharacteristic(lock.getDefaultUuid());
+            BluetoothDevice reader = adapter.getRemoteDevice(READER);
+
+            // the reader connects, subscribes and writes a SELECT of the Seos applet, then an unsupported
+            // instruction, each in one frame (type SINGLE); each answer comes back in one notification
+            connectAndSubscribe(server, reader, characteristic);
+            assertArrayEquals(concat(new byte[] {0x00}, hex("6F0C840AA00000044000010100019000")),
+                    exchange(server, reader, characteristic, SELECT_SEOS, 1));
+            assertArrayEquals(new byte[] {0x00, 0x6D, 0x00}, exchange(server, reader, characteristic, UNSUPPORTED, 2));
+
+            // disconnecting ends the session: what the reader still writes is not answered, and when it connects
+            // again it is served by a new session
+            shadowOf(server).notifyDisconnection(reader);
+            shadowOf(server).notifyOnCharacteristicWriteRequest(reader, 3, characteristic, false, false, 0,
+                    concat(new byte[] {0x00}, SELECT_SEOS));
+            connectAndSubscribe(server, reader, characteristic);
+            byte[] answer = exchange(server, reader, characteristic, SELECT_SEOS, 3);
+            assertArrayEquals(hex("9000"), Arrays.copyOfRange(answer, answer.length - 2, answer.length));
+            shadowOf(server).notifyDisconnection(reader);
+
+            // scanning stops: the scan service ends and the peripheral with it, its GATT server closed
+            endOpening(controller);
+            controller.stopScanning(app);
+            assertEquals(BleScanService.class.getName(),
+                    shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            service.destroy();
+            service = null;
+            await(() -> shadowOf(server).isClosed());
+        } finally {
+            if (service != null) {
+                endOpening(controller);
+                controller.stopScanning(app);
+                service.destroy();
+            }
+            waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().equals("BleWorker")));
+            configuration.setBluetoothModeIfSupported(BluetoothMode.CENTRAL);
+        }
+    }
+
+    /**
+     * The reader left without an end-of-transmission message, which nothing delivers to the peripheral controller
+     * yet: the opening it started is ended for the reader connection controller here as that message would end it,
+     * so that scanning can stop and the next test finds no reader connection open.
+     */
+    private static void endOpening(ReaderConnectionController controller) {
+        ((ReaderConnectionListener) controller).onReaderConnectionFailed(null, OpeningType.PROXIMITY_ENHANCED,
+                OpeningStatus.TIMED_OUT);
+    }
+
+    private static void connectAndSubscribe(BluetoothGattServer server, BluetoothDevice reader,
+                                            BluetoothGattCharacteristic characteristic) {
+        shadowOf(server).notifyConnection(reader);
+        BluetoothGattServerCallback callback = shadowOf(server).getGattServerCallback();
+        callback.onMtuChanged(reader, 185);
+        callback.onDescriptorWriteRequest(reader, 1, characteristic.getDescriptor(NOTIFICATIONS), false, true, 0,
+                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
+    /** Writes the APDU in one frame and waits for the notification of the answer, the nth one sent. */
+    private static byte[] exchange(BluetoothGattServer server, BluetoothDevice reader,
+                                   BluetoothGattCharacteristic characteristic, byte[] apdu, int nth)
+            throws InterruptedException {
+        shadowOf(server).notifyOnCharacteristicWriteRequest(reader, 2, characteristic, false, false, 0,
+                concat(new byte[] {0x00}, apdu));
+        await(() -> Radio.notified.size() >= nth);
+        Thread.sleep(100);
+        assertEquals(nth, Radio.notified.size());
+        return Radio.notified.get(nth - 1);
+    }
+
+    /**
+     * The radio's part the GATT server shadow lacks: the stack adds a service and says so, and it sends a
+     * notification to the reader (kept here) and says it was sent.
+     */
+    @Implements(BluetoothGattServer.class)
+    public static class Radio extends ShadowBluetoothGattServer {
+
+        static volatile BluetoothGattServer server;
+        static final List<byte[]> notified = new CopyOnWriteArrayList<>();
+
+        @RealObject
+        private BluetoothGattServer realServer;
+
+        static void reset() {
+            server = null;
+            notified.clear();
+        }
+
+        @Implementation
+        @Override
+        protected boolean addService(BluetoothGattService service) {
+            boolean added = super.addService(service);
+            server = realServer;
+            getGattServerCallback().onServiceAdded(BluetoothGatt.GATT_SUCCESS, service);
+            return added;
+        }
+
+        @Implementation
+        protected int notifyCharacteristicChanged(BluetoothDevice device, BluetoothGattCharacteristic characteristic,
+                                                  boolean confirm, byte[] value) {
+            notified.add(value.clone());
+            getGattServerCallback().onNotificationSent(device, BluetoothGatt.GATT_SUCCESS);
+            return BluetoothStatusCodes.SUCCESS;
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] all = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** Waits for the scan service's work thread. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(waitUntil(condition));
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}
