@@ -28,6 +28,7 @@ import com.assaabloy.mobilekeys.api.ble.scanning.engine.core.ScanSettings2
 import com.assaabloy.mobilekeys.api.ble.session.handshake.protocol.HandshakeProtocol
 import com.assaabloy.mobilekeys.api.ble.session.queue.Frame
 import com.assaabloy.mobilekeys.api.ble.session.scan.reader.ReaderCache
+import com.assaabloy.mobilekeys.api.ble.util.getAllServiceUuids
 import com.assaabloy.mobilekeys.api.internal.context.LooperExecutor
 import com.assaabloy.mobilekeys.api.internal.reader2.ApduTransceiver
 import com.assaabloy.mobilekeys.common.channel.BlockingQueueChannel
@@ -128,22 +129,23 @@ internal class BleSessionController(
 
     override fun onError(ble: TrackedDevice) {}
 
-    // The triggers hear of the readers in range; the opening they make is attempted unless one is open already or the
-    // configuration's predicate refuses it.
+    // Unless an opening is in progress, the triggers hear of the readers in range; the opening they make is attempted
+    // unless the configuration's predicate refuses it.
     private fun openFromTriggers() {
         val configuration = configuration ?: return
-        val action = configuration.rootOpeningTrigger.onReadersInRange(readers?.devices() ?: emptyList()) ?: return
         if (opening != null) return
+        val action = configuration.rootOpeningTrigger.onReadersInRange(readers?.devices() ?: emptyList()) ?: return
         val predicate = configuration.attemptBlePredicate()
         if (predicate != null && !predicate.attemptBle(action.reader(), action.openingType())) return
         open(action, configuration)
     }
 
-    // Connects the reader through a GATT session on the reader's lock service (service UUID -> characteristic UUID)
-    // with a transport framing the reader session's APDUs.
+    // Connects the reader through a GATT session on the reader's lock service (service UUID -> characteristic UUID:
+    // both UUIDs of a lock service code are services, each with its characteristic under its own UUID) with a
+    // transport framing the reader session's APDUs.
     private fun open(action: OpeningTriggerAction, configuration: ScanConfiguration) {
         val channel = BleTransportConfig(configuration.lockServiceCodeUuids().keys.toList())
-        val characteristics = configuration.lockServiceCodeUuids().values.associate { it.manufacturerUuid to it.defaultUuid }
+        val characteristics = getAllServiceUuids(configuration).associateWith { it }
         val session = ReflectiveFactory.createChannelHandler(context, executor, characteristics, this, channel,
             BleChannel.BleDeviceOptions.REQUEST_PRIORITY) as GattSessionBase
         val transport = sessionFactory.openSession(channel, NO_SINK, executor, transceiver)

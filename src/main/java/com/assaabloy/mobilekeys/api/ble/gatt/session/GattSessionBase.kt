@@ -37,6 +37,7 @@ import com.assaabloy.mobilekeys.api.ble.connection.ReflectCallException
 import com.assaabloy.mobilekeys.api.ble.connection.ReflectCallException as BleDeviceException
 import com.assaabloy.mobilekeys.api.ble.gatt.session.handler.GattSessionHandler
 import com.assaabloy.mobilekeys.api.ble.gatt.task.GattConnectionListener
+import com.assaabloy.mobilekeys.api.ble.protocol.connection.session.AbstractBleSession
 import com.assaabloy.mobilekeys.api.ble.reflect.TrackedDevice
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ClassRegistry
@@ -2266,8 +2267,10 @@ abstract class GattSessionBase(private val context: Context, private val schedul
         receiveData(gatt)
     }
 
+    // The frames to and from the reader are sized to the MTU the link has now.
     private fun onMtuUpdated(mtu: Int) {
         this.mtu = mtu
+        (adapterHelper as? AbstractBleSession)?.frameSplitter?.configure(mtu)
     }
 
     private fun writeData(gatt: BluetoothGatt, adapter: BleSession, bytes: ByteArray) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -39,20 +40,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * A tap opening from the facade's scan configuration: of the readers the scan hears, the tap trigger opens the nearest
  * one within its tap threshold through a GATT session (on Robolectric's Bluetooth shadows); the session finds the
- * reader's lock service and subscribes to its characteristic, the reader's framed SELECT reaches the software applet
- * and the applet's framed answer is written to the characteristic. Scanning stops once the reader has disconnected.
+ * reader's lock service (either of the lock service code's two) and subscribes to its characteristic, the reader's
+ * framed SELECT reaches the software applet, whole when it comes in two frames and in a frame of the MTU the reader
+ * granted, and the applet's framed answer is written to the characteristic. Readers heard while a session is open
+ * wait for it to end. Scanning stops once the reader has disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleOpeningTest {
 
     private static final String FAR = "00:11:22:33:44:01";
     private static final String NEAR = "00:11:22:33:44:02";
+    private static final String NEARER = "00:11:22:33:44:03";
     private static final UUID NOTIFICATIONS = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @Test
@@ -73,55 +79,126 @@ public class BleOpeningTest {
         await(() -> scanner.getActiveScans().size() == 1);
         ScanCallback scan = scanner.getActiveScans().get(0).scanCallback();
 
-        // two readers that open on a tap from -60 dBm, one heard at -85 dBm, the other at -50 dBm
+        // a reader that opens on a tap from -60 dBm, heard at -50 dBm
         ScanRecord tapFromMinus60 = ScanRecord.parseFromBytes(advertisement(uuids.getManufacturerUuid(), -60));
-        scan.onScanResult(1, new ScanResult(adapter.getRemoteDevice(FAR), tapFromMinus60, -85, 1_000_000_000L));
         scan.onScanResult(1, new ScanResult(adapter.getRemoteDevice(NEAR), tapFromMinus60, -50, 1_000_000_000L));
         await(() -> shadowOf(adapter.getRemoteDevice(NEAR)).getBluetoothGatts().size() == 1);
-        assertTrue(shadowOf(adapter.getRemoteDevice(FAR)).getBluetoothGatts().isEmpty());
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(NEAR)).getBluetoothGatts().get(0);
         ShadowBluetoothGatt reader = shadowOf(gatt);
         assertTrue(reader.getGattCallback() instanceof SessionGattCallback);
 
         // the reader connects; its lock service has the characteristic the session subscribes to and writes
-        BluetoothGattService lockService = new BluetoothGattService(uuids.getManufacturerUuid(),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuids.getDefaultUuid(),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(NOTIFICATIONS, BluetoothGattDescriptor.PERMISSION_WRITE));
-        lockService.addCharacteristic(characteristic);
-        reader.addDiscoverableService(lockService);
-        reader.allowCharacteristicNotification(characteristic);
-        reader.notifyConnection(NEAR);
-        await(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, reader.getLatestWrittenBytes()));
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("BleWorker")) {
-                // the session's callback posts each event at the front of the scan service's work thread: the
-                // subscription's write is taken in before the reader notifies
-                shadowOf(looper).idle();
-            }
-        }
+        List<byte[]> written = new CopyOnWriteArrayList<>();
+        BluetoothGattCharacteristic characteristic = connect(gatt, NEAR, uuids.getManufacturerUuid(), written);
 
         // the reader notifies a SELECT of the Seos applet in one frame (type SINGLE, no frames follow; the shadows
         // can't notify, so it goes to the session's callback); the answer goes out in one frame too
-        characteristic.setValue(concat(new byte[] {0x00}, SELECT_SEOS));
-        reader.getGattCallback().onCharacteristicChanged(gatt, characteristic);
-        await(() -> reader.getLatestWrittenBytes().length > 2);
-        byte[] answer = reader.getLatestWrittenBytes();
+        byte[] answer = exchange(gatt, characteristic, written, concat(new byte[] {0x00}, SELECT_SEOS));
         assertEquals(0x00, answer[0]);
         assertArrayEquals(new byte[] {(byte) 0x90, 0x00}, Arrays.copyOfRange(answer, answer.length - 2, answer.length));
 
-        // scanning stops once the reader has disconnected
+        // the same SELECT in two frames (FIRST with one frame to follow, then LAST) reaches the applet whole
+        assertArrayEquals(answer, exchange(gatt, characteristic, written,
+                concat(new byte[] {0x21}, Arrays.copyOfRange(SELECT_SEOS, 0, 8)),
+                concat(new byte[] {0x60}, Arrays.copyOfRange(SELECT_SEOS, 8, SELECT_SEOS.length))));
 
+        // at the MTU the reader granted (the shadows grant the 517 asked), a frame longer than MTU 23's 20 bytes is
+        // taken in: the applet answers a SELECT of the payment directory (20 bytes), an application it doesn't hold
+        assertArrayEquals(new byte[] {0x00, 0x69, (byte) 0x99}, exchange(gatt, characteristic, written,
+                concat(new byte[] {0x00}, SELECT_PPSE)));
+
+        // while the session is open, two more readers within the tap threshold are heard, one at -55 dBm and one
+        // nearer (-45 dBm, on the lock service code's second service): neither is opened while the session is open
+        BluetoothDevice far = adapter.getRemoteDevice(FAR);
+        BluetoothDevice third = adapter.getRemoteDevice(NEARER);
+        ScanRecord secondService = ScanRecord.parseFromBytes(advertisement(uuids.getDefaultUuid(), -60));
+        scan.onScanResult(1, new ScanResult(far, tapFromMinus60, -55, 1_000_000_000L));
+        scan.onScanResult(1, new ScanResult(third, secondService, -45, 1_000_000_000L));
+        drainWorker();
+        assertTrue(shadowOf(far).getBluetoothGatts().isEmpty());
+        assertTrue(shadowOf(third).getBluetoothGatts().isEmpty());
+
+        // the reader disconnects; when a reader is heard next, the tap opens the nearest of the readers in range
+        reader.notifyDisconnection(NEAR);
+        await(reader::isClosed);
+        scan.onScanResult(1, new ScanResult(far, tapFromMinus60, -55, 1_000_000_000L));
+        await(() -> shadowOf(third).getBluetoothGatts().size() == 1);
+        assertTrue(shadowOf(far).getBluetoothGatts().isEmpty());
+        BluetoothGatt thirdGatt = shadowOf(third).getBluetoothGatts().get(0);
+        List<byte[]> thirdWritten = new CopyOnWriteArrayList<>();
+        BluetoothGattCharacteristic thirdCharacteristic = connect(thirdGatt, NEARER, uuids.getDefaultUuid(), thirdWritten);
+        assertArrayEquals(answer, exchange(thirdGatt, thirdCharacteristic, thirdWritten,
+                concat(new byte[] {0x00}, SELECT_SEOS)));
+
+        // scanning stops once the reader has disconnected
         controller.stopScanning(app);
         assertNull(shadowOf(app).getNextStoppedService());
-        reader.notifyDisconnection(NEAR);
+        shadowOf(thirdGatt).notifyDisconnection(NEARER);
         Intent[] stopped = new Intent[1];
         await(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
         assertEquals(BleScanService.class.getName(), stopped[0].getComponent().getClassName());
         service.destroy();
     }
+
+    /**
+     * The reader connects; its lock service has a characteristic under the service's UUID, which the session
+     * subscribes to and writes (each write is recorded). Returns the characteristic once the subscription is in.
+     */
+    private static BluetoothGattCharacteristic connect(BluetoothGatt gatt, String address, UUID serviceUuid,
+            List<byte[]> written) throws InterruptedException {
+        ShadowBluetoothGatt reader = shadowOf(gatt);
+        BluetoothGattService lockService = new BluetoothGattService(serviceUuid,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(serviceUuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                written.add(value);
+                return super.setValue(value);
+            }
+        };
+        characteristic.addDescriptor(new BluetoothGattDescriptor(NOTIFICATIONS, BluetoothGattDescriptor.PERMISSION_WRITE));
+        lockService.addCharacteristic(characteristic);
+        reader.addDiscoverableService(lockService);
+        reader.allowCharacteristicNotification(characteristic);
+        reader.notifyConnection(address);
+        await(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, reader.getLatestWrittenBytes()));
+        // the session's callback posts each event at the front of the scan service's work thread: the
+        // subscription's write is taken in before the reader notifies
+        drainWorker();
+        return characteristic;
+    }
+
+    /** The reader notifies the frames of one message, one after the other; returns the frame written back. */
+    private static byte[] exchange(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
+            List<byte[]> written, byte[]... frames) throws InterruptedException {
+        int before = written.size();
+        for (byte[] frame : frames) {
+            BluetoothGattCharacteristic notified = new BluetoothGattCharacteristic(characteristic.getUuid(),
+                    characteristic.getProperties(), characteristic.getPermissions());
+            notified.setValue(frame);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notified);
+            // the callback posts each frame at the front of the work thread's queue: a frame is taken in before the
+            // reader sends the next
+            drainWorker();
+        }
+        await(() -> written.size() > before);
+        return written.get(before);
+    }
+
+    /** Runs what waits on the scan service's work thread. */
+    private static void drainWorker() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("BleWorker")) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** SELECT of the payment system environment's directory, "2PAY.SYS.DDF01". */
+    private static final byte[] SELECT_PPSE = {0x00, (byte) 0xA4, 0x04, 0x00, 0x0E, 0x32, 0x50, 0x41, 0x59, 0x2E, 0x53,
+            0x59, 0x53, 0x2E, 0x44, 0x44, 0x46, 0x30, 0x31, 0x00};
 
     private static final byte[] SELECT_SEOS = {0x00, (byte) 0xA4, 0x04, 0x00, 0x0A, (byte) 0xA0, 0x00, 0x00, 0x04,
             0x40, 0x00, 0x01, 0x01, 0x00, 0x01, 0x00};

@@ -48,7 +48,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The GATT session with a reader (client side) under Robolectric's Bluetooth shadows: connected, it discovers the
  * reader's services, asks for the MTU, subscribes to the notifications of the characteristic mapped to the reader's
- * service and waits for the reader; an answer goes out one frame per characteristic write; a disconnect closes it.
+ * service and waits for the reader; an answer goes out one frame per characteristic write, the frames sized to the
+ * link's MTU; a disconnect closes it.
  * The GATT server side answers a central's subscribe and unsubscribe on the notification descriptor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,13 +97,13 @@ public class GattSessionTest {
                 SessionState.MTU_UPDATED, SessionState.SUBSCRIBING, SessionState.RECEIVE), states);
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
 
-        // an MTU change that the session did not ask for subscribes nothing again
+        // an MTU change that the session did not ask for subscribes nothing again; the frames take the new MTU
         shadowOf(gatt).getGattCallback().onMtuChanged(gatt, 185, BluetoothGatt.GATT_SUCCESS);
         drain();
         assertEquals(5, states.size());
 
-        // a 40-byte answer goes out in three frames (MTU 23: 19 bytes each), the next one when the last is written
-        byte[] answer = new byte[40];
+        // a 400-byte answer goes out in three frames (MTU 185: 181 bytes each), the next one when the last is written
+        byte[] answer = new byte[400];
         for (int i = 0; i < answer.length; i++) {
             answer[i] = (byte) (i + 1);
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  */
 internal abstract class AbstractBleSession(
     private val dataSink: DataSink,
-    private val frameSplitter: FrameSplitter,
+    internal val frameSplitter: FrameSplitter,
     private val channelProvider: ChannelProvider,
     private val scheduler: Scheduler,
     private val bleChannel: BleChannel,
@@ -69,8 +69,9 @@ internal abstract class AbstractBleSession(
         this.state = state
     }
 
+    // The GATT session calls this before each frame it takes in: a message in progress stays (the segment queue
+    // starts a new message on a FIRST or SINGLE frame).
     override fun reset() {
-        segmentQueue.clear()
     }
 
     /** Takes in one frame from the reader. */
