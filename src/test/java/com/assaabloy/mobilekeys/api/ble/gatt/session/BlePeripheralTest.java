@@ -17,6 +17,9 @@ import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
 import android.os.ParcelUuid;
 
@@ -44,8 +47,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +111,14 @@ public class BlePeripheralTest {
             BluetoothGattCharacteristic characteristic = server.getService(lock.getManufacturerUuid())
                     .getCharacteristic(lock.getDefaultUuid());
             BluetoothDevice reader = adapter.getRemoteDevice(READER);
+
+            // the phone's scan hears the reader advertise the lock service: the reader is still served when it
+            // connects to the GATT server (the scan takes no session for it)
+            ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+            await(() -> scanner.getActiveScans().size() == 1);
+            scanner.getActiveScans().get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(reader, ScanRecord.parseFromBytes(advertisement(lock.getManufacturerUuid())), -50,
+                            1_000_000_000L));
 
             // the reader connects, subscribes and writes a SELECT of the Seos applet, then an unsupported
             // instruction, each in one frame (type SINGLE); each answer comes back in one notification
@@ -215,6 +228,14 @@ public class BlePeripheralTest {
         byte[] all = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, all, a.length, b.length);
         return all;
+    }
+
+    /** A reader's advertisement: flags and its lock service. */
+    private static byte[] advertisement(UUID service) {
+        ByteBuffer data = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
+        data.put(new byte[] {2, 1, 6, 17, 7});
+        data.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
+        return data.array();
     }
 
     private static byte[] hex(String text) {

@@ -6,7 +6,7 @@ interface BleScanner {
 
     fun stopScan()
 
-    /** True while a device found by the scan is being served. */
+    /** True once the scan has found a reader to serve, until it stops. */
     fun isActive(): Boolean
 
     companion object {

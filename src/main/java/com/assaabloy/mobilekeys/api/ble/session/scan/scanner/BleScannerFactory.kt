@@ -5,7 +5,6 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.ParcelUuid
-import com.assaabloy.mobilekeys.api.ble.connection.BleSession
 import com.assaabloy.mobilekeys.api.ble.reflect.ScanConfiguration2
 import com.assaabloy.mobilekeys.api.ble.util.getAllServiceUuids
 import com.assaabloy.mobilekeys.api.internal.executor.ThreadTaskExecutor
@@ -23,7 +22,10 @@ class BleScannerFactory {
         ): BleScanner = PlatformScanner(context, executor, settings, callback)
     }
 
-    /** Scans for the service UUIDs of the configuration and hands the devices found to the callback. */
+    /**
+     * Scans for the service UUIDs of the configuration and notes the first reader found that the callback would
+     * serve; its session is the one the reader gets when it connects to the phone's GATT server.
+     */
     private class PlatformScanner(
         private val context: Context,
         private val executor: ThreadTaskExecutor,
@@ -31,7 +33,7 @@ class BleScannerFactory {
         private val callback: ScannerCallback
     ) : BleScanner {
 
-        private var session: BleSession? = null
+        private var heard: ScannedDevice? = null
         private var scanning = false
 
         private val platformCallback = object : ScanCallback() {
@@ -41,8 +43,8 @@ class BleScannerFactory {
                     override fun address(): String = result.device.address
                 }
                 executor.execute {
-                    if (session == null && callback.shouldConnect(device)) {
-                        session = callback.getSession(device)
+                    if (heard == null && callback.shouldConnect(device)) {
+                        heard = device
                     }
                 }
             }
@@ -73,9 +75,9 @@ class BleScannerFactory {
                 leScanner()?.stopScan(platformCallback)
                 callback.onScanStopped()
             }
-            session = null
+            heard = null
         }
 
-        override fun isActive(): Boolean = session != null
+        override fun isActive(): Boolean = heard != null
     }
 }
