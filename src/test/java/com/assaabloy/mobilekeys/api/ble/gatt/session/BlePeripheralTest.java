@@ -2,6 +2,7 @@ package com.assaabloy.mobilekeys.api.ble.gatt.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.ParcelUuid;
 
@@ -27,9 +29,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
-import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
-import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.BleAdvertisingConfig;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.PacketDecoder;
@@ -135,19 +135,23 @@ public class BlePeripheralTest {
             connectAndSubscribe(server, reader, characteristic);
             byte[] answer = exchange(server, reader, characteristic, SELECT_SEOS, 3);
             assertArrayEquals(hex("9000"), Arrays.copyOfRange(answer, answer.length - 2, answer.length));
-            shadowOf(server).notifyDisconnection(reader);
 
-            // scanning stops: the scan service ends and the peripheral with it, its GATT server closed
-            endOpening(controller);
+            // the disconnect ends the opening for the SDK: scanning, asked to stop while the reader is connected,
+            // stops once it has disconnected; the scan service ends and the peripheral with it, its GATT server closed
             controller.stopScanning(app);
-            assertEquals(BleScanService.class.getName(),
-                    shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStoppedService());
+            shadowOf(server).notifyDisconnection(reader);
+            Intent[] stopped = new Intent[1];
+            await(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+            assertEquals(BleScanService.class.getName(), stopped[0].getComponent().getClassName());
             service.destroy();
             service = null;
             await(() -> shadowOf(server).isClosed());
         } finally {
             if (service != null) {
-                endOpening(controller);
+                if (Radio.server != null) {
+                    shadowOf(Radio.server).notifyDisconnection(adapter.getRemoteDevice(READER));
+                }
                 controller.stopScanning(app);
                 service.destroy();
             }
@@ -155,16 +159,6 @@ public class BlePeripheralTest {
                     .noneMatch(thread -> thread.getName().equals("BleWorker")));
             configuration.setBluetoothModeIfSupported(BluetoothMode.CENTRAL);
         }
-    }
-
-    /**
-     * The reader left without an end-of-transmission message, which nothing delivers to the peripheral controller
-     * yet: the opening it started is ended for the reader connection controller here as that message would end it,
-     * so that scanning can stop and the next test finds no reader connection open.
-     */
-    private static void endOpening(ReaderConnectionController controller) {
-        ((ReaderConnectionListener) controller).onReaderConnectionFailed(null, OpeningType.PROXIMITY_ENHANCED,
-                OpeningStatus.TIMED_OUT);
     }
 
     private static void connectAndSubscribe(BluetoothGattServer server, BluetoothDevice reader,
