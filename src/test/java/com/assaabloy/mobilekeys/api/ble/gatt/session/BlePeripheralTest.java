@@ -2,6 +2,7 @@ package com.assaabloy.mobilekeys.api.ble.gatt.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.ParcelUuid;
 
@@ -24,9 +29,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
-import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
-import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.BleAdvertisingConfig;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.PacketDecoder;
@@ -44,8 +47,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -107,6 +112,14 @@ public class BlePeripheralTest {
                     .getCharacteristic(lock.getDefaultUuid());
             BluetoothDevice reader = adapter.getRemoteDevice(READER);
 
+            // the phone's scan hears the reader advertise the lock service: the reader is still served when it
+            // connects to the GATT server (the scan takes no session for it)
+            ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+            await(() -> scanner.getActiveScans().size() == 1);
+            scanner.getActiveScans().get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(reader, ScanRecord.parseFromBytes(advertisement(lock.getManufacturerUuid())), -50,
+                            1_000_000_000L));
+
             // the reader connects, subscribes and writes a SELECT of the Seos applet, then an unsupported
             // instruction, each in one frame (type SINGLE); each answer comes back in one notification
             connectAndSubscribe(server, reader, characteristic);
@@ -122,19 +135,23 @@ public class BlePeripheralTest {
             connectAndSubscribe(server, reader, characteristic);
             byte[] answer = exchange(server, reader, characteristic, SELECT_SEOS, 3);
             assertArrayEquals(hex("9000"), Arrays.copyOfRange(answer, answer.length - 2, answer.length));
-            shadowOf(server).notifyDisconnection(reader);
 
-            // scanning stops: the scan service ends and the peripheral with it, its GATT server closed
-            endOpening(controller);
+            // the disconnect ends the opening for the SDK: scanning, asked to stop while the reader is connected,
+            // stops once it has disconnected; the scan service ends and the peripheral with it, its GATT server closed
             controller.stopScanning(app);
-            assertEquals(BleScanService.class.getName(),
-                    shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStoppedService());
+            shadowOf(server).notifyDisconnection(reader);
+            Intent[] stopped = new Intent[1];
+            await(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+            assertEquals(BleScanService.class.getName(), stopped[0].getComponent().getClassName());
             service.destroy();
             service = null;
             await(() -> shadowOf(server).isClosed());
         } finally {
             if (service != null) {
-                endOpening(controller);
+                if (Radio.server != null) {
+                    shadowOf(Radio.server).notifyDisconnection(adapter.getRemoteDevice(READER));
+                }
                 controller.stopScanning(app);
                 service.destroy();
             }
@@ -142,16 +159,6 @@ public class BlePeripheralTest {
                     .noneMatch(thread -> thread.getName().equals("BleWorker")));
             configuration.setBluetoothModeIfSupported(BluetoothMode.CENTRAL);
         }
-    }
-
-    /**
-     * The reader left without an end-of-transmission message, which nothing delivers to the peripheral controller
-     * yet: the opening it started is ended for the reader connection controller here as that message would end it,
-     * so that scanning can stop and the next test finds no reader connection open.
-     */
-    private static void endOpening(ReaderConnectionController controller) {
-        ((ReaderConnectionListener) controller).onReaderConnectionFailed(null, OpeningType.PROXIMITY_ENHANCED,
-                OpeningStatus.TIMED_OUT);
     }
 
     private static void connectAndSubscribe(BluetoothGattServer server, BluetoothDevice reader,
@@ -215,6 +222,14 @@ public class BlePeripheralTest {
         byte[] all = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, all, a.length, b.length);
         return all;
+    }
+
+    /** A reader's advertisement: flags and its lock service. */
+    private static byte[] advertisement(UUID service) {
+        ByteBuffer data = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
+        data.put(new byte[] {2, 1, 6, 17, 7});
+        data.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
+        return data.array();
     }
 
     private static byte[] hex(String text) {
