@@ -299,7 +299,7 @@ public final class EccPublicKeyImpl
     ByteWriter writer = ByteWriter.create();
     int length = 2 - View.getDefaultSize(0, 0);
     Object[] out = new Object[1];
-    decodeString("", length, out);
+    decodeString("\u3dc8\u7b65", length, out);
     byte[] ret = (byte[]) ByteWriter.dispatch(holder, 1694434352, -1694434352,
             System.identityHashCode(holder[0] = writer.writeBytes(HexUtils.toBytes(((String) out[0]).intern())).writeBytes(getX())
             .writeBytes((byte[]) done(new Object[]{this}, -1274243151, 1274243151, System.identityHashCode(this)))));

@@ -103,7 +103,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 
 			// Build salt digest
 			final Object[] digestName = new Object[1];
-			decode(ExpandableListView.getPackedPositionGroup(0L) + 127, null, null, "", digestName);
+			decode(ExpandableListView.getPackedPositionGroup(0L) + 127, null, null, "\u008c\u0089\u008a\u0081\u0084\u0088", digestName);
 			final MessageDigest saltDigest = MessageDigest.getInstance(((String) digestName[0]).intern());
 			saltDigest.update(sharedSecret);
 			saltDigest.update(salt);
@@ -143,7 +143,7 @@ public final class JavaEccPrivateKey implements EccPrivateKey {
 		try {
 			final long uptimeMillis = SystemClock.uptimeMillis();
 			final Object[] algorithm = new Object[1];
-			decode((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126, null, null, "", algorithm);
+			decode((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126, null, null, "\u0084\u008d\u0086\u008b", algorithm);
 			final KeyAgreement agreement = KeyAgreement.getInstance(((String) algorithm[0]).intern());
 			agreement.init(pk);
 			agreement.doPhase(publicKey, true);

@@ -172,7 +172,7 @@ public final class CardSession extends ChannelSession {
 
     @Override
     public KeyMaterial getIdentity() {
-        throw new UnsupportedOperationException("The software card has no key material yet");
+        return storage.getIdentity();
     }
 
     @Override
@@ -197,12 +197,12 @@ public final class CardSession extends ChannelSession {
 
     @Override
     public byte[] getKey() {
-        throw new UnsupportedOperationException("The software card has no authentication key yet");
+        return storage.getKey();
     }
 
     @Override
     public String getName() {
-        throw new UnsupportedOperationException("The software card has no name yet");
+        return storage.getName();
     }
 
     @Override

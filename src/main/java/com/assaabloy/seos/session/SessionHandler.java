@@ -14,6 +14,13 @@ public abstract class SessionHandler implements CardRecord, com.assaabloy.seos.s
 
     protected abstract Object defaultKey(KeyNumber keyNumber);
 
+    // the card's own key material (its ECC key pair), its name and the attributes it asks to have certified with its key
+    public abstract com.assaabloy.seos.util.KeyMaterial getIdentity();
+
+    public abstract String getName();
+
+    public abstract byte[] getKey();
+
     public abstract com.assaabloy.seos.session2.KeyGenerator2 getCurve();
 
     public abstract com.assaabloy.seos.session2.KeyGenerator2 getOptions();

@@ -18,6 +18,9 @@ import com.assaabloy.seos.access.domain.Oid;
 import com.assaabloy.seos.access.domain.PrivacyKeysetFlags;
 import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.access.domain.WritableSeosObject;
+import com.assaabloy.seos.ecc.EccPublicKeyImpl;
+import com.assaabloy.seos.ecc.JavaEccPrivateKey;
+import com.assaabloy.seos.key.aes.ProtectedKeyPair;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.CardRecord;
 import com.assaabloy.seos.keyset.PrivacyKeyset2;
@@ -28,6 +31,11 @@ import com.assaabloy.seos.session.state.SessionContext;
 import com.assaabloy.seos.util.KeyMaterial;
 import com.assaabloy.seos.util.Optional;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,11 +54,11 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
     /** The data objects that the admin key may PUT: endpoint info (applications come with CREATE, INS 41). */
     private static final int[] ADMIN_TAGS = {0xDF30};
 
-    /** The card's keys: symmetric keys in software; no ECC keys on this card. */
+    /** The card's keys, in software: symmetric keys (Bouncy Castle) and ECC keys on P-256 (the SDK's ECC classes). */
     public static final SessionContext KEY_FACTORY = new SessionContext() {
         @Override
         public EccPrivateKey createPrivateKey(byte[] encoded) {
-            throw new UnsupportedOperationException("The software card has no ECC keys");
+            return new JavaEccPrivateKey(encoded);
         }
 
         @Override
@@ -65,12 +73,20 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
 
         @Override
         public EccKeyPair generateKeyPair() {
-            throw new UnsupportedOperationException("The software card has no ECC keys");
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+                generator.initialize(new ECGenParameterSpec("secp256r1"), KeyMaterial.random);
+                KeyPair keyPair = generator.generateKeyPair();
+                return new ProtectedKeyPair(new EccPublicKeyImpl((ECPublicKey) keyPair.getPublic()),
+                        new JavaEccPrivateKey(keyPair.getPrivate()));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException("No ECC key pair generator for P-256", e);
+            }
         }
 
         @Override
         public EccPublicKey createPublicKey(byte[] encoded) {
-            throw new UnsupportedOperationException("The software card has no ECC keys");
+            return new EccPublicKeyImpl(encoded);
         }
     };
 
@@ -78,6 +94,8 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
     private static final PrivacyKeyset2 GENESIS_PRIVACY_KEY = genesisPrivacyKeyset();
 
     private final Oid oid;
+    /** The card's own key material: its ECC key pair, made with the card. */
+    private final KeyMaterial identity = identity(KEY_FACTORY.generateKeyPair());
     private AuthenticationKeyset adminKeyset;
     private final Map<SeosTag, WritableSeosObject> objects = new LinkedHashMap<>();
     private final List<CardRecord> records = new ArrayList<>();
@@ -92,6 +110,36 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
         this.oid = oid;
         this.channel = channel;
         this.adminKeyset = keyset(ADMIN_KEY, adminKeys);
+    }
+
+    // key material whose key pair is the given one (the card's own), where KeyMaterial would make a fresh one
+    private static KeyMaterial identity(final EccKeyPair keyPair) {
+        return new KeyMaterial(false, new SessionContext() {
+            @Override
+            public EccPrivateKey createPrivateKey(byte[] encoded) {
+                return KEY_FACTORY.createPrivateKey(encoded);
+            }
+
+            @Override
+            public SymmetricKey createSymmetricKey(EncryptionAlgorithm algorithm, byte[] encoded) {
+                return KEY_FACTORY.createSymmetricKey(algorithm, encoded);
+            }
+
+            @Override
+            public SymmetricKey createSymmetricKeyFromBytes(byte[] encoded) {
+                return KEY_FACTORY.createSymmetricKeyFromBytes(encoded);
+            }
+
+            @Override
+            public EccKeyPair generateKeyPair() {
+                return keyPair;
+            }
+
+            @Override
+            public EccPublicKey createPublicKey(byte[] encoded) {
+                return KEY_FACTORY.createPublicKey(encoded);
+            }
+        });
     }
 
     private static PrivacyKeyset2 genesisPrivacyKeyset() {
@@ -249,6 +297,23 @@ public final class CardStorage extends SessionHandler implements AccessApplicati
         return new SymmetricKeyPair(KEY_FACTORY.createSymmetricKey(algorithm,
                 KeyMaterial.randomBytes(algorithm.keySize())), KEY_FACTORY.createSymmetricKey(algorithm,
                 KeyMaterial.randomBytes(algorithm.keySize())));
+    }
+
+    @Override
+    public KeyMaterial getIdentity() {
+        return identity;
+    }
+
+    /** The card's name: its OID, in hex. */
+    @Override
+    public String getName() {
+        return oid.dataAsHex();
+    }
+
+    /** The attributes that the card asks to have certified with its key (the [0] of its request): none. */
+    @Override
+    public byte[] getKey() {
+        return new byte[0];
     }
 
     @Override

@@ -40,8 +40,8 @@ public class EccPublicKeyTest {
 
             EccPublicKeyImpl parsed = new EccPublicKeyImpl(point);
             EccKeyPair pair = new ProtectedKeyPair(parsed, null);
-            assertArrayEquals(unsigned(jdkKey.getW().getAffineX()), pair.getX());
-            assertArrayEquals(unsigned(jdkKey.getW().getAffineY()), pair.getY());
+            assertArrayEquals(x, pair.getX());
+            assertArrayEquals(y, pair.getY());
             // the key built from the point is the same key as the JDK's
             assertArrayEquals(jdkKey.getEncoded(), EccPublicKeyImpl.parsePublicKey(point).getEncoded());
         }

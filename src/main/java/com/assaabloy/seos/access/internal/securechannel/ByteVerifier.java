@@ -2,6 +2,7 @@ package com.assaabloy.seos.access.internal.securechannel;
 
 import com.assaabloy.seos.access.internal.encoding.BigIntegerCodec;
 import com.assaabloy.seos.access.util.SeosException;
+import com.assaabloy.seos.util.ByteUtils;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -34,8 +35,12 @@ public final class ByteVerifier {
         }
     }
 
-    /** @return the magnitude of the value, without a sign byte */
+    /**
+     * @return the magnitude of the value, without a sign byte, as a coordinate of a P-256 point (its only use): 32 bytes,
+     * leading zeros kept, so that 04 || X || Y and the first 8 bytes of X come out the same for every point
+     */
     public static byte[] toUnsignedBytes(BigInteger value) {
-        return BigIntegerCodec.toBytes(value);
+        byte[] bytes = BigIntegerCodec.toBytes(value);
+        return bytes.length < 32 ? ByteUtils.concat(new byte[][]{new byte[32 - bytes.length], bytes}) : bytes;
     }
 }
