@@ -155,7 +155,7 @@ public final class AkeAuthenticator implements ResultFactory {
 						double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
 						int offset = 217 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
 						Object[] message = new Object[1];
-						decodeString(rotation, "", length, true, offset, message);
+						decodeString(rotation, "\uea55\uea4f\uea66\uea60\ueaa1\uea5d\uea62\uea5b\uea5a\uea5e\uea4f\uea66\uea35\uea65\uea66\uea55\uea60\uea66\uea57\uea66\uea4f\ueaa1\uea66\uea55\uea62\uea60\uea5a\uea63\uea5a", length, true, offset, message);
 						throw SeosErrors.wrongDataError(((String) message[0]).intern());
 					}
 

@@ -388,7 +388,12 @@ public final class AkeProtocol implements ResultFactory
         }
         else
         {
-            flag = new byte[] {};
+            flag = new byte[] {
+                    (byte) 0x04,
+                    (byte) 0x05,
+                    (byte) 0x06,
+                    (byte) 0x07
+            };
         }
 
         return flag;

@@ -26,9 +26,10 @@ public final class CertificateValidator {
         return new CertificateValidator(secureMode, keyset, hostCertificate);
     }
 
-    // the reader's certificate parses
-    public void verify2() {
+    // the reader's certificate parses and is signed by the IFD root key
+    public void verify2() throws InvalidSignatureException {
         AkeCertificate.parse(hostCertificate);
+        verifySignature();
     }
 
     // the reader's certificate is signed by the IFD root key
@@ -40,8 +41,9 @@ public final class CertificateValidator {
         return new EccPublicKeyImpl(field(hostCertificate, 0x86)).uncompressedPoint();
     }
 
+    // the reader's certificate, which the session keeps with its key (KeyBlock)
     public byte[] getEncodedCertificate() {
-        return secureMode ? keyset.certificate().encoded() : null;
+        return hostCertificate.clone();
     }
 
     public byte[] getCertificate() {

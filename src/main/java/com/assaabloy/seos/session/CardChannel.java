@@ -12,6 +12,7 @@ import com.assaabloy.seos.access.internal.auth.SessionCryptogram;
 import com.assaabloy.seos.access.internal.securechannel.SecureChannel;
 import com.assaabloy.seos.access.internal.securechannel.SecureDataList;
 import com.assaabloy.seos.access.internal.securechannel.SecureTagEntry;
+import com.assaabloy.seos.access.internal.securechannel.SessionCryptoFactory;
 import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 import com.assaabloy.seos.keyset.AuthenticationKeyset;
 import com.assaabloy.seos.keyset.ChannelState;
@@ -32,6 +33,10 @@ public final class CardChannel extends DeviceListener {
     // the challenge (RND.ICC) that GENERAL AUTHENTICATE gave out for a key, until the authentication that answers it
     private KeyNumber challengeKey;
     private byte[] challenge;
+    // the AKE with privacy's first step: the card's ephemeral key pair and the terminal's ephemeral key, until the
+    // certificate exchange that follows
+    private Optional<EccKeyPair> ephemeralKey = Optional.empty();
+    private Optional<byte[]> terminalKey = Optional.empty();
 
     @Override
     protected Optional<KeyPolicy> keyPolicy() {
@@ -46,6 +51,8 @@ public final class CardChannel extends DeviceListener {
         crypto = null;
         challengeKey = null;
         challenge = null;
+        ephemeralKey = Optional.empty();
+        terminalKey = Optional.empty();
     }
 
     @Override
@@ -115,17 +122,19 @@ public final class CardChannel extends DeviceListener {
 
     @Override
     public Optional<EccKeyPair> getEphemeralKey() {
-        return Optional.empty();
+        return ephemeralKey;
     }
 
     @Override
     public Optional<byte[]> getSharedSecret() {
-        return Optional.empty();
+        return terminalKey;
     }
 
     @Override
     public void authenticate(KeyNumber keyNumber, boolean globalKeyRef, EccKeyPair keyPair, byte[] hostPublicKey) {
-        throw new StatusWordException("Authentication is not available", StatusWord.SECURITY_STATUS_NOT_SATISFIED);
+        close();
+        ephemeralKey = Optional.of(keyPair);
+        terminalKey = Optional.of(hostPublicKey.clone());
     }
 
     @Override
@@ -165,7 +174,13 @@ public final class CardChannel extends DeviceListener {
     @Override
     public void sendKeyPermission(KeyPolicy policy, SymmetricKey encryptionKey, SymmetricKey macKey,
             Optional<SymmetricKey> rmacKey, Optional<SymmetricKey> dekKey, byte[] cryptogram) {
-        throw new StatusWordException("Authentication is not available", StatusWord.SECURITY_STATUS_NOT_SATISFIED);
+        // the AKE's session keys (S-ENC, S-MAC); the send sequence counter starts at zero, as the reader's does
+        close();
+        keys = Optional.of(new SymmetricKeyPair(encryptionKey, macKey));
+        crypto = (SecureChannel) SessionCryptoFactory.create(new SessionEstablishmentResult(
+                encryptionKey.algorithm(), new KeyDerivationResult(encryptionKey, macKey),
+                new byte[encryptionKey.algorithm().blockSize()]));
+        keyPolicy = Optional.of(policy);
     }
 
     @Override

@@ -10,11 +10,14 @@ import com.assaabloy.seos.access.apdu.SeosApduFactory;
 import com.assaabloy.seos.access.apdu.StatusWord;
 import com.assaabloy.seos.access.auth.GenesisPrivacyKeyset;
 import com.assaabloy.seos.access.auth.MasterAuthenticationKeyset;
+import com.assaabloy.seos.access.commands.AuthenticatedKeyExchangeCommands.ReverseTerminalPrivacy;
 import com.assaabloy.seos.access.commands.Command;
 import com.assaabloy.seos.access.commands.SelectionCommands;
+import com.assaabloy.seos.access.crypto.EccKeyPair;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
+import com.assaabloy.seos.access.domain.AkeCertificate;
 import com.assaabloy.seos.access.domain.AlgorithmInfo;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
@@ -33,6 +36,7 @@ import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.domain.AuthenticationKeysetFlags;
 import com.assaabloy.seos.session2.CardStorage;
 import com.assaabloy.seos.session2.KeyGenerator2;
+import com.assaabloy.seos.util.ByteUtils;
 import com.assaabloy.seos.util.Optional;
 import java.util.Arrays;
 
@@ -209,6 +213,59 @@ public class SoftwareAppletTest {
         SessionCrypto crypto = authenticate(card, KEYSET_4, run(card, select));
         assertEquals("6982", send(card, "00CB3FFF04" + "5C02DF30" + "00"));
         assertEquals("9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
+    }
+
+    /**
+     * AKE in terminal mode: the reader relays the access library's AkeInTerminalMode commands between a terminal (an
+     * applet of its own, which holds the terminal's keys and answers P1 82) and the card (P1 02), both with their
+     * built-in (genesis) AKE keyset. The card checks the terminal's certificate and answers with its own under the
+     * AKE's keys; the terminal derives the card session's keys from it. The reader's secure messaging with those keys
+     * is taken by the card and its answer's MAC checks out: both hold the same session keys. Before the AKE the card
+     * refuses secure messaging (69 82).
+     */
+    @Test
+    public void terminalModeAkeGivesTheReaderTheCardSessionKeys() {
+        ReaderSession terminal = new SoftwareSecureElement().openReaderSession(null, false);
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(terminal, SELECT_SEOS));
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        assertEquals("6982", send(card, "0CCB3FFF0A" + "8E080011223344556677" + "00"));
+        KeyNumber key = KeyNumber.KEY_GENESIS_AKE;
+
+        byte[] terminalKey = run(terminal, ReverseTerminalPrivacy.terminalEphemeralExchangeRequest(key, true));
+        byte[] cardKey = run(card, ReverseTerminalPrivacy.cardEphemeralExchangeForward(terminalKey, key, true));
+        byte[] terminalCertificate = run(terminal,
+                ReverseTerminalPrivacy.terminalCertificateExchangeRequest(cardKey, key, true));
+        byte[] cardCertificate = run(card,
+                ReverseTerminalPrivacy.cardCertificateExchangeForward(terminalCertificate, key, true));
+        SessionCrypto crypto = run(terminal,
+                ReverseTerminalPrivacy.terminalSessionCryptoRequest(cardCertificate, key, true));
+
+        assertEquals("9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
+    }
+
+    /**
+     * A terminal certificate that the card's IFD root key doesn't verify (here one signed by its own key) is refused
+     * with 6A 80 at the AKE's certificate exchange, instead of the card's certificate.
+     */
+    @Test
+    public void akeCertificateThatDoesNotVerifyIsRefused() {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        KeyNumber key = KeyNumber.KEY_GENESIS_AKE;
+        EccKeyPair terminalKey = CardStorage.KEY_FACTORY.generateKeyPair();
+        byte[] cardKey = run(card, ReverseTerminalPrivacy.cardEphemeralExchangeForward(
+                terminalKey.getPublicKey().uncompressedPoint(), key, true));
+
+        // the certificate under the key that the card derives from the two ephemeral keys (K0)
+        EccKeyPair certified = CardStorage.KEY_FACTORY.generateKeyPair();
+        byte[] certificate = AkeCertificate.create(certified.getPublicKey(), certified.getPrivateKey()).encoded();
+        byte[] salt = ByteUtils.concat(new byte[]{0x09, 0x09},
+                Arrays.copyOfRange(terminalKey.getPublicKey().uncompressedPoint(), 1, 9), Arrays.copyOfRange(cardKey, 1, 9));
+        byte[] encrypted = terminalKey.deriveKeys(cardKey, salt, (byte) 0).get((byte) 0)
+                .encrypt(certificate, new byte[16], true);
+        assertEquals("6A80", send(card, HexUtils.toHex(ReverseTerminalPrivacy.cardCertificateExchangeForward(encrypted,
+                key, true).createCommand(null).toBytes())));
     }
 
     private static String send(MobileKeysApiFacade facade, String command) throws Exception {
