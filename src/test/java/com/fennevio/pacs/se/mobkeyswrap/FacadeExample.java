@@ -1,18 +1,24 @@
 package com.fennevio.pacs.se.mobkeyswrap;
 
+import com.assaabloy.mobilekeys.api.DeviceEligibility;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.analytics.internal.auth.SettingAuthorizer;
 import com.assaabloy.mobilekeys.api.filelogger.Log4keysReport;
 import com.assaabloy.mobilekeys.api.filelogger.MobileKeysLogging;
 import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
 import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
+import com.assaabloy.mobilekeys.api.internal.storage.DeviceCredential;
+import com.assaabloy.mobilekeys.api.internal.storage.DeviceEligibilityImpl;
 import com.assaabloy.mobilekeys.stub.AnalyticsServer;
+import com.assaabloy.mobilekeys.stub.EligibilityServer;
 import com.assaabloy.mobilekeys.stub.EndpointServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -82,6 +88,7 @@ public class FacadeExample {
             print("log file " + uri, lines.size() + " lines, e.g. " + (lines.isEmpty() ? "" : lines.get(lines.size() - 1)));
         }
         networkReader(app);
+        eligibility(app);
     }
 
     // A reader on a loopback TCP socket sends a SELECT of the Seos AID and an unsupported instruction.
@@ -100,6 +107,22 @@ public class FacadeExample {
         } finally {
             peer.shutdownNow();
         }
+    }
+
+    // The eligibility service, started with three passed tap runs of this device's model (a device with BLE); and
+    // the root check.
+    static void eligibility(Application app) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        String run = Build.MANUFACTURER + ";" + Build.MODEL + ";PROXIMITY;pass;-60";
+        try (EligibilityServer service = new EligibilityServer(Arrays.asList(run, run, run))) {
+            System.setProperty(ServiceUrls.THUNDERHOOF_URL_PROPERTY, service.url());
+            DeviceEligibility verified = DeviceEligibilityImpl.createVerified(app);
+            print("createVerified", "openings=" + verified.verifiedBleOpeningTypes() + " rssi="
+                    + verified.recommendedRssiSensitivity());
+        } finally {
+            System.clearProperty(ServiceUrls.THUNDERHOOF_URL_PROPERTY);
+        }
+        print("isRootDetected", new DeviceCredential(app).isRootDetected());
     }
 
     static String exchange(Socket socket, byte[] command) throws Exception {
