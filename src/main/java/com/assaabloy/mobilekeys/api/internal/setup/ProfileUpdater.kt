@@ -56,11 +56,11 @@ class ProfileUpdater(
                     callback, ApiException(
                         InternalErrorCode.INTERNAL_ERROR,
                         decode(
-                            Process.myTid() shr 22, "",
-                            (24217 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(), "\u0000\u0000\u0000\u0000", ""
+                            Process.myTid() shr 22, "\udd65\u79f2\udcaa\u505d\udd44\u79eb\udca0\u505b\udd10\u79f6\udca6\u5059\udd10\u79e7\udca0\u5058\udd40\u79ed\udca7\u5052\udd44\u79a5\udcbd\u501c\udd40\u79f0\udca1\u504c\udd55\u79f0\udcba\u5055\udd55\u79f1\udcee\u505a\udd51\u79eb\udca2\u5059\udd54\u79a2\udcb9\u5055\udd44\u79ea\udcee\u5074\udd64\u79d6\udc9e\u501c",
+                            (24217 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(), "\u0000\u0000\u0000\u0000", "\u006f\u0033\u0034\u0023"
                         ).intern() + response.code + decode(
-                            ViewConfiguration.getGlobalActionKeyTimeout().let { if (it < 0L) -1 else if (it == 0L) 0 else 1 } - 1, "",
-                            Color.blue(0).toChar(), "\u0000\u0000\u0000\u0000", ""
+                            ViewConfiguration.getGlobalActionKeyTimeout().let { if (it < 0L) -1 else if (it == 0L) 0 else 1 } - 1, "\uc086\u707e\u5fa6\u4e83\uc0ce\u7027\u5ffe\u4ecc",
+                            Color.blue(0).toChar(), "\u0000\u0000\u0000\u0000", "\u0072\u0077\u002f\u007b"
                         ).intern() + response.body
                     )
                 )

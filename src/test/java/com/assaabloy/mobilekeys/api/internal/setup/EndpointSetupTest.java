@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.MobileKeysApiErrorCode;
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+import com.assaabloy.mobilekeys.api.MobileKeysException;
+import com.assaabloy.mobilekeys.api.internal.FreshInstall;
 import com.assaabloy.mobilekeys.api.internal.ServiceUrls;
 import com.assaabloy.mobilekeys.stub.EndpointServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
@@ -70,6 +75,7 @@ public class EndpointSetupTest {
 
     @Test
     public void endpointUpdateInstallsTheKeyTheServerIssues() throws Exception {
+        FreshInstall.facade(); // a card that holds no key yet, whatever ran before
         assertEquals("completed", run(callback -> facade.personalize("0QRS-TUVW-XYZ2-3456", callback)));
         assertEquals("completed", run(facade::endpointUpdate));
         List<MobkeysWrapMobileKey> keys = facade.getMobileKeys();
@@ -87,6 +93,34 @@ public class EndpointSetupTest {
         assertTrue(properties, properties.contains("\"MOBILE_SDK_VERSION\":\"" + version + "\""));
     }
 
+    @Test
+    public void endpointUpdateFailsWithTheServersAnswerWhenTheServerRefusesTheProperties() throws Exception {
+        assertEquals("completed", run(callback -> facade.personalize("0MNP-QRST-UVWX-YZ23", callback)));
+        // the endpoint server setting now names another server, which never set this endpoint up: the update still
+        // asks the server that issued the device token, but the properties go to the configured one, which refuses them
+        try (EndpointServer other = new EndpointServer(0)) {
+            System.setProperty(ServiceUrls.ENDPOINT_URL_PROPERTY, other.url());
+            CompletableFuture<Object> outcome = new CompletableFuture<>();
+            MobileKeysApi.getInstance().getMobileKeys().endpointUpdate(new MobileKeysCallback() {
+                @Override
+                public void handleMobileKeysTransactionCompleted() {
+                    outcome.complete("completed");
+                }
+
+                @Override
+                public void handleMobileKeysTransactionFailed(MobileKeysException e) {
+                    outcome.complete(e);
+                }
+            });
+            Object result = await(outcome, "no answer");
+            assertTrue(String.valueOf(result), result instanceof MobileKeysException);
+            MobileKeysException failure = (MobileKeysException) result;
+            assertEquals(MobileKeysApiErrorCode.INTERNAL_ERROR, failure.getErrorCode());
+            assertEquals("INTERNAL_ERROR: Updating the endpoint's properties failed with HTTP 401, body: "
+                    + "not this endpoint's token", failure.getMessage());
+        }
+    }
+
     /** Runs a job and gives what it ended with: "completed" or the failure's error code. */
     private static String run(Consumer<MobkeysWrapCallback> job) throws Exception {
         CompletableFuture<String> outcome = new CompletableFuture<>();
@@ -101,10 +135,15 @@ public class EndpointSetupTest {
                 outcome.complete(String.valueOf(e.getErrorCode()));
             }
         });
+        return await(outcome, "no answer");
+    }
+
+    /** Waits up to 30 s for the outcome, running the main looper; {@code none} if none came. */
+    private static <T> T await(CompletableFuture<T> outcome, T none) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30_000; !outcome.isDone() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return outcome.getNow("no answer");
+        return outcome.getNow(none);
     }
 }
