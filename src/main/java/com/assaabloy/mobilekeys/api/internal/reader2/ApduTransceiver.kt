@@ -29,14 +29,17 @@ class ApduTransceiver(val mobileKeys: MobileKeys, val readerMode: ReaderMode) : 
                 session = opened
                 while (opened.isSessionOpen) {
                     val command = channel.read(READ_TIMEOUT_MILLIS) ?: break
-                    channel.write(transform(command))
+                    // a message that is no command APDU ends the session, as the channel's end does
+                    channel.write(transform(command) ?: break)
                 }
                 close()
             }, readerMode.name).start()
         }
 
-        override fun transform(data: ByteArray): ByteArray =
-            session!!.process(ApduCommand.parse(data)).toBytes().also { response = it }
+        override fun transform(data: ByteArray): ByteArray? {
+            val command = try { ApduCommand.parse(data) } catch (e: IllegalArgumentException) { return null }
+            return session!!.process(command).toBytes().also { response = it }
+        }
 
         override fun isEnabled(): Boolean = true
 

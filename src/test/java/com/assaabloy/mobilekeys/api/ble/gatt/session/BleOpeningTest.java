@@ -2,6 +2,7 @@ package com.assaabloy.mobilekeys.api.ble.gatt.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
+import com.assaabloy.mobilekeys.api.internal.ReaderMode;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 
 import org.junit.Test;
@@ -40,9 +42,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,8 +55,9 @@ import java.util.function.BooleanSupplier;
  * one within its tap threshold through a GATT session (on Robolectric's Bluetooth shadows); the session finds the
  * reader's lock service (either of the lock service code's two) and subscribes to its characteristic, the reader's
  * framed SELECT reaches the software applet, whole when it comes in two frames and in a frame of the MTU the reader
- * granted, and the applet's framed answer is written to the characteristic. Readers heard while a session is open
- * wait for it to end. Scanning stops once the reader has disconnected.
+ * granted, and the applet's framed answer is written to the characteristic; a message that is no command APDU ends
+ * the reader session. Readers heard while a session is open wait for it to end. Scanning stops once the reader has
+ * disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleOpeningTest {
@@ -72,6 +78,7 @@ public class BleOpeningTest {
         ReaderConnectionController controller = MobileKeysApi.getInstance().getReaderConnectionController();
         UuidPair uuids = controller.getScanConfiguration().lockServiceCodeUuids().get(1);
 
+        Set<Thread> earlierSessions = readerSessionThreads();
         controller.startScanning(app);
         ServiceController<BleScanService> service = Robolectric.buildService(BleScanService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -106,6 +113,25 @@ public class BleOpeningTest {
         // taken in: the applet answers a SELECT of the payment directory (20 bytes), an application it doesn't hold
         assertArrayEquals(new byte[] {0x00, 0x69, (byte) 0x99}, exchange(gatt, characteristic, written,
                 concat(new byte[] {0x00}, SELECT_PPSE)));
+
+        // a message that is no command APDU (the two bytes 00 A4 in one frame) ends the reader session the way the
+        // channel's end does: unanswered, its thread ends without an uncaught exception (which would end the app)
+        Set<Thread> sessions = readerSessionThreads();
+        sessions.removeAll(earlierSessions);
+        assertEquals(1, sessions.size());
+        Thread session = sessions.iterator().next();
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        session.setUncaughtExceptionHandler((thread, e) -> uncaught.set(e));
+        int beforeMalformed = written.size();
+        BluetoothGattCharacteristic malformed = new BluetoothGattCharacteristic(characteristic.getUuid(),
+                characteristic.getProperties(), characteristic.getPermissions());
+        malformed.setValue(new byte[] {0x00, 0x00, (byte) 0xA4});
+        reader.getGattCallback().onCharacteristicChanged(gatt, malformed);
+        drainWorker();
+        session.join(2000);
+        assertFalse(session.isAlive());
+        assertNull(uncaught.get());
+        assertEquals(beforeMalformed, written.size());
 
         // while the session is open, two more readers within the tap threshold are heard, one at -55 dBm and one
         // nearer (-45 dBm, on the lock service code's second service): neither is opened while the session is open
@@ -185,6 +211,13 @@ public class BleOpeningTest {
         }
         await(() -> written.size() > before);
         return written.get(before);
+    }
+
+    /** The threads that answer the messages of a BLE reader session, one per session. */
+    private static Set<Thread> readerSessionThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getName().equals(ReaderMode.BLE.name()));
+        return threads;
     }
 
     /** Runs what waits on the scan service's work thread. */
