@@ -22,6 +22,7 @@ import com.assaabloy.mobilekeys.api.internal.context.MainThreadExecutor;
 import com.assaabloy.mobilekeys.api.internal.storage.contract.ErrorReporter;
 import com.assaabloy.mobilekeys.api.internal.storage2.PreferenceKeyStore;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
+import com.assaabloy.mobilekeys.api.internal.util.SessionEventSink;
 import com.assaabloy.mobilekeys.api.session.ReaderSession;
 
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.List;
  * The SDK's {@link MobileKeys}: each operation runs through the SDK's internals.
  */
 public final class MobileKeysImpl implements MobileKeys, StatisticsProvider, ConfigurationProvider,
-        com.assaabloy.mobilekeys.api.internal.util.SessionEventSink {
+        SessionEventSink {
 
     private final Context context;
     private final ApiConfiguration apiConfiguration;

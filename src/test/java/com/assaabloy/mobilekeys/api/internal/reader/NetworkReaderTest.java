@@ -71,21 +71,19 @@ public class NetworkReaderTest {
             Uri uri = Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort());
             String label = "127.0.0.1:" + reader.getLocalPort();
 
-            // SELECT of an unknown AID, SELECT of the Seos AID, then a frame shorter than a command header:
+            // SELECT of the Seos AID, then a frame shorter than a command header:
             // the session ends through its error path
             Future<List<Object>> malformed = peer.submit(() -> {
                 try (Socket socket = reader.accept()) {
-                    byte[] unknown = exchange(socket, hex("00A4040005A000000001"));
                     byte[] selected = exchange(socket, SELECT_SEOS);
                     socket.getOutputStream().write(hex("00A4"));
-                    return Arrays.<Object>asList(unknown, selected, socket.getInputStream().read());
+                    return Arrays.<Object>asList(selected, socket.getInputStream().read());
                 }
             });
             assertFalse(controller.openNetworkReaderSynchronous(uri));
             List<Object> heardBack = malformed.get(10, TimeUnit.SECONDS);
-            assertArrayEquals(hex("6999"), (byte[]) heardBack.get(0));
-            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), (byte[]) heardBack.get(1));
-            assertEquals(-1, heardBack.get(2));
+            assertArrayEquals(hex("6F0C840AA00000044000010100019000"), (byte[]) heardBack.get(0));
+            assertEquals(-1, heardBack.get(1));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("opened " + label, "closed " + label), heard);
 

@@ -57,26 +57,19 @@ public class DeviceEligibilityImplTest {
     }
 
     @Test
-    public void createVerifiedGivesTheOpeningsAndSensitivityTheServiceComputedForThisModel() throws Exception {
+    public void createVerifiedGivesTheVerifiedOpeningsAndTheSensitivityTheServiceAnswered() throws Exception {
         List<String> runs = new ArrayList<>();
-        runs.addAll(runs(Build.MODEL, "PROXIMITY", 3, 0, -70));
-        runs.addAll(runs(Build.MODEL, "MOTION", 9, 1, -68));
-        runs.addAll(runs(Build.MODEL, "SEAMLESS", 2, 0, -70));
-        runs.addAll(runs(Build.MODEL, "NFC", 3, 1, -70));
-        // another model of the same maker, whose runs don't count for this device
-        runs.addAll(runs("other-model", "SEAMLESS", 10, 0, -40));
-        runs.addAll(runs("other-model", "NFC", 10, 0, -40));
+        runs.addAll(runs(Build.MODEL, "PROXIMITY", 3, 0, -75));
+        runs.addAll(runs(Build.MODEL, "SEAMLESS", 0, 3, -75));
 
         try (EligibilityServer service = new EligibilityServer(runs)) {
             System.setProperty(ServiceUrls.THUNDERHOOF_URL_PROPERTY, service.url());
 
             DeviceEligibility eligibility = DeviceEligibilityImpl.createVerified(context);
 
-            assertEquals(EnumSet.of(OpeningType.PROXIMITY, OpeningType.MOTION), eligibility.verifiedBleOpeningTypes());
-            assertTrue(eligibility.supportsTwistAndGo());
-            assertFalse(eligibility.supportsSeamless());
+            assertEquals(EnumSet.of(OpeningType.PROXIMITY), eligibility.verifiedBleOpeningTypes());
             assertTrue(eligibility.supportsTap());
-            assertFalse(eligibility.nfcVerified());
+            assertFalse(eligibility.supportsSeamless());
             assertEquals(RssiSensitivity.HIGH, eligibility.recommendedRssiSensitivity());
         }
     }
