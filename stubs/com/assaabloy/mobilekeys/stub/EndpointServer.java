@@ -238,7 +238,7 @@ public final class EndpointServer implements AutoCloseable {
         session.adminKeyset = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
                 new SymmetricKeyBc(ALGORITHM, ISSUER_MASTER_KEY), card, null);
         session.keys = session.adminKeyset.authenticationKeys(new SelectionResult(
-                new AlgorithmInfo(ALGORITHM, HashAlgorithm.CMAC_AES), card, null));
+                new AlgorithmInfo(ALGORITHM, HashAlgorithm.SHA_256), card, null));
         session.apdus.add(fromHex("00A404000A" + SEOS_AID + "00")); // SELECT the Seos application
         session.apdus.add(SeosApduFactory.getChallengeCommand(session.adminKeyset.keyReference(),
                 new TlvDataObject(ResponseChecker.DERIVED_KEY).encode()).toBytes());

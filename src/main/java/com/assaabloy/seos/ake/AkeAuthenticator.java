@@ -177,7 +177,7 @@ public final class AkeAuthenticator implements ResultFactory {
 			int length = 49 - TextUtils.indexOf("", '0', 0);
 			int offset = TextUtils.indexOf("", "") + 203;
 			Object[] message = new Object[1];
-			decodeString(rotation, "", length, false, offset, message);
+			decodeString(rotation, "\uea95\ueaaf\uea63\uea67\uea74\ueaaf\uea66\uea74\uea58\ueaaf\uea74\uea57\uea6e\uea67\uea70\uea69\uea72\uea74\ueaaf\uea6c\uea64\uea5e\uea63\ueaaf\uea6e\uea6a\uea6c\uea74\ueaaf\uea71\uea68\uea5d\uea5e\uea63\uea49\uea6a\ueaaf\uea74\uea5f\uea67\uea74\uea6c\uea74\uea5d\uea70\uea6b\ueaaf\uea66\uea74\uea58", length, false, offset, message);
 			throw SeosErrors.conditionsNotSatisfiedError(((String) message[0]).intern());
 		}
 		ApduCallback apduCallback = (ApduCallback) ChannelSession.dispatch(new Object[]{channel}, 567594891, -567594890,

@@ -554,7 +554,7 @@ public final class WrappedKey implements SymmetricKey, KeyProvider {
                             int length = (android.os.Process.myTid() >> 22) + 15;
                             int offset = 267 - KeyEvent.keyCodeFromString("");
                             Object[] message = new Object[1];
-                            decodeChars(rotation, "", length, false, offset, message);
+                            decodeChars(rotation, "\ueae6\ueadb\ueae0\ueae3\uead8\uea9c\ueaec\ueadb\uead8\uead8\ueae3\ueade\uead5\ueac3\ueade", length, false, offset, message);
                             throw SeosErrors.securityStatusError(((String) message[0]).intern());
                         }
 
@@ -598,7 +598,7 @@ public final class WrappedKey implements SymmetricKey, KeyProvider {
         } catch (IllegalBlockSizeException e) {
             int length = View.MeasureSpec.getMode(0) + 20;
             Object[] message = new Object[1];
-            decodeString("", length, message);
+            decodeString("\ud4b3\ua3f3\u3fec\uea73\u6f3e\uaa8e\ucc7c\ud02f\u2a0f\u6974\u3bde\u8408\ua257\ue5c5\ubade\u1213\u99e1\u26c9\ub720\ucf5a", length, message);
             throw SeosErrors.securityStatusError(((String) message[0]).intern());
         } catch (BadPaddingException e) {
             int length = 11 - (ViewConfiguration.getTouchSlop() >> 8);

@@ -53,9 +53,9 @@ public class SeosSessionTest {
     private static final byte[] ISSUER_MASTER_KEY = HexUtils.toBytes("4D6F62696C654B65797353656F734D4B");
     private static final MasterAuthenticationKeyset ADMIN = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
             new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), CARD, null);
-    /** The card as its administrator authenticates to it: its identity, no diversifier. */
+    /** The card as its administrator authenticates to it: its identity and the algorithms its SELECT names. */
     private static final SelectionResult ADMIN_SELECTION = new SelectionResult(
-            new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES), CARD, null);
+            new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.SHA_256), CARD, null);
     /** The SDK's own session on its card: the GDF, selected with the genesis privacy keys. */
     private static final SessionParameters GDF = new SessionParameters.Builder()
             .setSelection(Select.selectGdf())
@@ -66,11 +66,10 @@ public class SeosSessionTest {
     private static final class Card implements ApduConnection {
         final ReaderSession channel = new SoftwareSecureElement().openReaderSession(null, false);
         final List<String> commands = new ArrayList<>();
-        boolean selectAid = true;
 
         @Override
         public boolean requiresSelectAid() {
-            return selectAid;
+            return true;
         }
 
         @Override
@@ -105,27 +104,31 @@ public class SeosSessionTest {
     }
 
     /**
-     * The mutual authentication with the card's admin key, run as the endpoint server runs it (the card answers a
-     * challenge asked under tag 83, not the 81 of the session's own GET CHALLENGE), gives the session keys; a session
-     * resumed with them sends its GET DATA under secure messaging (CLA 0C), and the card's wrapped answer is checked and
-     * decrypted into the same endpoint parameters that a plain session reads.
+     * A session with the card's admin keyset: establishSession selects the GDF with the genesis privacy keys, asks the
+     * card's challenge and mutually authenticates with the keys derived from what the card's SELECT answered; its GET
+     * DATA goes under secure messaging (CLA 0C) and reads the endpoint parameters that a plain session reads. A keyset
+     * whose master key the card doesn't know gets the card's cryptogram refused.
      */
     @Test
-    public void mutualAuthenticationOpensASecureMessagingSession() throws Exception {
+    public void sessionWithTheAdminKeysetRunsUnderSecureMessaging() throws Exception {
         Card card = new Card();
-        Session plain = new SeosConnection(card).establishSession(GDF);
-        EndpointParameters expected = plain.execute(Commands.getSeosObject(SeosObjects.ENDPOINT_PARAMETERS)).responseData();
-
-        Command<SessionCrypto> authenticate = SelectionCommands.generalAuthenticateMutualAuthentication(ADMIN,
-                card.challenge(), ADMIN_SELECTION, true);
-        SessionCrypto keys = authenticate.parseResponse(card.answer(authenticate, ADMIN_SELECTION));
-        card.selectAid = false;
-        Session secured = new SeosConnection(card).resumeSession(ADMIN_SELECTION, keys.getEstablishmentResult(), false);
+        EndpointParameters expected = new SeosConnection(card).establishSession(GDF)
+                .execute(Commands.getSeosObject(SeosObjects.ENDPOINT_PARAMETERS)).responseData();
+        Session secured = new SeosConnection(card).establishSession(authenticatedBy(ADMIN));
         CommandResult<EndpointParameters> parameters = secured.execute(Commands.getSeosObject(SeosObjects.ENDPOINT_PARAMETERS));
 
-        assertEquals(CommandResult.Status.SUCCESS, parameters.status());
+        assertEquals(StatusWord.NO_ERROR, parameters.statusWord());
         assertEquals("0C", card.commands.get(card.commands.size() - 1).substring(0, 2));
         assertEquals(HexUtils.toHex(expected.seosData()), HexUtils.toHex(parameters.responseData().seosData()));
+        MasterAuthenticationKeyset wrong = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
+                new SymmetricKeyBc(EncryptionAlgorithm.AES_128, new byte[16]), CARD, null);
+        assertEquals("MAC verification failed", assertThrows(SeosException.class,
+                () -> new SeosConnection(card).establishSession(authenticatedBy(wrong))).getMessage());
+    }
+
+    private static SessionParameters authenticatedBy(MasterAuthenticationKeyset keyset) {
+        return new SessionParameters.Builder().setSelection(Select.selectGdf())
+                .setPrivacyKeyset(new GenesisPrivacyKeyset()).setAuthenticationKeyset(keyset).build();
     }
 
     @Test

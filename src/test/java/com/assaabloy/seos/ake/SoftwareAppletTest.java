@@ -268,6 +268,37 @@ public class SoftwareAppletTest {
                 key, true).createCommand(null).toBytes())));
     }
 
+    /**
+     * Through the facade, the AKE's certificate step is answered with the card's own status word when its cryptogram
+     * can't be a certificate, and the session goes on: before the ephemeral key exchange 69 85; after it, 69 82 for a
+     * cryptogram of 40 bytes (no whole number of blocks) and for one whose plain text has no padding.
+     */
+    @Test
+    public void akeCryptogramThatDoesNotDecryptGetsAStatusWord() throws Exception {
+        MobileKeysApiFacade facade = MobileKeysApiFacade.getInstance(RuntimeEnvironment.getApplication());
+        facade.closeReaderSession();
+        KeyNumber key = KeyNumber.KEY_GENESIS_AKE;
+        String blocks40 = HexUtils.toHex(ReverseTerminalPrivacy.cardCertificateExchangeForward(new byte[40], key, true)
+                .createCommand(null).toBytes());
+        assertEquals(SELECT_FCI, send(facade, SELECT_SEOS));
+        assertEquals("6985", send(facade, blocks40));
+
+        EccKeyPair terminalKey = CardStorage.KEY_FACTORY.generateKeyPair();
+        Command<byte[]> exchange = ReverseTerminalPrivacy.cardEphemeralExchangeForward(
+                terminalKey.getPublicKey().uncompressedPoint(), key, true);
+        String answer = send(facade, HexUtils.toHex(exchange.createCommand(null).toBytes()));
+        byte[] cardKey = exchange.parseResponse(HexUtils.toBytes(answer.substring(0, answer.length() - 4)));
+        byte[] salt = ByteUtils.concat(new byte[]{0x09, 0x09},
+                Arrays.copyOfRange(terminalKey.getPublicKey().uncompressedPoint(), 1, 9), Arrays.copyOfRange(cardKey, 1, 9));
+        byte[] unpadded = terminalKey.deriveKeys(cardKey, salt, (byte) 0).get((byte) 0)
+                .encrypt(new byte[16], new byte[16], false);
+        assertEquals("6982", send(facade, blocks40));
+        assertEquals("6982", send(facade, HexUtils.toHex(ReverseTerminalPrivacy.cardCertificateExchangeForward(unpadded,
+                key, true).createCommand(null).toBytes())));
+        assertEquals(SELECT_FCI, send(facade, SELECT_SEOS));
+        facade.closeReaderSession();
+    }
+
     private static String send(MobileKeysApiFacade facade, String command) throws Exception {
         return HexUtils.toHex(facade.processApdu(HexUtils.toBytes(command))).toUpperCase();
     }
@@ -307,7 +338,7 @@ public class SoftwareAppletTest {
         MasterAuthenticationKeyset admin = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
                 new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), CARD, null);
         return authenticate(card, admin, new SelectionResult(
-                new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES), CARD, null));
+                new AlgorithmInfo(EncryptionAlgorithm.AES_128, HashAlgorithm.SHA_256), CARD, null));
     }
 
     private static SessionCrypto authenticate(ReaderSession card, SymmetricAuthenticationKeyset keyset,

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * GENERAL AUTHENTICATE asking for a challenge: the command names the keyset's key reference and asks for the
- * challenge object; the card's answer must carry it.
+ * challenge object (83); the card's answer, an authentication template (7F49), must carry it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetChallengeTest {
@@ -40,15 +40,16 @@ public class GetChallengeTest {
     @Test
     public void commandAsksForTheChallengeOfTheKeysetsKey() {
         GetChallenge command = new GetChallenge(KEYSET);
-        assertArrayEquals(HexUtils.toBytes("80870081047C02810000"), command.createCommand(null).toBytes());
+        assertArrayEquals(HexUtils.toBytes("80870081047C02830000"), command.createCommand(null).toBytes());
     }
 
     @Test
     public void responseMustCarryTheChallenge() {
         GetChallenge command = new GetChallenge(KEYSET);
         assertArrayEquals(HexUtils.toBytes("0102030405060708"),
-                command.parseResponse(HexUtils.toBytes("7C0A81080102030405060708")));
-        assertThrows(SeosException.class, () -> command.parseResponse(HexUtils.toBytes("7C0A82080102030405060708")));
+                command.parseResponse(HexUtils.toBytes("7F490A83080102030405060708")));
+        assertThrows(SeosException.class, () -> command.parseResponse(HexUtils.toBytes("7F490A82080102030405060708")));
+        assertThrows(SeosException.class, () -> command.parseResponse(HexUtils.toBytes("7C0A83080102030405060708")));
         assertThrows(SeosException.class, () -> command.parseResponse(HexUtils.toBytes("6A82")));
     }
 }

@@ -11,14 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The dynamic authentication template (7C) of GENERAL AUTHENTICATE, with its data objects.
+ * The dynamic authentication template (7C) of GENERAL AUTHENTICATE asking for a data object, and the card's
+ * authentication template (7F49) that answers it.
  */
 public final class TlvDataObject {
 
     private static final SeosTag templateTag = new SeosTag(0x7C);
 
-    /** 81: the challenge */
-    public static final SeosTag challengeTag = new SeosTag(0x81);
+    /** 83: the challenge (the card answers it in an authentication template 7F49) */
+    public static final SeosTag challengeTag = ResponseChecker.DERIVED_KEY;
 
     private final SeosTag tag;
 
@@ -33,13 +34,13 @@ public final class TlvDataObject {
     }
 
     /**
-     * @throws SeosException when the data is not a dynamic authentication template
+     * @throws SeosException when the data is not the card's authentication template (7F49)
      */
     public static TlvResponse parse(byte[] data) {
         try {
             SeosObject template = new SeosInputStream(data).readObject();
-            if (template == null || !template.seosTag().equals(templateTag)) {
-                throw new SeosException("Expected dynamic authentication template (7C)");
+            if (template == null || !template.seosTag().equals(ResponseChecker.RESPONSE_TEMPLATE)) {
+                throw new SeosException("Expected response template (7F49)");
             }
             SeosInputStream in = new SeosInputStream(template.seosData());
             List<TlvResponse.TagValue> values = new ArrayList<>();
@@ -48,7 +49,7 @@ public final class TlvDataObject {
             }
             return new Template(values);
         } catch (IOException e) {
-            throw new SeosException("Malformed dynamic authentication template", e);
+            throw new SeosException("Malformed response template", e);
         }
     }
 

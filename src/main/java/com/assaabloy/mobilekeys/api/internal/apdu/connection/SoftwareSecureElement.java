@@ -67,10 +67,11 @@ public final class SoftwareSecureElement implements SecureElementBridge, Connect
             adminKeys(new Oid(SEOS_AID)));
     private final Channel basicChannel = new Channel();
 
-    // the card's admin keys (global KEY_0), derived from the issuer's master key and the card's OID
+    // the card's admin keys (global KEY_0), derived from the issuer's master key and the card's OID under the
+    // algorithms its SELECT answers name (AES-128, SHA-256: the card's record uses no CMAC)
     private static SymmetricKeyPair adminKeys(Oid cardOid) {
         KeyDerivationResult keys = new SeosMasterKeyDeriver(CardStorage.ADMIN_KEY, cardOid, null,
-                EncryptionAlgorithm.AES_128, HashAlgorithm.CMAC_AES).deriveFromMasterKey(
+                EncryptionAlgorithm.AES_128, HashAlgorithm.SHA_256).deriveFromMasterKey(
                 new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), false);
         return new SymmetricKeyPair(keys.encryptionKey(), keys.macKey());
     }
