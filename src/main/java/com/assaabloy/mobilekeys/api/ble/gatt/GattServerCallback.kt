@@ -29,7 +29,7 @@ import java.util.Arrays
  * of connecting, disconnecting and subscribing devices.
  */
 class GattServerCallback(scheduler: Scheduler, private val eventHandler: GattServerSession,
-        private val serviceAddedCallback: ((status: Int, service: BluetoothGattService) -> Unit)?) : BaseGattServerCallback() {
+        private val serviceAddedCallback: ((status: Int, service: BluetoothGattService?) -> Unit)?) : BaseGattServerCallback() {
     private var gattServer: BluetoothGattServer? = null
     private val logger: Log4KeysLogger
     private val listenerRef: WeakReference<Scheduler>

@@ -58,7 +58,10 @@ abstract class GattServerSession(
         val manager = bluetoothManager ?: return false
         if (gattServer == null) {
             val added = Semaphore(0)
-            val callback = GattServerCallback(openingTypes, this, SemaphoreReleaser(added))
+            val release = SemaphoreReleaser(added)
+            val callback = GattServerCallback(openingTypes, this) { status, service ->
+                service?.let { release(status, it) }
+            }
             val server = manager.openGattServer(retryCount, callback) ?: return false
             callback.setGattServer(server)
             // a GATT server takes one service at a time: the next is added once the last one is
@@ -93,9 +96,10 @@ abstract class GattServerSession(
         gattServer = null
     }
 
-    /** The MTU the reader negotiated. */
+    /** The MTU the reader negotiated: the session's frames take it. */
     fun onDeviceConnected(device: BluetoothDevice, mtu: Int) {
         connections[device]?.mtu = mtu
+        (connections[device]?.session as? AbstractBleSession)?.frameSplitter?.configure(mtu)
     }
 
     /** A reader connected: it gets a BLE session when the session handler serves it. */
@@ -153,10 +157,11 @@ abstract class GattServerSession(
         notifyCharacteristic(server, device, characteristic, frame)
     }
 
-    // The lock service of each lock service code of the record: its characteristic takes the reader's writes and
-    // notifies it (after the reader has written the notification descriptor).
+    // The lock service of each lock service code of the record: its characteristic, under the service's own UUID as
+    // the central side looks for it, takes the reader's writes and notifies it (after the reader has written the
+    // notification descriptor).
     private fun lockServices(): List<BluetoothGattService> = lockServiceUuids().map { (_, uuids) ->
-        val characteristic = BluetoothGattCharacteristic(uuids.defaultUuid,
+        val characteristic = BluetoothGattCharacteristic(uuids.manufacturerUuid,
             BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE)
         characteristic.addDescriptor(BluetoothGattDescriptor(NOTIFICATION_DESCRIPTOR,
@@ -181,7 +186,7 @@ abstract class GattServerSession(
         return builder.build()
     }
 
-    // The lock service codes of the record with their service (manufacturer) and characteristic (default) UUIDs.
+    // The lock service codes of the record with their UUIDs (the manufacturer one is the lock service's).
     private fun lockServiceUuids(): List<Pair<Int, UuidPair>> {
         val uuids = MobileKeysApi.getInstance().readerConnectionController.scanConfiguration.lockServiceCodeUuids()
         return maxRetries.openingIds.mapNotNull { code -> uuids[code]?.let { code to it } }

@@ -21,5 +21,6 @@ interface ConnectionCallback : DataSink {
 
     override fun handleEvent(frame: Frame) {}
 
-    override fun sendResponse(response: ByteArray) {}
+    /** The reader's end-of-transmission message, which the session hands its data sink. */
+    override fun sendResponse(response: ByteArray) = onEotReceived(response)
 }

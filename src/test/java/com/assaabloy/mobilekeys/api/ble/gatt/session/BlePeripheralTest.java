@@ -2,6 +2,7 @@ package com.assaabloy.mobilekeys.api.ble.gatt.session;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,17 +24,22 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.ParcelUuid;
 
+import com.assaabloy.mobilekeys.api.EventReceiver;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
+import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.BleAdvertisingConfig;
 import com.assaabloy.mobilekeys.api.ble.advertising.config.PacketDecoder;
+import com.assaabloy.mobilekeys.api.ble.session.ReaderEvents;
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
+import com.assaabloy.mobilekeys.api.internal.event.EventBus;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 
 import org.junit.Test;
@@ -61,8 +67,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The phone as a BLE peripheral, from the facade's scan configuration in PERIPHERAL mode (on Robolectric's Bluetooth
  * shadows): the phone advertises the lock service with its opening data and serves it from a GATT server; a reader
- * that connects and subscribes writes framed APDUs, which the software applet answers in notifications, and its
- * disconnect ends the session.
+ * that connects and subscribes writes framed APDUs, which the software applet answers in notifications; its
+ * end-of-transmission message ends the opening as a success, a disconnect without it as a timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BlePeripheralTest.Radio.class)
@@ -72,6 +78,7 @@ public class BlePeripheralTest {
     private static final UUID NOTIFICATIONS = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final byte[] SELECT_SEOS = hex("00A404000AA000000440000101000100");
     private static final byte[] UNSUPPORTED = hex("00FF000000");
+    private static final byte[] SELECT_PPSE = hex("00A404000E325041592E5359532E444446303100");
 
     @Test
     public void aReaderConnectedToTheAdvertisingPhoneExchangesApdusWithTheApplet() throws InterruptedException {
@@ -88,6 +95,11 @@ public class BlePeripheralTest {
         ScanConfiguration configuration = controller.getScanConfiguration();
         UuidPair lock = configuration.lockServiceCodeUuids().get(1);
         ServiceController<BleScanService> service = null;
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        EventReceiver listener = event -> heard.add(event instanceof ReaderEvents.Failed
+                ? ((ReaderEvents.Failed) event).getStatus() : event.getClass());
+        EventBus.register(listener, ReaderEvents.Closed.class);
+        EventBus.register(listener, ReaderEvents.Failed.class);
         configuration.setBluetoothModeIfSupported(BluetoothMode.PERIPHERAL);
         try {
             controller.startScanning(app);
@@ -109,7 +121,7 @@ public class BlePeripheralTest {
             // its GATT server holds the lock service: the characteristic takes the reader's writes and notifies it
             BluetoothGattServer server = Radio.server;
             BluetoothGattCharacteristic characteristic = server.getService(lock.getManufacturerUuid())
-                    .getCharacteristic(lock.getDefaultUuid());
+                    .getCharacteristic(lock.getManufacturerUuid());
             BluetoothDevice reader = adapter.getRemoteDevice(READER);
 
             // the phone's scan hears the reader advertise the lock service: the reader is still served when it
@@ -120,24 +132,31 @@ public class BlePeripheralTest {
                     new ScanResult(reader, ScanRecord.parseFromBytes(advertisement(lock.getManufacturerUuid())), -50,
                             1_000_000_000L));
 
-            // the reader connects, subscribes and writes a SELECT of the Seos applet, then an unsupported
-            // instruction, each in one frame (type SINGLE); each answer comes back in one notification
+            // the reader connects (MTU 100), subscribes and writes a SELECT of the payment directory (a 21-byte
+            // frame), of the Seos applet, then an unsupported instruction, each in one frame (type SINGLE); each
+            // answer comes back in one notification
             connectAndSubscribe(server, reader, characteristic);
+            assertArrayEquals(hex("006999"), exchange(server, reader, characteristic, SELECT_PPSE, 1));
             assertArrayEquals(concat(new byte[] {0x00}, hex("6F0C840AA00000044000010100019000")),
-                    exchange(server, reader, characteristic, SELECT_SEOS, 1));
-            assertArrayEquals(new byte[] {0x00, 0x6D, 0x00}, exchange(server, reader, characteristic, UNSUPPORTED, 2));
+                    exchange(server, reader, characteristic, SELECT_SEOS, 2));
+            assertArrayEquals(new byte[] {0x00, 0x6D, 0x00}, exchange(server, reader, characteristic, UNSUPPORTED, 3));
 
-            // disconnecting ends the session: what the reader still writes is not answered, and when it connects
+            // its end-of-transmission message (status 00) ends the opening as a success; disconnecting then ends
+            // the session, not as a timeout: what the reader still writes is not answered, and when it connects
             // again it is served by a new session
+            shadowOf(server).notifyOnCharacteristicWriteRequest(reader, 2, characteristic, false, false, 0,
+                    new byte[] {0x00, 0x00});
+            await(() -> heard(heard, 1));
             shadowOf(server).notifyDisconnection(reader);
             shadowOf(server).notifyOnCharacteristicWriteRequest(reader, 3, characteristic, false, false, 0,
                     concat(new byte[] {0x00}, SELECT_SEOS));
             connectAndSubscribe(server, reader, characteristic);
-            byte[] answer = exchange(server, reader, characteristic, SELECT_SEOS, 3);
+            byte[] answer = exchange(server, reader, characteristic, SELECT_SEOS, 4);
             assertArrayEquals(hex("9000"), Arrays.copyOfRange(answer, answer.length - 2, answer.length));
 
-            // the disconnect ends the opening for the SDK: scanning, asked to stop while the reader is connected,
-            // stops once it has disconnected; the scan service ends and the peripheral with it, its GATT server closed
+            // the disconnect without end of transmission ends the opening for the SDK as a timeout: scanning, asked
+            // to stop while the reader is connected, stops once it has disconnected; the scan service ends and the
+            // peripheral with it, its GATT server closed
             controller.stopScanning(app);
             assertNull(shadowOf(app).getNextStoppedService());
             shadowOf(server).notifyDisconnection(reader);
@@ -147,7 +166,13 @@ public class BlePeripheralTest {
             service.destroy();
             service = null;
             await(() -> shadowOf(server).isClosed());
+            await(() -> heard(heard, 2));
+            Thread.sleep(100);
+            assertFalse(heard(heard, 3));
+            assertEquals(Arrays.asList(ReaderEvents.Closed.class, OpeningStatus.TIMED_OUT), heard);
         } finally {
+            EventBus.unregister(listener, ReaderEvents.Closed.class);
+            EventBus.unregister(listener, ReaderEvents.Failed.class);
             if (service != null) {
                 if (Radio.server != null) {
                     shadowOf(Radio.server).notifyDisconnection(adapter.getRemoteDevice(READER));
@@ -165,7 +190,7 @@ public class BlePeripheralTest {
                                             BluetoothGattCharacteristic characteristic) {
         shadowOf(server).notifyConnection(reader);
         BluetoothGattServerCallback callback = shadowOf(server).getGattServerCallback();
-        callback.onMtuChanged(reader, 185);
+        callback.onMtuChanged(reader, 100);
         callback.onDescriptorWriteRequest(reader, 1, characteristic.getDescriptor(NOTIFICATIONS), false, true, 0,
                 BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
     }
@@ -216,6 +241,12 @@ public class BlePeripheralTest {
             getGattServerCallback().onNotificationSent(device, BluetoothGatt.GATT_SUCCESS);
             return BluetoothStatusCodes.SUCCESS;
         }
+    }
+
+    /** The listener has heard the nth end of an opening (the SDK's events are delivered on the main looper). */
+    private static boolean heard(List<Object> heard, int nth) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return heard.size() >= nth;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

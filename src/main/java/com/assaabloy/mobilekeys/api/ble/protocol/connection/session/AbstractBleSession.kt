@@ -10,6 +10,8 @@ import com.assaabloy.mobilekeys.api.ble.framing.BleEvent
 import com.assaabloy.mobilekeys.api.ble.framing.BleHandler
 import com.assaabloy.mobilekeys.api.ble.framing.FrameSplitter
 import com.assaabloy.mobilekeys.api.ble.framing.SegmentQueue
+import com.assaabloy.mobilekeys.api.ble.session.connection.ConnectionCallback
+import com.assaabloy.mobilekeys.api.ble.session.connection.transfer.timeout.TransferTimeout
 import com.assaabloy.mobilekeys.api.ble.session.queue.Frame
 import com.assaabloy.mobilekeys.api.ble.session.queue.SessionQueueManager
 import com.assaabloy.mobilekeys.api.internal.context.Scheduler
@@ -37,6 +39,7 @@ internal abstract class AbstractBleSession(
     private var key: ByteArray? = null
     private var token: ByteArray? = null
     private var state = 0
+    private var endOfTransmission = false
     private val outgoing = ConcurrentLinkedQueue<ByteArray>()
 
     init {
@@ -79,13 +82,20 @@ internal abstract class AbstractBleSession(
         this.token = token
         val event = frameSplitter.parseFrame(token)
         onEvent(event)
-        segmentQueue.add(event)?.let { queueChannel?.enqueue(it) }
+        segmentQueue.add(event)?.let {
+            // a message shorter than a command APDU's header is the reader's end of transmission: its status goes to
+            // the data sink, and the channel takes it as the end of the reader's messages
+            if (it.size < 4) { endOfTransmission = true; dataSink.sendResponse(it) }
+            queueChannel?.enqueue(it)
+        }
     }
 
     /** The next frame to write to the reader. */
     override fun getToken(): ByteArray? = outgoing.poll()
 
+    /** The reader is gone: without its end of transmission, the transfer timed out. */
     override fun finish() {
+        if (!endOfTransmission) (dataSink as? ConnectionCallback)?.onTimeout(TransferTimeout())
         segmentQueue.clear()
         dataListener?.onClose?.invoke()
         dataListener = null

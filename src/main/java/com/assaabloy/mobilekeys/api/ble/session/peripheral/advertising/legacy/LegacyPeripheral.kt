@@ -10,7 +10,6 @@ import com.assaabloy.mobilekeys.api.ble.config.ReflectiveDevice
 import com.assaabloy.mobilekeys.api.ble.connection.BleSession
 import com.assaabloy.mobilekeys.api.ble.gatt.SessionHandler
 import com.assaabloy.mobilekeys.api.ble.gatt.server.GattServerSession
-import com.assaabloy.mobilekeys.api.ble.session.connection.transfer.timeout.TransferTimeout
 import com.assaabloy.mobilekeys.api.ble.session.peripheral.advertising.PeripheralCallback
 import com.assaabloy.mobilekeys.api.ble.session.peripheral.advertising.PeripheralController
 import com.assaabloy.mobilekeys.api.ble.session.scan.scanner.ScanFilter
@@ -35,10 +34,8 @@ open class LegacyPeripheral(
 
         override fun accepts(value: String): Boolean = callback.shouldHandle(value)
 
-        // The reader is gone: its opening ends, before any end-of-transmission message, as a transfer that timed out.
         override fun onSessionEvent(device: ReflectiveDevice, state: SessionState) {
             callback.onEvent(device as ScannedDevice, state)
-            callback.onTimeout(TransferTimeout())
         }
 
         override fun canHandle(device: ReflectiveDevice): Boolean = callback.shouldConnect(device as ScannedDevice)
