@@ -1,5 +1,7 @@
 package com.assaabloy.mobilekeys.api.ble.framing
 
+import com.assaabloy.mobilekeys.api.ble.connection.ReflectCallException
+
 /**
  * One BLE frame of a message: its type (single, first, middle or last), the 5-bit count of frames that follow it
  * and its content. On the air the type is the top three bits of the frame's first byte and the count the low five.
@@ -16,7 +18,7 @@ class BleEvent(val frameType: FrameType, val counter: Int, val content: ByteArra
             @JvmStatic
             fun fromByte(header: Byte): FrameType {
                 val bits = header.toInt() and 0xe0
-                return values().first { it.bits == bits }
+                return values().firstOrNull { it.bits == bits } ?: throw ReflectCallException("Unknown frame type $bits")
             }
         }
     }

@@ -7,7 +7,7 @@ internal class TimestampNotifier<T>(
     private val entries: Map<String, T>,
     private val callback: (Long) -> Unit
 ) : ResultCallback<Unit> {
-    override fun deliver(result: Unit) {
+    override fun deliver(result: Unit?) {
         if (entries.isNotEmpty()) {
             callback(SystemClock.elapsedRealtime())
         }

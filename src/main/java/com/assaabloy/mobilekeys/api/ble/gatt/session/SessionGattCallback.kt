@@ -141,7 +141,7 @@ class SessionGattCallback(
             }
         }
         val data = characteristic.value
-        executorRef.get()?.postAtFrontOfQueue(CharacteristicChangedTask(gatt, this, data, handler))
+        executorRef.get()?.post(CharacteristicChangedTask(gatt, this, data, handler))
     }
 
     class CharacteristicChangedTask(gatt: BluetoothGatt?,

@@ -409,7 +409,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
         companion object {
             private var nameData: ByteArray? = byteArrayOf()
             private var nameSeed: Int = 147
-            private var blockKeys: IntArray? = intArrayOf()
+            private var blockKeys: IntArray? = intArrayOf(929262971, 2081254284, 632611735, 280641106, 1318502139, -792973762, 637839769, 1373749766, -2145535205, 1595910350, 551831230, -259287033, 374705367, -668274573, -1991000424, 181863306, -467459280, -1919215814)
 
             // Builds the name of a reflectively called method
             private fun callbackMethodName(base: Int, start: Byte, count: Byte): String {
@@ -575,7 +575,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
         }
 
         override fun onScanFailed(errorCode: Int) {
-            logger.error(decodeBlocks(intArrayOf(), 51 - View.getDefaultSize(0, 0)).intern(), errorCode)
+            logger.error(decodeBlocks(intArrayOf(-1768438966, 707058519, -1768439600, 710400206, -1768767097, 706468664, -1769815405, 704699188, -1769684004, 710400114, -1764310981, 706271772, -1768701885, 706271459, -1764047952, 705485094, -1769618697, 705026323, -1769815672, 706141004, -1764310545, 706337022, -1768373593, 706009412, -1768832681, 706665324), 51 - View.getDefaultSize(0, 0)).intern(), errorCode)
             owner.restartScanning()
         }
 

@@ -20,6 +20,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
@@ -47,6 +48,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -67,24 +70,33 @@ public class BleOpeningTest {
     private static final String NEARER = "00:11:22:33:44:03";
     private static final UUID NOTIFICATIONS = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    @Test
-    public void aTapOpensTheNearestReaderWhoseSelectTheAppletAnswers() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    private ReaderConnectionController controller;
+    private UuidPair uuids;
+    private ServiceController<BleScanService> service;
+    private ShadowBluetoothLeScanner scanner;
+
+    /** From the facade's start, scanning starts in the scan service; returns the scan's callback. */
+    private ScanCallback startScanning() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         MobileKeysApiFacade.getInstance(app);
-        ReaderConnectionController controller = MobileKeysApi.getInstance().getReaderConnectionController();
-        UuidPair uuids = controller.getScanConfiguration().lockServiceCodeUuids().get(1);
-
-        Set<Thread> earlierSessions = readerSessionThreads();
+        controller = MobileKeysApi.getInstance().getReaderConnectionController();
+        uuids = controller.getScanConfiguration().lockServiceCodeUuids().get(1);
         controller.startScanning(app);
-        ServiceController<BleScanService> service = Robolectric.buildService(BleScanService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        service = Robolectric.buildService(BleScanService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1);
+        scanner = shadowOf(adapter.getBluetoothLeScanner());
         await(() -> scanner.getActiveScans().size() == 1);
-        ScanCallback scan = scanner.getActiveScans().get(0).scanCallback();
+        return scanner.getActiveScans().get(0).scanCallback();
+    }
+
+    @Test
+    public void aTapOpensTheNearestReaderWhoseSelectTheAppletAnswers() throws InterruptedException {
+        Set<Thread> earlierSessions = readerSessionThreads();
+        ScanCallback scan = startScanning();
 
         // a reader that opens on a tap from -60 dBm, heard at -50 dBm
         ScanRecord tapFromMinus60 = ScanRecord.parseFromBytes(advertisement(uuids.getManufacturerUuid(), -60));
@@ -167,6 +179,57 @@ public class BleOpeningTest {
     }
 
     /**
+     * Scanning outlives the scan cache's cleanup (every 2 s) and a scan failure (it restarts); frames of one message
+     * are taken in the order they came, also when they wait for the work thread; a frame of an unknown type (header
+     * 80) ends its connection as a frame error does, and the next reader heard is opened.
+     */
+    @Test
+    public void scanningOutlivesTimeAScanFailureAndAFrameOfUnknownType() throws InterruptedException {
+        ScanCallback failed = startScanning();
+        failed.onScanFailed(ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED);
+        await(() -> scanner.getActiveScans().size() == 1 && scanner.getActiveScans().get(0).scanCallback() != failed);
+        ScanCallback scan = scanner.getActiveScans().get(0).scanCallback();
+
+        // 5 s pass; a reader heard then at -40 dBm opens on a tap from -60 dBm and its SELECT is answered
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        drainWorker();
+        ScanRecord tapFromMinus60 = ScanRecord.parseFromBytes(advertisement(uuids.getManufacturerUuid(), -60));
+        scan.onScanResult(1, new ScanResult(adapter.getRemoteDevice(NEAR), tapFromMinus60, -40, 6_000_000_000L));
+        await(() -> shadowOf(adapter.getRemoteDevice(NEAR)).getBluetoothGatts().size() == 1);
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(NEAR)).getBluetoothGatts().get(0);
+        List<byte[]> written = new CopyOnWriteArrayList<>();
+        BluetoothGattCharacteristic characteristic = connect(gatt, NEAR, uuids.getManufacturerUuid(), written);
+        byte[] answer = exchange(gatt, characteristic, written, concat(new byte[] {0x00}, SELECT_SEOS));
+        assertArrayEquals(new byte[] {(byte) 0x90, 0x00}, Arrays.copyOfRange(answer, answer.length - 2, answer.length));
+
+        // FIRST and LAST frame of a SELECT of an application the applet doesn't hold, both notified while the work
+        // thread is busy: the applet answers the whole SELECT
+        Semaphore busy = new Semaphore(0);
+        new Handler(worker()).post(busy::acquireUninterruptibly);
+        int before = written.size();
+        notify(gatt, characteristic, new byte[] {0x21, 0x00, (byte) 0xA4, 0x04, 0x00, 0x05});
+        notify(gatt, characteristic, new byte[] {0x60, 0x00, (byte) 0x84, 0x00, 0x00, 0x08});
+        busy.release();
+        await(() -> written.size() > before);
+        assertArrayEquals(new byte[] {0x00, 0x69, (byte) 0x99}, written.get(before));
+
+        // a frame of unknown type: the session closes the connection; a nearer reader heard next is opened
+        notify(gatt, characteristic, new byte[] {(byte) 0x80, 0x00});
+        await(shadowOf(gatt)::isClosed);
+        scan.onScanResult(1, new ScanResult(adapter.getRemoteDevice(NEARER), tapFromMinus60, -30, 7_000_000_000L));
+        await(() -> shadowOf(adapter.getRemoteDevice(NEARER)).getBluetoothGatts().size() == 1);
+        assertTrue(worker().getThread().isAlive());
+        // scanning stops once that reader has disconnected
+        BluetoothGatt nearer = shadowOf(adapter.getRemoteDevice(NEARER)).getBluetoothGatts().get(0);
+        connect(nearer, NEARER, uuids.getManufacturerUuid(), written);
+        controller.stopScanning(app);
+        shadowOf(nearer).notifyDisconnection(NEARER);
+        drainWorker();
+        assertEquals(BleScanService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+    }
+
+    /**
      * The reader connects; its lock service has a characteristic under the service's UUID, which the session
      * subscribes to and writes (each write is recorded). Returns the characteristic once the subscription is in.
      */
@@ -190,8 +253,7 @@ public class BleOpeningTest {
         reader.allowCharacteristicNotification(characteristic);
         reader.notifyConnection(address);
         await(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, reader.getLatestWrittenBytes()));
-        // the session's callback posts each event at the front of the scan service's work thread: the
-        // subscription's write is taken in before the reader notifies
+        // the subscription's write is taken in before the reader notifies
         drainWorker();
         return characteristic;
     }
@@ -201,12 +263,8 @@ public class BleOpeningTest {
             List<byte[]> written, byte[]... frames) throws InterruptedException {
         int before = written.size();
         for (byte[] frame : frames) {
-            BluetoothGattCharacteristic notified = new BluetoothGattCharacteristic(characteristic.getUuid(),
-                    characteristic.getProperties(), characteristic.getPermissions());
-            notified.setValue(frame);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notified);
-            // the callback posts each frame at the front of the work thread's queue: a frame is taken in before the
-            // reader sends the next
+            notify(gatt, characteristic, frame);
+            // a frame is taken in before the reader sends the next
             drainWorker();
         }
         await(() -> written.size() > before);
@@ -220,13 +278,23 @@ public class BleOpeningTest {
         return threads;
     }
 
+    /** The reader notifies a frame (the shadows can't notify, so it goes to the session's callback). */
+    private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] frame) {
+        BluetoothGattCharacteristic notified = new BluetoothGattCharacteristic(characteristic.getUuid(),
+                characteristic.getProperties(), characteristic.getPermissions());
+        notified.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notified);
+    }
+
+    /** The scan service's work thread. */
+    private static Looper worker() {
+        return ShadowLooper.getAllLoopers().stream().filter(l -> l.getThread().getName().equals("BleWorker"))
+                .findFirst().get();
+    }
+
     /** Runs what waits on the scan service's work thread. */
     private static void drainWorker() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("BleWorker")) {
-                shadowOf(looper).idle();
-            }
-        }
+        shadowOf(worker()).idle();
     }
 
     /** SELECT of the payment system environment's directory, "2PAY.SYS.DDF01". */
