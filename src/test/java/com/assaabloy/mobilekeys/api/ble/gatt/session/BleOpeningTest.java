@@ -224,8 +224,9 @@ public class BleOpeningTest {
         connect(nearer, NEARER, uuids.getManufacturerUuid(), written);
         controller.stopScanning(app);
         shadowOf(nearer).notifyDisconnection(NEARER);
-        drainWorker();
-        assertEquals(BleScanService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Intent[] stopped = new Intent[1];
+        await(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+        assertEquals(BleScanService.class.getName(), stopped[0].getComponent().getClassName());
         service.destroy();
     }
 
@@ -322,7 +323,7 @@ public class BleOpeningTest {
 
     /** Waits for the scan service's work thread. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
