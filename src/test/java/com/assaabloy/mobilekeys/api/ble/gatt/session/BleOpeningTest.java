@@ -237,19 +237,8 @@ public class BleOpeningTest {
     private static BluetoothGattCharacteristic connect(BluetoothGatt gatt, String address, UUID serviceUuid,
             List<byte[]> written) throws InterruptedException {
         ShadowBluetoothGatt reader = shadowOf(gatt);
-        BluetoothGattService lockService = new BluetoothGattService(serviceUuid,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(serviceUuid,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE) {
-            @Override
-            public boolean setValue(byte[] value) {
-                written.add(value);
-                return super.setValue(value);
-            }
-        };
-        characteristic.addDescriptor(new BluetoothGattDescriptor(NOTIFICATIONS, BluetoothGattDescriptor.PERMISSION_WRITE));
-        lockService.addCharacteristic(characteristic);
+        BluetoothGattService lockService = lockService(serviceUuid, serviceUuid, written);
+        BluetoothGattCharacteristic characteristic = lockService.getCharacteristic(serviceUuid);
         reader.addDiscoverableService(lockService);
         reader.allowCharacteristicNotification(characteristic);
         reader.notifyConnection(address);
@@ -288,6 +277,24 @@ public class BleOpeningTest {
     }
 
     /** The scan service's work thread. */
+    /** A lock service with a notifying, writable characteristic whose writes are recorded. */
+    static BluetoothGattService lockService(UUID serviceUuid, UUID characteristicUuid, List<byte[]> written) {
+        BluetoothGattService lockService = new BluetoothGattService(serviceUuid,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(characteristicUuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                written.add(value);
+                return super.setValue(value);
+            }
+        };
+        characteristic.addDescriptor(new BluetoothGattDescriptor(NOTIFICATIONS, BluetoothGattDescriptor.PERMISSION_WRITE));
+        lockService.addCharacteristic(characteristic);
+        return lockService;
+    }
+
     private static Looper worker() {
         return ShadowLooper.getAllLoopers().stream().filter(l -> l.getThread().getName().equals("BleWorker"))
                 .findFirst().get();

@@ -10,10 +10,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 
 import com.assaabloy.mobilekeys.api.ble.SessionState;
@@ -76,19 +74,7 @@ public class GattSessionTest {
         assertTrue(session.connect(new LiveReader(READER, "Reader", null), transport, null));
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(READER)).getBluetoothGatts().get(0);
         List<byte[]> written = new CopyOnWriteArrayList<>();
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE) {
-            @Override
-            public boolean setValue(byte[] value) {
-                written.add(value);
-                return super.setValue(value);
-            }
-        };
-        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(characteristic);
-        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).addDiscoverableService(BleOpeningTest.lockService(SERVICE, CHARACTERISTIC, written));
 
         // connected: services, MTU, the notification descriptor written, then the session waits for the reader
         gatt.connect();
