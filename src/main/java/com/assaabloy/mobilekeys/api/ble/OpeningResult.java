@@ -14,4 +14,16 @@ public final class OpeningResult {
         this.statusPayload = statusPayload;
         this.openingType = openingType;
     }
+
+    public OpeningStatus getOpeningStatus() {
+        return openingStatus;
+    }
+
+    public byte[] getStatusPayload() {
+        return statusPayload;
+    }
+
+    public OpeningType getOpeningType() {
+        return openingType;
+    }
 }
