@@ -144,6 +144,9 @@ final class SessionImpl implements Session {
         }
         StatusWord statusWord = StatusWord.parse(Arrays.copyOfRange(response, response.length - 2, response.length));
         byte[] data = Arrays.copyOf(response, response.length - 2);
+        if (secured && data.length == 0 && StatusWord.NO_ERROR.equals(statusWord)) {
+            throw new SeosException("Secured response without secure data objects");
+        }
         if (secured && data.length > 0) {
             SecureDataList objects = SecureDataList.parseStrict(data);
             sessionCrypto.checkStatus(objects, statusWord);
