@@ -57,6 +57,11 @@ public final class SessionParameters {
             return this;
         }
 
+        public Builder setRequireSecureMessaging(boolean requireSecureMessaging) {
+            this.requireSecureMessaging = requireSecureMessaging;
+            return this;
+        }
+
         public SessionParameters build() {
             return new SessionParameters(this);
         }

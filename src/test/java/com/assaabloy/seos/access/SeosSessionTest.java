@@ -124,6 +124,9 @@ public class SeosSessionTest {
                 new SymmetricKeyBc(EncryptionAlgorithm.AES_128, new byte[16]), CARD, null);
         assertEquals("MAC verification failed", assertThrows(SeosException.class,
                 () -> new SeosConnection(card).establishSession(authenticatedBy(wrong))).getMessage());
+        // a session that must run under secure messaging can't go without an authentication keyset
+        assertThrows(SessionException.class, () -> new SeosConnection(card).establishSession(new SessionParameters.Builder()
+                .setSelection(Select.selectGdf()).setPrivacyKeyset(new GenesisPrivacyKeyset()).setRequireSecureMessaging(true).build()));
     }
 
     private static SessionParameters authenticatedBy(MasterAuthenticationKeyset keyset) {
