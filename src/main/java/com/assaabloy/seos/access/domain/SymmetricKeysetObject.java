@@ -23,8 +23,12 @@ public abstract class SymmetricKeysetObject<F extends KeysetFlags> extends Keyse
 
     @Override
     public byte[] seosData() {
+        return seosData(EncryptionAlgorithm.AES_128);
+    }
+
+    private byte[] seosData(EncryptionAlgorithm encryptionAlgorithm) {
         FluentOutputStream out = new FluentOutputStream().write(getKeyFlags().encodeRaw());
-        for (SymmetricKey key : keys(EncryptionAlgorithm.AES_128)) {
+        for (SymmetricKey key : keys(encryptionAlgorithm)) {
             out.write(key.getBytes());
         }
         return out.toByteArray();
@@ -39,7 +43,7 @@ public abstract class SymmetricKeysetObject<F extends KeysetFlags> extends Keyse
         if (kek == null || macKey == null) {
             return new byte[0];
         }
-        byte[] data = kek.encrypt(seosData(), new byte[encryptionAlgorithm.blockSize()], true);
+        byte[] data = kek.encrypt(seosData(encryptionAlgorithm), new byte[encryptionAlgorithm.blockSize()], true);
         byte[] mac = java.util.Arrays.copyOf(macKey.cmac(data), 8);
         return new FluentOutputStream().write(data).write(mac).toByteArray();
     }
