@@ -12,11 +12,11 @@ public final class CmacUtils {
         // pick the implementation which fits our key type
         final byte[] cmac;
         if (key instanceof SymmetricKeyBc) {
-            cmac = ((SymmetricKeyBc) key).unprotectRaw(data);
+            cmac = key.cmac(data);
         } else if (key instanceof WrappedKey) {
-            cmac = ((WrappedKey) key).encryptBlocks(data);
+            cmac = key.cmac(data);
         } else {
-            cmac = (new WrappedKey(key.algorithm(), key.getBytes())).encryptBlocks(data);
+            cmac = key.cmac(data);
         }
 
         return cmac;
