@@ -45,8 +45,8 @@ public abstract class ApduCallback {
 
     // mutual authentication with a symmetric keyset (AuthenticatorImpl): true when the session keys are set up
     public abstract boolean authenticate(SessionContext keyFactory, AuthenticationKeyset chosenKey,
-            AuthenticationKeyset defaultKey, KeyPolicy policy, byte[] identifier, boolean macValid, byte[] readerNonce,
-            byte[] keyData, byte[] cardNonce, byte[] diversifier);
+            AuthenticationKeyset defaultKey, KeyPolicy policy, byte[] identifier, boolean macValid, byte[] cardNonce,
+            byte[] keyData, byte[] readerNonce, byte[] diversifier);
 
     public abstract void installKey(KeyNumber keyNumber, boolean globalKeyRef, byte[] derivedKey);
 

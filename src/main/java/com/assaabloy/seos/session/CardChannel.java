@@ -147,15 +147,15 @@ public final class CardChannel extends DeviceListener {
     @Override
     public boolean authenticate(SessionContext keyFactory, AuthenticationKeyset chosenKey,
             AuthenticationKeyset defaultKey, KeyPolicy policy, byte[] identifier, boolean macValid,
-            byte[] readerNonce, byte[] keyData, byte[] cardNonce, byte[] diversifier) {
+            byte[] cardNonce, byte[] keyData, byte[] readerNonce, byte[] diversifier) {
         byte[] expected = challenge;
         close();
         if (!macValid || expected == null
-                || !Arrays.equals(readerNonce, expected)) {
+                || !Arrays.equals(cardNonce, expected)) {
             return false;
         }
         SymmetricKeyPair authenticationKeys = new SymmetricKeyPair(chosenKey.deriveKeyA(), chosenKey.deriveKeyB());
-        SessionEstablishmentResult established = SessionCryptogram.establish(authenticationKeys, readerNonce, cardNonce,
+        SessionEstablishmentResult established = SessionCryptogram.establish(authenticationKeys, cardNonce, readerNonce,
                 keyData, diversifier);
         KeyDerivationResult session = established.derivationResult();
         keys = Result.of(new SymmetricKeyPair(session.encryptionKey(), session.macKey()));
