@@ -1,6 +1,6 @@
 package com.assaabloy.mobilekeys.api.ble.framing
 
 /**
- * Handler a BLE session is built with; the first commit calls none of its members.
+ * Handler a BLE session is built with; nothing calls its members.
  */
 class BleHandler

@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.ble.BleSessionReport
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsSink
 
 /**
- * Counts the BLE sessions that start and complete. The first commit holds no statistics event for BLE sessions, so
+ * Counts the BLE sessions that start and complete. There is no statistics event for BLE sessions, so
  * nothing goes to the sink.
  */
 class SessionStatistics(private val statistics: StatisticsSink?, private val configuration: ApiConfiguration) {
