@@ -29,8 +29,8 @@ import java.lang.reflect.Method
 class DeviceInfo(private val context: Context) {
 
     private val packageManager: PackageManager
-    private val featureFlagA: Boolean
-    private val featureFlagB: Boolean
+    private val nfcFeature: Boolean
+    private val telephonyFeature: Boolean
     private val versionName: String?
     private val versionCode: Long?
     private val configuration: Configuration
@@ -41,12 +41,12 @@ class DeviceInfo(private val context: Context) {
         lookupArgs[0] = packageManager
         val firstName = arrayOfNulls<Any>(1)
         decodeTable("00000000000000000000", false, intArrayOf(0, 20, 0, 0), firstName)
-        featureFlagA = packageManager.hasSystemFeature((firstName[0] as String).intern())
+        nfcFeature = packageManager.hasSystemFeature((firstName[0] as String).intern())
         val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
         val length = timeout.compareTo(0L) + 25
         val secondName = arrayOfNulls<Any>(1)
         decodeBlocks("\u1ead\u7314\u6211\u7a1f\u2b6e\u843a\ub160\u898f\u3a56\u421c\u2ad3\u6933\u4113\u8be8\u9713\u14a9\ua5f5\u7dee\u5f35\u6875\ub972\u4b0f\ue032\u0019\u41e2\ubfbf", length, secondName)
-        featureFlagB = packageManager.hasSystemFeature((secondName[0] as String).intern())
+        telephonyFeature = packageManager.hasSystemFeature((secondName[0] as String).intern())
         lookupArgs[1] = context.packageName
         val info = DeviceProbe.dispatch(
             lookupArgs, 1107904535, -1107904535,
@@ -57,11 +57,11 @@ class DeviceInfo(private val context: Context) {
         configuration = context.resources.configuration
     }
 
-    val hasA: Boolean
+    val hasNfc: Boolean
         get() {
             val parity = callParity
             callCounter = (parity + 125) % 128
-            val flag = featureFlagA
+            val flag = nfcFeature
             val next = parity + 61
             callCounter = next % 128
             if (next % 2 != 0) {
@@ -70,7 +70,7 @@ class DeviceInfo(private val context: Context) {
             return flag
         }
 
-    val hasB: Boolean
+    val hasTelephony: Boolean
         get() {
             val step = callParity + 13
             var counter = step % 128
@@ -78,7 +78,7 @@ class DeviceInfo(private val context: Context) {
             if (step % 2 != 0) {
                 throw NullPointerException()
             }
-            val flag = featureFlagB
+            val flag = telephonyFeature
             counter += 103
             callParity = counter % 128
             return flag
@@ -92,7 +92,7 @@ class DeviceInfo(private val context: Context) {
         return name
     }
 
-    fun getConfiguration2(): Configuration {
+    fun getConfiguration(): Configuration {
         val step = callCounter + 5
         callParity = step % 128
         if (step % 2 == 0) {
@@ -101,7 +101,7 @@ class DeviceInfo(private val context: Context) {
         return configuration
     }
 
-    fun getNetworkOperatorName2(): String? {
+    fun getNetworkOperatorName(): String? {
         callParity = (callCounter + 87) % 128
         val length = View.resolveSize(0, 0) + 5
         val serviceName = arrayOfNulls<Any>(1)
@@ -116,7 +116,7 @@ class DeviceInfo(private val context: Context) {
         return operatorName
     }
 
-    fun hasPermission(): Boolean {
+    fun isWifiConnected(): Boolean {
         val length = (Process.myTid() shr 22) + 39
         val name = arrayOfNulls<Any>(1)
         decodeBlocks("\u1ead\u7314\u6211\u7a1f\u2b6e\u843a\ub160\u898f\u4c26\ub218\u49b8\u140d\ued3d\ubfc1\u3e68\u4822\u938b\uaf01\u4015\uf62c\u4fae\u6062\u5549\ue722\u67f7\u09f8\u5631\u19bd\ue72d\u8adb\u0140\uc2cf\ueee6\u4fdd\u6f86\u1039\ub417\u8ac9\ub39e\u11ca", length, name)
@@ -128,24 +128,24 @@ class DeviceInfo(private val context: Context) {
         callParity = step % 128
         val result: Boolean
         if (step % 2 == 0) {
-            result = DeviceProbe.probePrimary(context)
+            result = DeviceProbe.isWifiConnected(context)
             @Suppress("DIVISION_BY_ZERO", "UNUSED_VARIABLE")
             val unreachable = 11 / 0
         } else {
-            result = DeviceProbe.probePrimary(context)
+            result = DeviceProbe.isWifiConnected(context)
         }
         callParity = (callCounter + 91) % 128
         return result
     }
 
-    fun checkAppState(): Boolean {
+    fun isBluetoothEnabled(): Boolean {
         callCounter = (callParity + 89) % 128
-        val state = DeviceProbe.probeState(context)
+        val state = DeviceProbe.isBluetoothEnabled(context)
         callParity = (callCounter + 87) % 128
         return state
     }
 
-    fun getSystemFeatureName(): String {
+    fun getBluetoothVersion(): String {
         callParity = (callCounter + 73) % 128
         val currentManager = context.packageManager
         val firstFeature = arrayOfNulls<Any>(1)

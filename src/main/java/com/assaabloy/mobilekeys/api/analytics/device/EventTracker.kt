@@ -57,7 +57,7 @@ class EventTracker constructor(context: Context, config: ConfigHolder) {
     fun removeProperty(key: String) {
         val state = stateA + 121
         stateB = state % 128
-        store.remove2(key)
+        store.removeProperty(key)
         properties.remove(key)
         if (state % 2 == 0) {
             throw NullPointerException()

@@ -25,7 +25,7 @@ public interface EventRecord {
 
     void putTimestamp(String tag, long timeStamp);
 
-    void remove2(String tag);
+    void removeProperty(String tag);
 
     /**
      * @return record as json

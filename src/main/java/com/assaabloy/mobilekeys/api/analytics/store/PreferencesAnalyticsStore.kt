@@ -119,7 +119,7 @@ internal class PreferencesAnalyticsStore(
         getPreferences().edit().putLong(keyPrefix + eventName, timeStamp).commit()
     }
 
-    override fun remove2(eventName: String) {
+    override fun removeProperty(eventName: String) {
         val json = toJson()
         json.remove(eventName)
         getPreferences().edit().putString(jsonKey, json.toString()).commit()

@@ -33,7 +33,7 @@ class DeviceProbe(private val context: Context) : AvailabilityCheck {
 
         /** Whether the device is on Wi-Fi. */
         @JvmStatic
-        fun probePrimary(context: Context): Boolean = hasTransport(context, NetworkCapabilities.TRANSPORT_WIFI)
+        fun isWifiConnected(context: Context): Boolean = hasTransport(context, NetworkCapabilities.TRANSPORT_WIFI)
 
         /** Whether the device is on a cellular network. */
         @JvmStatic
@@ -41,7 +41,7 @@ class DeviceProbe(private val context: Context) : AvailabilityCheck {
 
         /** Whether Bluetooth is on. */
         @JvmStatic
-        fun probeState(context: Context): Boolean =
+        fun isBluetoothEnabled(context: Context): Boolean =
             (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.isEnabled == true
 
         private fun hasTransport(context: Context, transport: Int): Boolean {
