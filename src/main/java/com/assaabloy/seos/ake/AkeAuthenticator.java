@@ -147,7 +147,7 @@ public final class AkeAuthenticator implements ResultFactory {
 					CertificateValidator certificateChecker = CertificateValidator.create(secureFlag, keysetResult.card,
 							authorizedKeyset, cardCertChain);
 					try {
-						certificateChecker.verify2();
+						certificateChecker.verify();
 					} catch (Exception e) {
 						float minVolume = AudioTrack.getMinVolume();
 						int rotation = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 13;

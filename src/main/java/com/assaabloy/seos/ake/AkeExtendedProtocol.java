@@ -86,7 +86,7 @@ public final class AkeExtendedProtocol implements ResultFactory {
         CertificateValidator cardCertificate = CertificateValidator.create(secureMode, selection.card, keyset,
                 keys.get((byte) 1).decrypt(keyProvider.getValue(AkeProtocol.certTag), ByteUtils.emptyBlock(), true));
         try {
-            cardCertificate.verify2();
+            cardCertificate.verify();
         } catch (Exception e) {
             throw SeosErrors.wrongDataError("Card certificate rejected");
         }

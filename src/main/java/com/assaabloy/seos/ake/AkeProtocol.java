@@ -108,7 +108,7 @@ public final class AkeProtocol implements ResultFactory
             CertificateValidator certificateValidator = CertificateValidator.create(secureMode, selection.card, cardKeyset, hostAuthData);
             try
             {
-                certificateValidator.verify2();
+                certificateValidator.verify();
             }
             catch (Exception e)
             {

@@ -27,7 +27,7 @@ public final class CertificateValidator {
     }
 
     // the reader's certificate parses and is signed by the IFD root key
-    public void verify2() throws InvalidSignatureException {
+    public void verify() throws InvalidSignatureException {
         AkeCertificate.parse(hostCertificate);
         verifySignature();
     }
