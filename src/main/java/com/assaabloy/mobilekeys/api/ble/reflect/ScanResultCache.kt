@@ -73,7 +73,7 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
             val message = arrayOfNulls<Any>(1)
             decodeString(5, "\uead4\uead5\uead8\uead4\ueaeb\ueaca\uead4\uead5\ueade\ueadc\uea99\uead6\ueadf\ueae0\ueae1\ueada\ueac5\ueae0\ueac6\ueaca\uea99\uea9d\ueadf\uead4\uead4\ueaca\uea99\ueacb", 28, true, 124, message)
             logger.debug((message[0] as String).intern())
-            scheduler.start2()
+            scheduler.onFirstDeviceSeen()
         }
         if (activeCount > 0) {
             scheduler.pause()
@@ -138,7 +138,7 @@ internal abstract class ScanResultCache<T : TrackedDevice>(
                 val message = arrayOfNulls<Any>(1)
                 decodeString(5, "\uead5\ueacc\uea9a\ueadf\ueb00\ueacb\ueacb\uead5\ueade\uea9a\uead7\ueae0\ueae1\ueae0\ueae0\uead9\ueadb\ueacb\uea9a\uea9e\uead5\uead7\ueae0\uead9\ueacc\uea9a\ueae0\ueae1\uea9a\ueac6\uead8\uead5\ueade\uea9a\ueacb\ueacc\uead5\uead6\uead9", 39, true, 123, message)
                 logger.debug((message[0] as String).intern())
-                scheduler.stop2()
+                scheduler.onAllDevicesGone()
             }
         }
     }

@@ -165,7 +165,7 @@ internal class BleConnectionManager(
 
     override fun onStopped() {
         if (scanConfiguration.bluetoothMode().central) {
-            centralHandler?.stop3()
+            centralHandler?.stopScan()
         }
         if (scanConfiguration.bluetoothMode().peripheral && peripheralHandler != null) {
             if (scanConfiguration.bluetoothMode() == BluetoothMode.DUAL)
@@ -240,9 +240,9 @@ internal class BleConnectionManager(
         }
     }
 
-    override fun start2() {}
+    override fun onFirstDeviceSeen() {}
 
-    override fun stop2() {}
+    override fun onAllDevicesGone() {}
 
     class ValueHolder() : ReaderStore.Provider {
         var payload: ErrorFactory? = null

@@ -71,7 +71,7 @@ internal class BleSessionController(
         scanner?.scheduleRestart()
     }
 
-    fun stop3() {
+    fun stopScan() {
         scanner?.stopScanning()
         readers?.stopCleanup()
         readers?.clear()
@@ -82,7 +82,7 @@ internal class BleSessionController(
     /** Stops scanning, then runs the callback. */
     fun setCallback(done: () -> Unit) {
         executor.execute {
-            stop3()
+            stopScan()
             done()
         }
     }
@@ -113,11 +113,11 @@ internal class BleSessionController(
     }
 
     override fun halt() {
-        stop3()
+        stopScan()
     }
 
     override fun release() {
-        stop3()
+        stopScan()
         scanner = null
     }
 

@@ -2,9 +2,9 @@ package com.assaabloy.mobilekeys.api.ble.handshake.state;
 
 public interface HandshakeState {
 
-    void start2();
+    void onFirstDeviceSeen();
 
-    void stop2();
+    void onAllDevicesGone();
 
     void pause();
 

@@ -389,13 +389,13 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
         return settings
     }
 
-    final override fun stop2() {
+    final override fun onAllDevicesGone() {
         logger.debug(decodeString(Color.blue(0) + 127, null, null, "\u00e6\u00e5\u00f0\u00ee\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00e5\u00e6\u00e4\u00ef\u00e2\u00ed\u00e2\u00e3\u00a1\u00f0\u00f5\u00a1\u00e8\u00ef\u00ea\u00e9\u00e4\u00f5\u00ea\u00f8\u00d4").intern())
         isBalancedMode = true
         restartScanning()
     }
 
-    final override fun start2() {
+    final override fun onFirstDeviceSeen() {
         logger.debug(decodeString(128 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L), null, null, "\u00e6\u00e5\u00f0\u00ee\u00a1\u00ef\u00e2\u00e4\u00f4\u00a1\u00fa\u00e4\u00ef\u00e6\u00f5\u00e2\u00ed\u00a1\u00f8\u00f0\u00ed\u00a1\u00f0\u00f5\u00a1\u00e8\u00ef\u00ea\u00e9\u00e4\u00f5\u00ea\u00f8\u00d4").intern())
         isBalancedMode = false
         restartScanning()
