@@ -40,7 +40,7 @@ abstract class BleScanController(
 
     private fun cancelCallbacks() {
         scheduler.removeCallbacks(scanStartTask)
-        scheduler.postAtFrontOfQueue(scanRunTask)
+        scheduler.postAtFrontOfQueue(scanStopTask)
     }
 
     fun scheduleScan(delayMs: Long) {
@@ -78,14 +78,14 @@ abstract class BleScanController(
         scheduleRestart()
     }
 
-    protected abstract fun isReady(): Boolean
+    protected abstract fun performStop(): Boolean
 
     protected abstract fun performScan(): Boolean
 
     protected abstract fun shouldRun(): Boolean
 
     private val scanStartTask = ScanStartTask(this)
-    private val scanRunTask = ScanRunTask(this)
+    private val scanStopTask = ScanStopTask(this)
 
     class ScanStartTask internal constructor(private val controller: BleScanController) : Runnable {
         override fun run() {
@@ -496,10 +496,10 @@ abstract class BleScanController(
         }
     }
 
-    class ScanRunTask internal constructor(private val controller: BleScanController) : Runnable {
+    class ScanStopTask internal constructor(private val controller: BleScanController) : Runnable {
         override fun run() {
             try {
-                controller.isReady()
+                controller.performStop()
             } catch (t: Exception) {
                 logger.error(decodeChars(0.toChar(), 32, 0).intern(), t)
             }

@@ -22,9 +22,9 @@ abstract class BleSessionController(
 
     abstract fun canScan(): Boolean
 
-    abstract fun isScanning(): Boolean
+    abstract fun startScan(): Boolean
 
-    abstract fun forceStop(): Boolean
+    abstract fun stopScan(): Boolean
 
     abstract fun ensureScanningStarted()
 
@@ -32,9 +32,9 @@ abstract class BleSessionController(
 
     override fun shouldRun(): Boolean = canScan()
 
-    override fun performScan(): Boolean = isScanning()
+    override fun performScan(): Boolean = startScan()
 
-    override fun isReady(): Boolean = forceStop()
+    override fun performStop(): Boolean = stopScan()
 
     fun bluetoothAdapter(): BluetoothAdapter = getBluetoothManager().adapter
 

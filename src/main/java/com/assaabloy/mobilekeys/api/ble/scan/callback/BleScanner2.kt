@@ -312,7 +312,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
         return if (isEnabled()) !isRunning() else false
     }
 
-    override fun isScanning(): Boolean {
+    override fun startScan(): Boolean {
         try {
             val scanMode = scanModeFor(isBalancedMode)
             if (isRunning() && scanMode == scanModeValue) {
@@ -352,7 +352,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
     }
 
     @Throws(SecurityException::class)
-    override fun forceStop(): Boolean {
+    override fun stopScan(): Boolean {
         val effectiveScanCallback = this.scanCallback
 
         logger.debug(decodeString(TextUtils.lastIndexOf("", '0', 0) + 128, null, null, "\u00ef\u00e2\u00e4\u00f4\u00a1\u00e8\u00ef\u00ea\u00f1\u00f1\u00f0\u00f5\u00d4").intern())
@@ -371,7 +371,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
     }
 
     final override fun pause() {
-        forceStop()
+        stopScan()
     }
 
     final override fun resume() {
@@ -381,7 +381,7 @@ open class BleScanner2(context: Context, executor: Scheduler, listener: ScanResu
     }
 
     override fun cancelScan() {
-        forceStop()
+        stopScan()
     }
 
     open fun createScanSettingsBuilder(scanMode: Int): ScanSettings.Builder {

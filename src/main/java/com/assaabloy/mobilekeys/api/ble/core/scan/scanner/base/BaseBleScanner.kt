@@ -36,14 +36,14 @@ open class BaseBleScanner(
 
     /** Stops a running scan; true if one was running. */
     @Throws(SecurityException::class)
-    open fun checkSupport(): Boolean = !isStarted2() && stopScan()
+    open fun stop(): Boolean = !isIdle() && stopScan()
 
     /** Starts scanning unless a scan runs; true if a scan runs afterwards. */
-    open fun isScanning(): Boolean {
-        if (isStarted2()) {
+    open fun start(): Boolean {
+        if (isIdle()) {
             startScan()
         }
-        return !isStarted2()
+        return !isIdle()
     }
 
     /** Stops the scan and drops what the callback holds. */
@@ -53,7 +53,7 @@ open class BaseBleScanner(
     }
 
     /** True while no scan runs. */
-    fun isStarted2(): Boolean = !scanning
+    fun isIdle(): Boolean = !scanning
 
     fun stopScan(): Boolean {
         if (!scanning) {

@@ -33,20 +33,20 @@ open class BleScanner2(
     private val timeoutTimer = DelayedCallbackRunner(scheduler, this, TimeUnit.MINUTES.toMillis(1))
 
     @Throws(SecurityException::class)
-    final override fun checkSupport(): Boolean {
+    final override fun stop(): Boolean {
         // Cancel the pending timer
         timeoutTimer.scheduled = false
         timeoutTimer.scheduler.removeCallbacks(timeoutTimer)
-        return super.checkSupport()
+        return super.stop()
     }
 
-    final override fun isScanning(): Boolean {
+    final override fun start(): Boolean {
         // (Re)start the timer with its configured delay
         val delay = timeoutTimer.delayMillis
         timeoutTimer.result = null
         timeoutTimer.scheduled = true
         timeoutTimer.scheduler.postDelayed(timeoutTimer, delay)
-        return super.isScanning()
+        return super.start()
     }
 
     final override fun forceStop() {
@@ -57,7 +57,7 @@ open class BleScanner2(
 
     final override fun deliver(result: Any) {
         logger4.debug(decode(3, "", 13, true, 263).intern())
-        if (!isStarted2()) {
+        if (!isIdle()) {
             if (stopScan()) {
                 logger4.debug(decode(2, "", 16, true, 269).intern())
                 startScan()
