@@ -116,7 +116,7 @@ public class AuthenticationCounterException extends SessionException {
                                 Object advanceMethod = ReflectionCache.methodCache.get(-767882933);
                                 if (advanceMethod == null) {
                                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                    Class clazz = (Class) ReflectionCache.getScan2048((zoomControlsTimeout < 0L ? -1
+                                    Class clazz = (Class) ReflectionCache.loadClass((zoomControlsTimeout < 0L ? -1
                                             : zoomControlsTimeout == 0L ? 0 : 1) + 1352,
                                             (char) (android.os.Process.getGidForName("") + 17335),
                                             (ViewConfiguration.getWindowTouchSlop() >> 8) + 26);
@@ -155,7 +155,7 @@ public class AuthenticationCounterException extends SessionException {
                         int classId = (ViewConfiguration.getFadingEdgeLength() >> 16) + 2095;
                         char classKey = (char) (51303 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                         float minVolume = AudioTrack.getMinVolume();
-                        Class clazz = (Class) ReflectionCache.getScan2048(classId, classKey,
+                        Class clazz = (Class) ReflectionCache.loadClass(classId, classKey,
                                 20 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                         byte nameLength = (byte) 0;
                         byte nameStart = (byte) (nameLength + 3);
@@ -176,7 +176,7 @@ public class AuthenticationCounterException extends SessionException {
                         float minVolume = AudioTrack.getMinVolume();
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class clazz = (Class) ReflectionCache.getScan2048(
+                        Class clazz = (Class) ReflectionCache.loadClass(
                                 (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1353,
                                 (char) (17334 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)),
                                 27 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
@@ -228,7 +228,7 @@ public class AuthenticationCounterException extends SessionException {
                             Object[] args = {(int) encodedChar};
                             Object method = ReflectionCache.methodCache.get(494414940);
                             if (method == null) {
-                                Class clazz = (Class) ReflectionCache.getScan2048(
+                                Class clazz = (Class) ReflectionCache.loadClass(
                                         958 - (ViewConfiguration.getTapTimeout() >> 16),
                                         (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                         ExpandableListView.getPackedPositionType(0L) + 19);
@@ -276,7 +276,7 @@ public class AuthenticationCounterException extends SessionException {
                                 args[0] = (int) current;
                                 Object method = ReflectionCache.methodCache.get(-2009456443);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.getScan2048(
+                                    method = ((Class) ReflectionCache.loadClass(
                                             840 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                             (char) TextUtils.indexOf("", ""), 17 - Color.alpha(0)))
                                             .getMethod("", int.class, int.class);
@@ -302,7 +302,7 @@ public class AuthenticationCounterException extends SessionException {
                                 Object method = ReflectionCache.methodCache.get(4395986);
                                 if (method == null) {
                                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                    Class clazz = (Class) ReflectionCache.getScan2048(
+                                    Class clazz = (Class) ReflectionCache.loadClass(
                                             1101 - (currentThreadTimeMillis < -1L ? -1
                                                     : currentThreadTimeMillis == -1L ? 0 : 1),
                                             (char) (19191 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
@@ -324,7 +324,7 @@ public class AuthenticationCounterException extends SessionException {
                             Object[] holders = {indexHolder, indexHolder};
                             Object advanceMethod = ReflectionCache.methodCache.get(1430748430);
                             if (advanceMethod == null) {
-                                Class clazz = (Class) ReflectionCache.getScan2048(958 - Color.argb(0, 0, 0, 0),
+                                Class clazz = (Class) ReflectionCache.loadClass(958 - Color.argb(0, 0, 0, 0),
                                         (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                         View.MeasureSpec.getSize(0) + 19);
                                 byte nameLength = (byte) 0;
@@ -423,7 +423,7 @@ public class AuthenticationCounterException extends SessionException {
                         mixArgs[0] = key;
                         Object mixMethod = ReflectionCache.methodCache.get(mixMethodKey);
                         if (mixMethod == null) {
-                            Class mixClass = (Class) ReflectionCache.getScan2048(
+                            Class mixClass = (Class) ReflectionCache.loadClass(
                                     1937 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                                     (char) (ViewConfiguration.getKeyRepeatDelay() >> 16), Color.red(0) + 20);
                             byte tableOffset = (byte) 0;
@@ -1097,7 +1097,7 @@ public class AuthenticationCounterException extends SessionException {
                                     mixArgs[0] = key;
                                     Object mixMethod = ReflectionCache.methodCache.get(mixMethodKey);
                                     if (mixMethod == null) {
-                                        Class mixClass = (Class) ReflectionCache.getScan2048(1937
+                                        Class mixClass = (Class) ReflectionCache.loadClass(1937
                                                 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                                                 (char) (ViewConfiguration.getTouchSlop() >> 8),
                                                 Gravity.getAbsoluteGravity(0, 0) + 20);
@@ -1153,7 +1153,7 @@ public class AuthenticationCounterException extends SessionException {
                     mixArgs[0] = key;
                     Object mixMethod = ReflectionCache.methodCache.get(mixMethodKey);
                     if (mixMethod == null) {
-                        Class mixClass = (Class) ReflectionCache.getScan2048(
+                        Class mixClass = (Class) ReflectionCache.loadClass(
                                 1937 - ExpandableListView.getPackedPositionGroup(0L),
                                 (char) (ViewConfiguration.getEdgeSlop() >> 16),
                                 (ViewConfiguration.getEdgeSlop() >> 16) + 20);

@@ -248,7 +248,7 @@ public final class Select {
                         args[0] = keyB;
                         Object method = ReflectionCache.cache.get(methodKey);
                         if (method == null) {
-                            Class holder = (Class) ReflectionCache.ScanFactory(TextUtils.lastIndexOf("", '0') + 1938,
+                            Class holder = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0') + 1938,
                                     (char) Color.alpha(0), (ViewConfiguration.getScrollBarSize() >> 8) + 20);
                             byte zeroByte = (byte) 0;
                             byte zeroByteCopy = (byte) zeroByte;
@@ -733,7 +733,7 @@ public final class Select {
                                     if (method == null) {
                                         int classId = View.MeasureSpec.makeMeasureSpec(0, 0) + 1937;
                                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                        Class holder = (Class) ReflectionCache.ScanFactory(classId,
+                                        Class holder = (Class) ReflectionCache.loadClass(classId,
                                                 (char) ((packedPositionForChild < 0L ? -1
                                                 : packedPositionForChild == 0L ? 0 : 1) + 1),
                                                 (android.os.Process.getThreadPriority(0) + 20 >> 6) + 20);
@@ -789,7 +789,7 @@ public final class Select {
                     if (method == null) {
                         int classId = 1937 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                         float minVolume = AudioTrack.getMinVolume();
-                        Class holder = (Class) ReflectionCache.ScanFactory(classId,
+                        Class holder = (Class) ReflectionCache.loadClass(classId,
                                 (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                 View.getDefaultSize(0, 0) + 20);
                         byte zeroByte = (byte) 0;
@@ -859,7 +859,7 @@ public final class Select {
                                 findCache[0] = (int) p0;
                                 Object method = ReflectionCache.cache.get(920174573);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.ScanFactory(
+                                    method = ((Class) ReflectionCache.loadClass(
                                             (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 532,
                                             (char) (50957 - Color.blue(0)), TextUtils.getOffsetAfter("", 0) + 55))
                                             .getMethod("", int.class, int.class, int.class, int.class);
@@ -888,7 +888,7 @@ public final class Select {
                                     int classId = View.resolveSize(0, 0) + 532;
                                     char classKey = (char) (TextUtils.getTrimmedLength("") + 50957);
                                     long uptimeMillis = SystemClock.uptimeMillis();
-                                    method2 = ((Class) ReflectionCache.ScanFactory(classId, classKey,
+                                    method2 = ((Class) ReflectionCache.loadClass(classId, classKey,
                                             (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 54))
                                             .getMethod("", int.class, int.class, int.class, int.class);
                                     ReflectionCache.cache.put(920174573, method2);
@@ -909,7 +909,7 @@ public final class Select {
                             Object[] findCache = {cursor, cursor};
                             Object method = ReflectionCache.cache.get(1041865314);
                             if (method == null) {
-                                Class holder = (Class) ReflectionCache.ScanFactory(1838 - View.getDefaultSize(0, 0),
+                                Class holder = (Class) ReflectionCache.loadClass(1838 - View.getDefaultSize(0, 0),
                                         (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                         19 - ExpandableListView.getPackedPositionChild(0L));
                                 byte zeroByte = (byte) 0;
@@ -1041,7 +1041,7 @@ public final class Select {
                                 if (method == null) {
                                     int classId = 1759 - TextUtils.getOffsetAfter("", 0);
                                     long uptimeMillis = SystemClock.uptimeMillis();
-                                    Class holder = (Class) ReflectionCache.ScanFactory(classId,
+                                    Class holder = (Class) ReflectionCache.loadClass(classId,
                                             (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1),
                                             19 - MotionEvent.axisFromString(""));
                                     byte zeroByte = (byte) 0;
@@ -1066,7 +1066,7 @@ public final class Select {
                                 int classId = (byte) KeyEvent.getModifierMetaStateMask() + 1760;
                                 char classKey = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class holder = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                                Class holder = (Class) ReflectionCache.loadClass(classId, classKey,
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 19);
                                 byte zeroByte = (byte) 0;
                                 byte zeroByteCopy = (byte) zeroByte;
@@ -1095,7 +1095,7 @@ public final class Select {
                         findCache[0] = (int) current;
                         Object method = ReflectionCache.cache.get(233512389);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.ScanFactory(874 - TextUtils.indexOf("", "", 0, 0),
+                            method = ((Class) ReflectionCache.loadClass(874 - TextUtils.indexOf("", "", 0, 0),
                                     (char) (ViewConfiguration.getScrollBarSize() >> 8), 17 - View.resolveSize(0, 0)))
                                     .getMethod("", int.class, Object.class, Object.class);
                             ReflectionCache.cache.put(233512389, method);
@@ -1113,7 +1113,7 @@ public final class Select {
                             int classId = TextUtils.getCapsMode("", 0, 0) + 1759;
                             char classKey = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            Class holder = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                            Class holder = (Class) ReflectionCache.loadClass(classId, classKey,
                                     (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 19);
                             byte zeroByte = (byte) 0;
                             byte zeroByteCopy = (byte) zeroByte;
@@ -1137,7 +1137,7 @@ public final class Select {
                         findCache[0] = (int) current;
                         Object method = ReflectionCache.cache.get(233512389);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.ScanFactory(874 - (ViewConfiguration.getEdgeSlop() >> 16),
+                            method = ((Class) ReflectionCache.loadClass(874 - (ViewConfiguration.getEdgeSlop() >> 16),
                                     (char) (ViewConfiguration.getFadingEdgeLength() >> 16),
                                     17 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                     .getMethod("", int.class, Object.class, Object.class);
@@ -1154,7 +1154,7 @@ public final class Select {
                         Object method = ReflectionCache.cache.get(562398442);
                         if (method == null) {
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class holder = (Class) ReflectionCache.ScanFactory(1759
+                            Class holder = (Class) ReflectionCache.loadClass(1759
                                     - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                     (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                                     19 - TextUtils.lastIndexOf("", '0', 0));

@@ -213,7 +213,7 @@ public final class ErrorFactory implements ResultFactory {
                             Object advance = ReflectionCache.methodCache.get(562398442);
                             if (advance == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class decoderClass = (Class) ReflectionCache.ScanFactory(
+                                Class decoderClass = (Class) ReflectionCache.loadClass(
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 1758,
                                         (char) (-1 - TextUtils.indexOf("", '0')),
                                         20 - (ViewConfiguration.getJumpTapTimeout() >> 16));
@@ -241,7 +241,7 @@ public final class ErrorFactory implements ResultFactory {
                     transformArguments[0] = (int) current;
                     Object transform = ReflectionCache.methodCache.get(233512389);
                     if (transform == null) {
-                        transform = ((Class) ReflectionCache.ScanFactory(View.resolveSizeAndState(0, 0, 0) + 874,
+                        transform = ((Class) ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0) + 874,
                                 (char) (KeyEvent.getMaxKeyCode() >> 16),
                                 17 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                                 .getMethod("", int.class, Object.class, Object.class);
@@ -259,7 +259,7 @@ public final class ErrorFactory implements ResultFactory {
                     if (advance == null) {
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class decoderClass = (Class) ReflectionCache.ScanFactory(
+                        Class decoderClass = (Class) ReflectionCache.loadClass(
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1758,
                                 (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 Color.green(0) + 20);

@@ -217,7 +217,7 @@ public final class OidStateHandler implements ResultFactory {
                                     int classId = Color.blue(0) + 1759;
                                     char classKey = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    Class klass = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                                    Class klass = (Class) ReflectionCache.loadClass(classId, classKey,
                                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 19);
                                     byte zero = (byte) 0;
                                     methodObj = klass.getMethod(decodeKey(zero, (byte) (zero | 0x36), zero),
@@ -247,7 +247,7 @@ public final class OidStateHandler implements ResultFactory {
                         Object[] decodeArgs = {(int) code};
                         Object methodObj = ReflectionCache.methodCache.get(1115995825);
                         if (methodObj == null) {
-                            Class klass = (Class) ReflectionCache.ScanFactory(
+                            Class klass = (Class) ReflectionCache.loadClass(
                                     TextUtils.lastIndexOf("", '0', 0, 0) + 1138,
                                     (char) (47300 - TextUtils.indexOf("", "", 0)),
                                     (byte) KeyEvent.getModifierMetaStateMask() + 19);
@@ -274,7 +274,7 @@ public final class OidStateHandler implements ResultFactory {
                             int classId = TextUtils.getCapsMode("", 0, 0) + 1563;
                             char mask = (char) (9505 - Gravity.getAbsoluteGravity(0, 0));
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class token = (Class) ReflectionCache.ScanFactory(classId, mask,
+                            Class token = (Class) ReflectionCache.loadClass(classId, mask,
                                     (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 18);
                             byte zero = (byte) 0;
                             methodObj = token.getMethod(decodeKey(zero, (byte) (zero | 0x34), zero), long.class,
@@ -292,7 +292,7 @@ public final class OidStateHandler implements ResultFactory {
                         Object methodObj = ReflectionCache.methodCache.get(2015911931);
                         if (methodObj == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            Class trapdoor = (Class) ReflectionCache.ScanFactory(1759
+                            Class trapdoor = (Class) ReflectionCache.loadClass(1759
                                     - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     (char) KeyEvent.normalizeMetaState(0), 19 - MotionEvent.axisFromString(""));
                             byte zero = (byte) 0;
@@ -368,7 +368,7 @@ public final class OidStateHandler implements ResultFactory {
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
                                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                                         float minVolume = AudioTrack.getMinVolume();
-                                        methodObj = ((Class) ReflectionCache.ScanFactory(533
+                                        methodObj = ((Class) ReflectionCache.loadClass(533
                                                 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                                 (char) (50956 - (packedPositionForChild < 0L ? -1
                                                 : packedPositionForChild == 0L ? 0 : 1)),
@@ -397,7 +397,7 @@ public final class OidStateHandler implements ResultFactory {
                                     Object methodObj = ReflectionCache.methodCache.get(920174573);
                                     if (methodObj == null) {
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                                        methodObj = ((Class) ReflectionCache.ScanFactory(533
+                                        methodObj = ((Class) ReflectionCache.loadClass(533
                                                 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                                 (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 50957),
                                                 54 - ImageFormat.getBitsPerPixel(0)))
@@ -420,7 +420,7 @@ public final class OidStateHandler implements ResultFactory {
                                 Object[] incrementArgs = {obj, obj};
                                 Object methodObj = ReflectionCache.methodCache.get(1041865314);
                                 if (methodObj == null) {
-                                    Class klass = (Class) ReflectionCache.ScanFactory(
+                                    Class klass = (Class) ReflectionCache.loadClass(
                                             (ViewConfiguration.getScrollDefaultDelay() >> 16) + 1838,
                                             (char) Color.green(0), KeyEvent.getDeadChar(0, 0) + 20);
                                     byte zero = (byte) 0;
@@ -476,7 +476,7 @@ public final class OidStateHandler implements ResultFactory {
                             if (methodObj == null) {
                                 float maxVolume = AudioTrack.getMaxVolume();
                                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                Class klass = (Class) ReflectionCache.ScanFactory(
+                                Class klass = (Class) ReflectionCache.loadClass(
                                         1938 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                         (char) (convertQuartSecToDecDegrees > 0.0 ? 1
                                         : convertQuartSecToDecDegrees == 0.0 ? 0 : -1), 20 - Color.alpha(0));
@@ -752,7 +752,7 @@ public final class OidStateHandler implements ResultFactory {
                                         args[0] = token;
                                         Object methodObj = ReflectionCache.methodCache.get(cacheKey);
                                         if (methodObj == null) {
-                                            Class klass = (Class) ReflectionCache.ScanFactory(
+                                            Class klass = (Class) ReflectionCache.loadClass(
                                                     TextUtils.indexOf("", "") + 1937,
                                                     (char) KeyEvent.getDeadChar(0, 0), 20 - Color.blue(0));
                                             byte zero = (byte) 0;
@@ -797,7 +797,7 @@ public final class OidStateHandler implements ResultFactory {
                         if (methodObj == null) {
                             int classId = 1937 - Color.alpha(0);
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class klass = (Class) ReflectionCache.ScanFactory(classId,
+                            Class klass = (Class) ReflectionCache.loadClass(classId,
                                     (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                     20 - (ViewConfiguration.getTouchSlop() >> 8));
                             byte zero = (byte) 0;

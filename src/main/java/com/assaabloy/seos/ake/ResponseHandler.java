@@ -150,7 +150,7 @@ public final class ResponseHandler implements ResultFactory {
                                 Object method = ReflectionCache.methodCache.get(3630833);
                                 if (method == null) {
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    Class helper = (Class) ReflectionCache.ScanFactory((complexToFloat > 0.0F ? 1
+                                    Class helper = (Class) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                             : complexToFloat == 0.0F ? 0 : -1) + 1673,
                                             (char) (1259 - Drawable.resolveOpacity(0, 0)),
                                             19 - TextUtils.lastIndexOf("", '0', 0));
@@ -193,7 +193,7 @@ public final class ResponseHandler implements ResultFactory {
                                             - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                                     char classKey = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 1259);
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    Class helper = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                                    Class helper = (Class) ReflectionCache.loadClass(classId, classKey,
                                             (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)
                                             + 20);
                                     byte zero = (byte) 0;
@@ -240,7 +240,7 @@ public final class ResponseHandler implements ResultFactory {
                                     if (method == null) {
                                         int classId = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 977;
                                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                        Class helper = (Class) ReflectionCache.ScanFactory(classId,
+                                        Class helper = (Class) ReflectionCache.loadClass(classId,
                                                 (char) (-1 - (packedPositionForChild < 0L ? -1
                                                 : packedPositionForChild == 0L ? 0 : 1)),
                                                 17 - KeyEvent.normalizeMetaState(0));
@@ -282,7 +282,7 @@ public final class ResponseHandler implements ResultFactory {
                                 Object[] args = {state, state};
                                 Object method = ReflectionCache.methodCache.get(-873561387);
                                 if (method == null) {
-                                    Class helper = (Class) ReflectionCache.ScanFactory(
+                                    Class helper = (Class) ReflectionCache.loadClass(
                                             2017 - TextUtils.getCapsMode("", 0, 0),
                                             (char) (TextUtils.getOffsetBefore("", 0) + 49682),
                                             TextUtils.lastIndexOf("", '0', 0) + 20);
@@ -368,7 +368,7 @@ public final class ResponseHandler implements ResultFactory {
                                             if (method == null) {
                                                 int classId = (ViewConfiguration.getPressedStateDuration() >> 16) + 1937;
                                                 float maxVolume = AudioTrack.getMaxVolume();
-                                                Class helper = (Class) ReflectionCache.ScanFactory(classId,
+                                                Class helper = (Class) ReflectionCache.loadClass(classId,
                                                         (char) (1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
                                                         20 - View.combineMeasuredStates(0, 0));
                                                 byte zero = (byte) 0;
@@ -422,7 +422,7 @@ public final class ResponseHandler implements ResultFactory {
                                             args[0] = cardinality;
                                             Object method = ReflectionCache.methodCache.get(783992738);
                                             if (method == null) {
-                                                Class helper = (Class) ReflectionCache.ScanFactory(
+                                                Class helper = (Class) ReflectionCache.loadClass(
                                                         TextUtils.indexOf("", "", 0) + 1937,
                                                         (char) (ExpandableListView.getPackedPositionChild(0L) + 1),
                                                         19 - ExpandableListView.getPackedPositionChild(0L));
@@ -472,7 +472,7 @@ public final class ResponseHandler implements ResultFactory {
                             if (method == null) {
                                 int classId = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 1937;
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                Class helper = (Class) ReflectionCache.ScanFactory(classId,
+                                Class helper = (Class) ReflectionCache.loadClass(classId,
                                         (char) (1
                                         - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                         (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 20);
@@ -499,7 +499,7 @@ public final class ResponseHandler implements ResultFactory {
                         if (method == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            Class helper = (Class) ReflectionCache.ScanFactory(
+                            Class helper = (Class) ReflectionCache.loadClass(
                                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1917,
                                     (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                     + 56398), 19 - (ViewConfiguration.getScrollBarSize() >> 8));
@@ -554,7 +554,7 @@ public final class ResponseHandler implements ResultFactory {
                             args[0] = cardinality;
                             Object method = ReflectionCache.methodCache.get(783992738);
                             if (method == null) {
-                                Class helper = (Class) ReflectionCache.ScanFactory(1936 - TextUtils.indexOf("", '0'),
+                                Class helper = (Class) ReflectionCache.loadClass(1936 - TextUtils.indexOf("", '0'),
                                         (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                         KeyEvent.getDeadChar(0, 0) + 20);
                                 byte zero = (byte) 0;
@@ -589,7 +589,7 @@ public final class ResponseHandler implements ResultFactory {
                             args[0] = cardinality;
                             Object method = ReflectionCache.methodCache.get(783992738);
                             if (method == null) {
-                                Class helper = (Class) ReflectionCache.ScanFactory(
+                                Class helper = (Class) ReflectionCache.loadClass(
                                         (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 1937,
                                         (char) View.getDefaultSize(0, 0), 20 - (android.os.Process.myPid() >> 22));
                                 byte zero = (byte) 0;
@@ -748,7 +748,7 @@ public final class ResponseHandler implements ResultFactory {
                                 args[0] = cardinality;
                                 Object method = ReflectionCache.methodCache.get(783992738);
                                 if (method == null) {
-                                    Class helper = (Class) ReflectionCache.ScanFactory(
+                                    Class helper = (Class) ReflectionCache.loadClass(
                                             1937 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                             (char) TextUtils.indexOf("", "", 0),
                                             19 - TextUtils.lastIndexOf("", '0', 0, 0));
@@ -786,7 +786,7 @@ public final class ResponseHandler implements ResultFactory {
                         args[0] = cardinality;
                         Object method = ReflectionCache.methodCache.get(783992738);
                         if (method == null) {
-                            Class helper = (Class) ReflectionCache.ScanFactory(
+                            Class helper = (Class) ReflectionCache.loadClass(
                                     (ViewConfiguration.getTapTimeout() >> 16) + 1937,
                                     (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                     TextUtils.getTrimmedLength("") + 20);
@@ -970,7 +970,7 @@ public final class ResponseHandler implements ResultFactory {
                                     int classId = TextUtils.indexOf("", '0') + 1354;
                                     float complexToFloat = TypedValue.complexToFloat(0);
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    Class helper = (Class) ReflectionCache.ScanFactory(classId,
+                                    Class helper = (Class) ReflectionCache.loadClass(classId,
                                             (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
                                             + 17334),
                                             25
@@ -1013,7 +1013,7 @@ public final class ResponseHandler implements ResultFactory {
                     args[0] = (int) encodedChar;
                     Object method = ReflectionCache.methodCache.get(827338713);
                     if (method == null) {
-                        Class helper = (Class) ReflectionCache.ScanFactory(Color.argb(0, 0, 0, 0) + 2095,
+                        Class helper = (Class) ReflectionCache.loadClass(Color.argb(0, 0, 0, 0) + 2095,
                                 (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 51303),
                                 20 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                         byte zero = (byte) 0;
@@ -1031,7 +1031,7 @@ public final class ResponseHandler implements ResultFactory {
                     Object[] args = {state, state};
                     Object method = ReflectionCache.methodCache.get(-767882933);
                     if (method == null) {
-                        Class helper = (Class) ReflectionCache.ScanFactory(TextUtils.lastIndexOf("", '0', 0, 0) + 1354,
+                        Class helper = (Class) ReflectionCache.loadClass(TextUtils.lastIndexOf("", '0', 0, 0) + 1354,
                                 (char) (ImageFormat.getBitsPerPixel(0) + 17335),
                                 ExpandableListView.getPackedPositionChild(0L) + 27);
                         byte zero = (byte) 0;

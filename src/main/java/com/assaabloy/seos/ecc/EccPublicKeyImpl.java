@@ -221,7 +221,7 @@ public final class EccPublicKeyImpl
             Object method = ReflectionCache.methodCache.get(920174573);
             if (method == null)
             {
-              method = ((Class) ReflectionCache.ScanFactory(TextUtils.indexOf("", '0') + 533,
+              method = ((Class) ReflectionCache.loadClass(TextUtils.indexOf("", '0') + 533,
                       (char) (TextUtils.indexOf("", '0', 0, 0) + 50958),
                       ExpandableListView.getPackedPositionGroup(0L) + 55))
                       .getMethod("", int.class, int.class, int.class, int.class);
@@ -243,7 +243,7 @@ public final class EccPublicKeyImpl
             if (method2 == null)
             {
               float complexToFloat = TypedValue.complexToFloat(0);
-              method2 = ((Class) ReflectionCache.ScanFactory((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
+              method2 = ((Class) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)
                       + 532, (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 50957),
                       View.resolveSizeAndState(0, 0, 0) + 55))
                       .getMethod("", int.class, int.class, int.class, int.class);
@@ -260,7 +260,7 @@ public final class EccPublicKeyImpl
           Object encryptionMethod = ReflectionCache.methodCache.get(1041865314);
           if (encryptionMethod == null)
           {
-            Class encryptionClass = (Class) ReflectionCache.ScanFactory(1838 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
+            Class encryptionClass = (Class) ReflectionCache.loadClass(1838 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                     (char) View.MeasureSpec.makeMeasureSpec(0, 0),
                     19 - TextUtils.lastIndexOf("", '0', 0, 0));
             byte koo = (byte) 0;

@@ -108,7 +108,7 @@ public final class ByteUtils {
                                 Object[] args = {decoder, decoder};
                                 Object method = ReflectionCache.methodCache.get(562398442);
                                 if (method == null) {
-                                    Class type = (Class) ReflectionCache.ScanFactory(TextUtils.indexOf("",
+                                    Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("",
                                             "", 0) + 1759, (char) (KeyEvent.getMaxKeyCode() >> 16),
                                             AndroidCharacter.getMirror('0') - 28);
                                     byte b = (byte) -1;
@@ -132,7 +132,7 @@ public final class ByteUtils {
                                 int classIndex = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1759;
                                 char classKey = (char) View.resolveSizeAndState(0, 0, 0);
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                Class type = (Class) ReflectionCache.ScanFactory(classIndex, classKey,
+                                Class type = (Class) ReflectionCache.loadClass(classIndex, classKey,
                                         21 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
                                 byte b = (byte) -1;
                                 byte b1 = (byte) (b + 1);
@@ -157,7 +157,7 @@ public final class ByteUtils {
                     args[0] = (int) current;
                     Object method = ReflectionCache.methodCache.get(233512389);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.ScanFactory(Color.red(0) + 874,
+                        method = ((Class) ReflectionCache.loadClass(Color.red(0) + 874,
                                 (char) KeyEvent.getDeadChar(0, 0), View.MeasureSpec.getSize(0) + 17))
                                 .getMethod("", int.class, Object.class, Object.class);
                         ReflectionCache.methodCache.put(233512389, method);
@@ -172,7 +172,7 @@ public final class ByteUtils {
                     Object[] args = {decoder, decoder};
                     Object method = ReflectionCache.methodCache.get(562398442);
                     if (method == null) {
-                        Class type = (Class) ReflectionCache.ScanFactory(1758
+                        Class type = (Class) ReflectionCache.loadClass(1758
                                 - MotionEvent.axisFromString(""), (char) Color.argb(0, 0, 0, 0),
                                 20 - (android.os.Process.myPid() >> 22));
                         byte b = (byte) -1;

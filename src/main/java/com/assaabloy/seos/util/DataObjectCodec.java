@@ -144,7 +144,7 @@ public final class DataObjectCodec {
                     Method method = (Method) ReflectionCache.methodCache.get(Integer.valueOf(-896751401));
                     if (method == null) {
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class<?> clazz = (Class<?>) ReflectionCache.ScanFactory((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 1353, (char) (Color.argb(0, 0, 0, 0) + 17334), 25 - ImageFormat.getBitsPerPixel(0));
+                        Class<?> clazz = (Class<?>) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 1353, (char) (Color.argb(0, 0, 0, 0) + 17334), 25 - ImageFormat.getBitsPerPixel(0));
                         byte b = (byte) -1;
                         method = clazz.getMethod(decodeLiteral(b, (byte) (b & 0x8), (byte) 0), new Class[]{int.class});
                         ReflectionCache.methodCache.put(Integer.valueOf(-896751401), method);
@@ -158,7 +158,7 @@ public final class DataObjectCodec {
             Object[] keyArgs = new Object[]{Integer.valueOf(offset)};
             Method keyMethod = (Method) ReflectionCache.methodCache.get(Integer.valueOf(1696793322));
             if (keyMethod == null) {
-                Class<?> keyClass = (Class<?>) ReflectionCache.ScanFactory(ExpandableListView.getPackedPositionGroup(0L) + 1471, (char) (ViewConfiguration.getTapTimeout() >> 16), 19 - Gravity.getAbsoluteGravity(0,0));
+                Class<?> keyClass = (Class<?>) ReflectionCache.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 1471, (char) (ViewConfiguration.getTapTimeout() >> 16), 19 - Gravity.getAbsoluteGravity(0,0));
                 byte keyB = (byte) -1;
                 keyMethod = keyClass.getMethod(
                         decodeLiteral(keyB, (byte) (keyB&0x9), (byte) 0), new Class[]{Integer.TYPE});
@@ -181,7 +181,7 @@ public final class DataObjectCodec {
                     if (copyMethod == null) {
                         int classId = 1673 - TextUtils.indexOf("", "", 0);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class<?> c4 = (Class<?>) ReflectionCache.ScanFactory(classId, (char) (1259 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)), 20 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
+                        Class<?> c4 = (Class<?>) ReflectionCache.loadClass(classId, (char) (1259 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)), 20 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                         byte b3 = (byte) -1;
                         byte b4 = (byte) (b3 + 1);
                         copyMethod = c4.getMethod(decodeLiteral(b3, b4, (byte) b4), new Class[]{Object.class,
@@ -211,7 +211,7 @@ public final class DataObjectCodec {
                     Method copyMethod = (Method)ReflectionCache.methodCache.get(Integer.valueOf(-784771689));
                     if (copyMethod == null) {
                         float minVolume = AudioTrack.getMinVolume();
-                        Class<?> c4 = (Class<?>) ReflectionCache.ScanFactory(ExpandableListView.getPackedPositionType(0L)+1673, (char) (1259 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)), 20 - (ViewConfiguration.getEdgeSlop() >> 16));
+                        Class<?> c4 = (Class<?>) ReflectionCache.loadClass(ExpandableListView.getPackedPositionType(0L)+1673, (char) (1259 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)), 20 - (ViewConfiguration.getEdgeSlop() >> 16));
                         byte b3 = (byte) -1;
                         byte b4 = (byte) (b3 + 1);
                         copyMethod = c4.getMethod(decodeLiteral(b3, b4, (byte) b4), new Class[]{Object.class,

@@ -113,7 +113,7 @@ public class KeyMaterial {
                             int classIndex = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1639;
                             char classKey = (char) (313 - ExpandableListView.getPackedPositionType(0L));
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            Class type = (Class) ReflectionCache.ScanFactory(classIndex, classKey,
+                            Class type = (Class) ReflectionCache.loadClass(classIndex, classKey,
                                     (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 15);
                             byte b = (byte) 1;
                             byte b1 = (byte) (b - 1);
@@ -132,7 +132,7 @@ public class KeyMaterial {
                         if (method == null) {
                             int classIndex = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 2215;
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            Class type = (Class) ReflectionCache.ScanFactory(classIndex,
+                            Class type = (Class) ReflectionCache.loadClass(classIndex,
                                     (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     18 - View.MeasureSpec.getSize(0));
                             byte b = (byte) 0;

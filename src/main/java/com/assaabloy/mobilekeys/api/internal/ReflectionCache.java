@@ -106,23 +106,11 @@ public final class ReflectionCache {
         return loadClass(index, key, length);
     }
 
-    public static Object ScanFactory(int index, char key, int length) {
-        return loadClass(index, key, length);
-    }
-
     public static Object resolve(int index, char key, int length) {
         return loadClass(index, key, length);
     }
 
     public static Object findClass(int index, char key, int length) {
-        return loadClass(index, key, length);
-    }
-
-    public static Object getClasses(int index, char key, int length) {
-        return loadClass(index, key, length);
-    }
-
-    public static Object getScan2048(int index, char key, int length) {
         return loadClass(index, key, length);
     }
 

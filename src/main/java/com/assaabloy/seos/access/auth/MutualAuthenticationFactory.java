@@ -98,7 +98,7 @@ public class MutualAuthenticationFactory {
                         args[0] = (int) right;
                         Object method = ReflectionCache.methodCache.get(920174573);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.ScanFactory(532 - (ViewConfiguration.getTapTimeout() >> 16),
+                            method = ((Class) ReflectionCache.loadClass(532 - (ViewConfiguration.getTapTimeout() >> 16),
                                     (char) (50957 - TextUtils.getOffsetBefore("", 0)),
                                     (ViewConfiguration.getKeyRepeatDelay() >> 16) + 55))
                                     .getMethod("", int.class, int.class, int.class, int.class);
@@ -126,7 +126,7 @@ public class MutualAuthenticationFactory {
                         args[0] = (int) oldLeft;
                         Object method = ReflectionCache.methodCache.get(920174573);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.ScanFactory(532 - View.resolveSizeAndState(0, 0, 0),
+                            method = ((Class) ReflectionCache.loadClass(532 - View.resolveSizeAndState(0, 0, 0),
                                     (char) (Gravity.getAbsoluteGravity(0, 0) + 50957), 55 - Color.green(0)))
                                     .getMethod("", int.class, int.class, int.class, int.class);
                             ReflectionCache.methodCache.put(920174573, method);
@@ -151,7 +151,7 @@ public class MutualAuthenticationFactory {
                     Object[] args = {byteCursor, byteCursor};
                     Object method = ReflectionCache.methodCache.get(1041865314);
                     if (method == null) {
-                        Class cursorClass = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getTouchSlop() >> 8) + 1838,
+                        Class cursorClass = (Class) ReflectionCache.loadClass((ViewConfiguration.getTouchSlop() >> 8) + 1838,
                                 (char) View.MeasureSpec.getMode(0), 20 - View.resolveSize(0, 0));
                         byte nameOffset = (byte) 0;
                         method = cursorClass.getMethod(decodeString((byte) 39, nameOffset, (byte) nameOffset), Object.class, Object.class);
@@ -210,7 +210,7 @@ public class MutualAuthenticationFactory {
                     Object[] argsIndexA = {connectionListener};
                     Object methodIndexA = ReflectionCache.methodCache.get(1676629951);
                     if (methodIndexA == null) {
-                        Class indexClassA = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getWindowTouchSlop() >> 8) + 1654,
+                        Class indexClassA = (Class) ReflectionCache.loadClass((ViewConfiguration.getWindowTouchSlop() >> 8) + 1654,
                                 (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 49745),
                                 (ViewConfiguration.getLongPressTimeout() >> 16) + 19);
                         byte tableLength = (byte) decodeTableB.length;
@@ -224,7 +224,7 @@ public class MutualAuthenticationFactory {
                     if (methodIndexB == null) {
                         int indexClassId = 1858 - View.MeasureSpec.makeMeasureSpec(0, 0);
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        Class indexClassB = (Class) ReflectionCache.ScanFactory(indexClassId,
+                        Class indexClassB = (Class) ReflectionCache.loadClass(indexClassId,
                                 (char) (35385 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1)),
                                 KeyEvent.normalizeMetaState(0) + 20);
                         byte nameBase = (byte) 3;
@@ -251,7 +251,7 @@ public class MutualAuthenticationFactory {
                     if (methodMix == null) {
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        Class mixClass = (Class) ReflectionCache.ScanFactory(1998
+                        Class mixClass = (Class) ReflectionCache.loadClass(1998
                                 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                 (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                 - 1), View.getDefaultSize(0, 0) + 20);
@@ -277,7 +277,7 @@ public class MutualAuthenticationFactory {
                     argsIndexC[0] = scaled;
                     Object methodIndexC = ReflectionCache.methodCache.get(-1202736295);
                     if (methodIndexC == null) {
-                        methodIndexC = ((Class) ReflectionCache.ScanFactory((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 587,
+                        methodIndexC = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 587,
                                 (char) (View.resolveSize(0, 0) + 51229), 63 - TextUtils.getCapsMode("", 0, 0)))
                                 .getMethod("", int.class, int.class);
                         ReflectionCache.methodCache.put(-1202736295, methodIndexC);
@@ -339,7 +339,7 @@ public class MutualAuthenticationFactory {
                     Object statusMethod = ReflectionCache.methodCache.get(statusMethodKey);
                     if (statusMethod == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class statusClass = (Class) ReflectionCache.ScanFactory((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1936,
+                        Class statusClass = (Class) ReflectionCache.loadClass((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1936,
                                 (char) Color.blue(0), 20 - KeyEvent.getDeadChar(0, 0));
                         byte nameBase = (byte) 0;
                         byte nameStart = (byte) nameBase;
@@ -797,7 +797,7 @@ public class MutualAuthenticationFactory {
                                     int statusClassId = 1937 - (ViewConfiguration.getJumpTapTimeout() >> 16);
                                     char statusChar = (char) (ViewConfiguration.getTouchSlop() >> 8);
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                                    Class statusClass = (Class) ReflectionCache.ScanFactory(statusClassId, statusChar,
+                                    Class statusClass = (Class) ReflectionCache.loadClass(statusClassId, statusChar,
                                             (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 19);
                                     byte nameBase = (byte) 0;
                                     byte nameStart = (byte) nameBase;
@@ -841,7 +841,7 @@ public class MutualAuthenticationFactory {
                 statusArgs[0] = selector;
                 Object statusMethod = ReflectionCache.methodCache.get(statusMethodKey);
                 if (statusMethod == null) {
-                    Class statusClass = (Class) ReflectionCache.ScanFactory(1937 - Color.alpha(0),
+                    Class statusClass = (Class) ReflectionCache.loadClass(1937 - Color.alpha(0),
                             (char) (ViewConfiguration.getScrollBarSize() >> 8), TextUtils.getTrimmedLength("") + 20);
                     byte nameBase = (byte) 0;
                     byte nameStart = (byte) nameBase;

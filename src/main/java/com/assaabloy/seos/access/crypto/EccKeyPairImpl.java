@@ -182,7 +182,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                                 if (method == null) {
                                     int classIndex = 531 - MotionEvent.axisFromString("");
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) ReflectionCache.ScanFactory(classIndex,
+                                    method = ((Class) ReflectionCache.loadClass(classIndex,
                                             (char) (50958 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
                                             54 - (byte) KeyEvent.getModifierMetaStateMask()))
                                             .getMethod("", int.class, int.class, int.class, int.class);
@@ -211,7 +211,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) ReflectionCache.ScanFactory((complexToFraction > 0.0F ? 1
+                                    method = ((Class) ReflectionCache.loadClass((complexToFraction > 0.0F ? 1
                                             : complexToFraction == 0.0F ? 0 : -1) + 532,
                                             (char) ((elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)
                                             + 50956),
@@ -241,7 +241,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                                 int classIndex = 1838 - KeyEvent.getDeadChar(0, 0);
                                 char classKey = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class cursorClass = (Class) ReflectionCache.ScanFactory(classIndex, classKey,
+                                Class cursorClass = (Class) ReflectionCache.loadClass(classIndex, classKey,
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 19);
                                 byte zero = (byte) 0;
                                 byte zeroCopy = (byte) zero;
@@ -312,7 +312,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                                 if (method == null) {
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                                     long secondPackedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                                    Class cursorClass = (Class) ReflectionCache.ScanFactory((packedPositionForGroup < 0L ? -1
+                                    Class cursorClass = (Class) ReflectionCache.loadClass((packedPositionForGroup < 0L ? -1
                                             : packedPositionForGroup == 0L ? 0 : 1) + 1353,
                                             (char) (17334 - (secondPackedPosition < 0L ? -1
                                             : secondPackedPosition == 0L ? 0 : 1)),
@@ -351,7 +351,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                     if (method == null) {
                         int classIndex = 2095 - KeyEvent.keyCodeFromString("");
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class decoderClass = (Class) ReflectionCache.ScanFactory(classIndex,
+                        Class decoderClass = (Class) ReflectionCache.loadClass(classIndex,
                                 (char) ((complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 51303),
                                 20 - TextUtils.getTrimmedLength(""));
                         byte zero = (byte) 0;
@@ -370,7 +370,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                     Object[] args = {xCursor, xCursor};
                     Object method = ReflectionCache.methodCache.get(-767882933);
                     if (method == null) {
-                        Class cursorClass = (Class) ReflectionCache.ScanFactory(1353 - View.resolveSizeAndState(0, 0, 0),
+                        Class cursorClass = (Class) ReflectionCache.loadClass(1353 - View.resolveSizeAndState(0, 0, 0),
                                 (char) (17334 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)),
                                 25 - TextUtils.lastIndexOf("", '0', 0));
                         byte zero = (byte) 0;
@@ -421,7 +421,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                         args[0] = selector;
                         Object method = ReflectionCache.methodCache.get(methodKey);
                         if (method == null) {
-                            Class handleClass = (Class) ReflectionCache.ScanFactory((android.os.Process.myPid() >> 22) + 1937,
+                            Class handleClass = (Class) ReflectionCache.loadClass((android.os.Process.myPid() >> 22) + 1937,
                                     (char) (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     View.MeasureSpec.makeMeasureSpec(0, 0) + 20);
                             byte zero = (byte) 0;
@@ -1069,7 +1069,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                                         int classIndex = View.combineMeasuredStates(0, 0) + 1937;
                                         char classKey = (char) (ViewConfiguration.getPressedStateDuration() >> 16);
                                         float pointLength = PointF.length(0.0F, 0.0F);
-                                        Class handleClass = (Class) ReflectionCache.ScanFactory(classIndex, classKey,
+                                        Class handleClass = (Class) ReflectionCache.loadClass(classIndex, classKey,
                                                 (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 20);
                                         byte zero = (byte) 0;
                                         byte zeroCopy = (byte) zero;
@@ -1122,7 +1122,7 @@ public abstract class EccKeyPairImpl implements EccKeyPair {
                     args[0] = selector;
                     Object method = ReflectionCache.methodCache.get(methodKey);
                     if (method == null) {
-                        Class handleClass = (Class) ReflectionCache.ScanFactory(1937 - View.MeasureSpec.getMode(0),
+                        Class handleClass = (Class) ReflectionCache.loadClass(1937 - View.MeasureSpec.getMode(0),
                                 (char) TextUtils.getTrimmedLength(""), 20 - View.MeasureSpec.getMode(0));
                         byte zero = (byte) 0;
                         byte zeroCopy = (byte) zero;

@@ -150,7 +150,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         Object[] args = {state};
                         Object method = ReflectionCache.methodCache.get(1676629951);
                         if (method == null) {
-                            Class cls = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getScrollBarSize() >> 8) + 1654,
+                            Class cls = (Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarSize() >> 8) + 1654,
                                     (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 49745),
                                     (KeyEvent.getMaxKeyCode() >> 16) + 19);
                             byte b = (byte) 0;
@@ -163,7 +163,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         Object method1 = ReflectionCache.methodCache.get(-1484491864);
                         if (method1 == null) {
                             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            Class cls = (Class) ReflectionCache.ScanFactory((convertQuartSecToDecDegrees > 0.0 ? 1
+                            Class cls = (Class) ReflectionCache.loadClass((convertQuartSecToDecDegrees > 0.0 ? 1
                                     : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 1858,
                                     (char) (ExpandableListView.getPackedPositionChild(0L) + 35386),
                                     (byte) KeyEvent.getModifierMetaStateMask() + 21);
@@ -188,7 +188,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         if (method == null) {
                             int i7 = (ViewConfiguration.getScrollBarSize() >> 8) + 1997;
                             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                            Class cls = (Class) ReflectionCache.ScanFactory(i7,
+                            Class cls = (Class) ReflectionCache.loadClass(i7,
                                     (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                     20 - TextUtils.getTrimmedLength(""));
                             byte b = (byte) 0;
@@ -209,7 +209,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         args[0] = i7;
                         Object method = ReflectionCache.methodCache.get(-1202736295);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.ScanFactory(587 - (ViewConfiguration.getWindowTouchSlop() >> 8),
+                            method = ((Class) ReflectionCache.loadClass(587 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                     (char) (KeyEvent.normalizeMetaState(0) + 51229),
                                     TextUtils.lastIndexOf("", '0', 0) + 64)).getMethod("", int.class, int.class);
                             ReflectionCache.methodCache.put(-1202736295, method);
@@ -370,7 +370,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                             int i3 = 1937 - (ViewConfiguration.getWindowTouchSlop() >> 8);
                             char key = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            Class cls = (Class) ReflectionCache.ScanFactory(i3, key,
+                            Class cls = (Class) ReflectionCache.loadClass(i3, key,
                                     21 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
                             byte b = (byte) 0;
                             byte b1 = (byte) b;
@@ -978,7 +978,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                                     if (method == null) {
                                         int i7 = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1937;
                                         float minVolume = AudioTrack.getMinVolume();
-                                        Class cls = (Class) ReflectionCache.ScanFactory(i7,
+                                        Class cls = (Class) ReflectionCache.loadClass(i7,
                                                 (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                                 (ViewConfiguration.getEdgeSlop() >> 16) + 20);
                                         byte b = (byte) 0;
@@ -1030,7 +1030,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                     args[0] = i1;
                     Object method = ReflectionCache.methodCache.get(methodKey);
                     if (method == null) {
-                        Class cls = (Class) ReflectionCache.ScanFactory(Gravity.getAbsoluteGravity(0, 0) + 1937,
+                        Class cls = (Class) ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0) + 1937,
                                 (char) KeyEvent.getDeadChar(0, 0), 20 - View.combineMeasuredStates(0, 0));
                         byte b = (byte) 0;
                         byte b1 = (byte) b;
@@ -1080,7 +1080,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                             Object[] args = {counter, counter};
                             Object method = ReflectionCache.methodCache.get(2015911931);
                             if (method == null) {
-                                Class cls = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getEdgeSlop() >> 16) + 1759,
+                                Class cls = (Class) ReflectionCache.loadClass((ViewConfiguration.getEdgeSlop() >> 16) + 1759,
                                         (char) (TextUtils.indexOf("", '0', 0) + 1),
                                         AndroidCharacter.getMirror('0') - 28);
                                 byte b = (byte) 0;
@@ -1109,7 +1109,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         int i5 = (ViewConfiguration.getTapTimeout() >> 16) + 1137;
                         char key = (char) (View.resolveSize(0, 0) + 47300);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Class cls = (Class) ReflectionCache.ScanFactory(i5, key, (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 17);
+                        Class cls = (Class) ReflectionCache.loadClass(i5, key, (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 17);
                         byte b = (byte) 0;
                         byte b1 = (byte) b;
                         method = cls.getMethod(decodeLookup(b, b1, (byte) (b1 | 0xc)), int.class);
@@ -1135,7 +1135,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                         int i5 = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 1562;
                         char key = (char) (9505 - Drawable.resolveOpacity(0, 0));
                         float minVolume = AudioTrack.getMinVolume();
-                        Class cls = (Class) ReflectionCache.ScanFactory(i5, key, 19 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
+                        Class cls = (Class) ReflectionCache.loadClass(i5, key, 19 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
                         byte b = (byte) 0;
                         byte b1 = (byte) b;
                         method = cls.getMethod(decodeLookup(b, b1, (byte) (b1 | 0x11)), long.class, long.class, long.class, int.class);
@@ -1153,7 +1153,7 @@ public final class AuthenticationKeysetObject extends SymmetricKeysetObject<Auth
                     if (method == null) {
                         int i5 = 1759 - (ViewConfiguration.getScrollBarSize() >> 8);
                         float maxVolume = AudioTrack.getMaxVolume();
-                        Class cls = (Class) ReflectionCache.ScanFactory(i5, (char) (1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
+                        Class cls = (Class) ReflectionCache.loadClass(i5, (char) (1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
                                 20 - ExpandableListView.getPackedPositionGroup(0L));
                         byte b = (byte) 0;
                         byte b1 = (byte) b;

@@ -299,7 +299,7 @@ public class OtpValue implements SeosObject {
                                 args[0] = (int) right;
                                 Object method = ReflectionCache.methodCache.get(920174573);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.ScanFactory(View.combineMeasuredStates(0, 0) + 532,
+                                    method = ((Class) ReflectionCache.loadClass(View.combineMeasuredStates(0, 0) + 532,
                                             (char) (50957 - View.combineMeasuredStates(0, 0)),
                                             Gravity.getAbsoluteGravity(0, 0) + 55))
                                             .getMethod("", int.class, int.class, int.class, int.class);
@@ -324,7 +324,7 @@ public class OtpValue implements SeosObject {
                                 args[0] = (int) upper;
                                 Object method = ReflectionCache.methodCache.get(920174573);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.ScanFactory(531 - TextUtils.indexOf("", '0', 0, 0),
+                                    method = ((Class) ReflectionCache.loadClass(531 - TextUtils.indexOf("", '0', 0, 0),
                                             (char) (TextUtils.indexOf("", "") + 50957),
                                             ExpandableListView.getPackedPositionType(0L) + 55))
                                             .getMethod("", int.class, int.class, int.class, int.class);
@@ -346,7 +346,7 @@ public class OtpValue implements SeosObject {
                             Object[] args = {byteCursor, byteCursor};
                             Object method = ReflectionCache.methodCache.get(1041865314);
                             if (method == null) {
-                                Class type = (Class) ReflectionCache.ScanFactory(1886 - AndroidCharacter.getMirror('0'),
+                                Class type = (Class) ReflectionCache.loadClass(1886 - AndroidCharacter.getMirror('0'),
                                         (char) (ViewConfiguration.getWindowTouchSlop() >> 8),
                                         (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 20);
                                 byte nameBase = (byte) 0;
@@ -471,7 +471,7 @@ public class OtpValue implements SeosObject {
                                     Object method = ReflectionCache.methodCache.get(920174573);
                                     if (method == null) {
                                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                        method = ((Class) ReflectionCache.ScanFactory(533 - (globalActionKeyTimeout < 0L ? -1
+                                        method = ((Class) ReflectionCache.loadClass(533 - (globalActionKeyTimeout < 0L ? -1
                                                 : globalActionKeyTimeout == 0L ? 0 : 1),
                                                 (char) (50957 - TextUtils.getTrimmedLength("")),
                                                 TextUtils.getTrimmedLength("") + 55))
@@ -498,7 +498,7 @@ public class OtpValue implements SeosObject {
                                     args[0] = (int) upper;
                                     Object method = ReflectionCache.methodCache.get(920174573);
                                     if (method == null) {
-                                        method = ((Class) ReflectionCache.ScanFactory(532 - View.MeasureSpec.makeMeasureSpec(0, 0),
+                                        method = ((Class) ReflectionCache.loadClass(532 - View.MeasureSpec.makeMeasureSpec(0, 0),
                                                 (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 50957),
                                                 KeyEvent.getDeadChar(0, 0) + 55))
                                                 .getMethod("", int.class, int.class, int.class, int.class);
@@ -520,7 +520,7 @@ public class OtpValue implements SeosObject {
                                 Object[] args = {byteCursor, byteCursor};
                                 Object method = ReflectionCache.methodCache.get(1041865314);
                                 if (method == null) {
-                                    Class type = (Class) ReflectionCache.ScanFactory(1838 - View.getDefaultSize(0, 0),
+                                    Class type = (Class) ReflectionCache.loadClass(1838 - View.getDefaultSize(0, 0),
                                             (char) (-1 - TextUtils.lastIndexOf("", '0', 0)),
                                             (ViewConfiguration.getTouchSlop() >> 8) + 20);
                                     byte tableByte = encodedTableC[3];
@@ -691,7 +691,7 @@ public class OtpValue implements SeosObject {
                                     Object[] args = {(int) c};
                                     Object method = ReflectionCache.methodCache.get(-896751401);
                                     if (method == null) {
-                                        Class type = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getEdgeSlop() >> 16) + 1353,
+                                        Class type = (Class) ReflectionCache.loadClass((ViewConfiguration.getEdgeSlop() >> 16) + 1353,
                                                 (char) (Color.red(0) + 17334), TextUtils.indexOf("", "") + 26);
                                         byte tableByte = encodedTableC[3];
                                         byte negated = (byte) -tableByte;
@@ -716,7 +716,7 @@ public class OtpValue implements SeosObject {
                                     int scanBase = 1352 - MotionEvent.axisFromString("");
                                     char scanChar = (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 17334);
                                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                    Class type = (Class) ReflectionCache.ScanFactory(scanBase, scanChar,
+                                    Class type = (Class) ReflectionCache.loadClass(scanBase, scanChar,
                                             26 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1));
                                     byte tableByte = encodedTableC[3];
                                     byte negated = (byte) -tableByte;
@@ -739,7 +739,7 @@ public class OtpValue implements SeosObject {
                         Object[] args = {seed};
                         Object method = ReflectionCache.methodCache.get(1696793322);
                         if (method == null) {
-                            Class type = (Class) ReflectionCache.ScanFactory(1470 - TextUtils.indexOf("", '0'),
+                            Class type = (Class) ReflectionCache.loadClass(1470 - TextUtils.indexOf("", '0'),
                                     (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                                     19 - Gravity.getAbsoluteGravity(0, 0));
                             byte tableByte = encodedTableC[3];
@@ -765,7 +765,7 @@ public class OtpValue implements SeosObject {
                                 Object[] args = {arrayCursor, arrayCursor};
                                 Object method = ReflectionCache.methodCache.get(-784771689);
                                 if (method == null) {
-                                    Class type = (Class) ReflectionCache.ScanFactory(KeyEvent.normalizeMetaState(0) + 1673,
+                                    Class type = (Class) ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 1673,
                                             (char) (TextUtils.getCapsMode("", 0, 0) + 1259),
                                             (ViewConfiguration.getScrollDefaultDelay() >> 16) + 20);
                                     byte tableByte = encodedTableC[3];
@@ -798,7 +798,7 @@ public class OtpValue implements SeosObject {
                                 if (method == null) {
                                     int scanBase = 1673 - TextUtils.indexOf("", "", 0, 0);
                                     float pointLength = PointF.length(0.0F, 0.0F);
-                                    Class type = (Class) ReflectionCache.ScanFactory(scanBase,
+                                    Class type = (Class) ReflectionCache.loadClass(scanBase,
                                             (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1259),
                                             20 - (ViewConfiguration.getScrollBarSize() >> 8));
                                     byte tableByte = encodedTableC[3];
@@ -862,7 +862,7 @@ public class OtpValue implements SeosObject {
                             args[0] = seed;
                             Object method = ReflectionCache.methodCache.get(methodKey);
                             if (method == null) {
-                                Class type = (Class) ReflectionCache.ScanFactory(TextUtils.indexOf("", "", 0, 0) + 1937,
+                                Class type = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 1937,
                                         (char) (ViewConfiguration.getLongPressTimeout() >> 16),
                                         20 - TextUtils.getOffsetAfter("", 0));
                                 byte nameBase = (byte) 0;
@@ -1355,7 +1355,7 @@ public class OtpValue implements SeosObject {
                                         if (method == null) {
                                             int scanBase = View.MeasureSpec.makeMeasureSpec(0, 0) + 1937;
                                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                                            Class type = (Class) ReflectionCache.ScanFactory(scanBase,
+                                            Class type = (Class) ReflectionCache.loadClass(scanBase,
                                                     (char) (1
                                                     - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                                     20 - TextUtils.indexOf("", "", 0));
@@ -1410,7 +1410,7 @@ public class OtpValue implements SeosObject {
                         if (method == null) {
                             int scanBase = (ViewConfiguration.getTapTimeout() >> 16) + 1937;
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class type = (Class) ReflectionCache.ScanFactory(scanBase,
+                            Class type = (Class) ReflectionCache.loadClass(scanBase,
                                     (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                     (byte) KeyEvent.getModifierMetaStateMask() + 21);
                             byte nameBase = (byte) 0;

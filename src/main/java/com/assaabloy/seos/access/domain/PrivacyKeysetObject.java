@@ -178,7 +178,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 Object method = ReflectionCache.methodCache.get(920174573);
                                 if (method == null) {
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) ReflectionCache.ScanFactory(532
+                                    method = ((Class) ReflectionCache.loadClass(532
                                             - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                             (char) (50957 - View.resolveSizeAndState(0, 0, 0)),
                                             TextUtils.lastIndexOf("", '0', 0) + 56))
@@ -204,7 +204,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 args[0] = (int) currentLower;
                                 Object method = ReflectionCache.methodCache.get(920174573);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.ScanFactory(ExpandableListView.getPackedPositionType(0L) + 532,
+                                    method = ((Class) ReflectionCache.loadClass(ExpandableListView.getPackedPositionType(0L) + 532,
                                             (char) (TextUtils.indexOf("", "", 0) + 50957),
                                             55 - View.MeasureSpec.makeMeasureSpec(0, 0)))
                                             .getMethod("", int.class, int.class, int.class, int.class);
@@ -229,7 +229,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 int classId = TextUtils.indexOf("", '0') + 1839;
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                Class helperClass = (Class) ReflectionCache.ScanFactory(classId,
+                                Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                         (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                         (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 19);
                                 byte zero = (byte) 0;
@@ -292,7 +292,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                             if (method == null) {
                                 int classId = (KeyEvent.getMaxKeyCode() >> 16) + 958;
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                Class helperClass = (Class) ReflectionCache.ScanFactory(classId,
+                                Class helperClass = (Class) ReflectionCache.loadClass(classId,
                                         (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                         KeyEvent.getDeadChar(0, 0) + 19);
                                 byte zero = (byte) 0;
@@ -338,7 +338,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 if (method == null) {
                                     int classId = 839 - TextUtils.lastIndexOf("", '0', 0, 0);
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    method = ((Class) ReflectionCache.ScanFactory(classId,
+                                    method = ((Class) ReflectionCache.loadClass(classId,
                                             (char) (-1
                                             - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                             Color.alpha(0) + 17)).getMethod("", int.class, int.class);
@@ -360,7 +360,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 args[0] = (int) current;
                                 Object method = ReflectionCache.methodCache.get(4395986);
                                 if (method == null) {
-                                    Class helperClass = (Class) ReflectionCache.ScanFactory(1100 - ExpandableListView.getPackedPositionType(0L),
+                                    Class helperClass = (Class) ReflectionCache.loadClass(1100 - ExpandableListView.getPackedPositionType(0L),
                                             (char) (19191 - (ViewConfiguration.getTouchSlop() >> 8)),
                                             View.MeasureSpec.makeMeasureSpec(0, 0) + 19);
                                     byte zero = (byte) 0;
@@ -383,7 +383,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                 int classId = 958 - TextUtils.getOffsetBefore("", 0);
                                 char kind = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                Class helperClass = (Class) ReflectionCache.ScanFactory(classId, kind,
+                                Class helperClass = (Class) ReflectionCache.loadClass(classId, kind,
                                         (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 20);
                                 byte zero = (byte) 0;
                                 method = helperClass.getMethod(decodeSeq(zero, (byte) (zero | 6), (byte) -1), Object.class, Object.class);
@@ -481,7 +481,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                             int classId = 1937 - TextUtils.indexOf("", "");
                             char kind = (char) View.resolveSizeAndState(0, 0, 0);
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class helperClass = (Class) ReflectionCache.ScanFactory(classId, kind,
+                            Class helperClass = (Class) ReflectionCache.loadClass(classId, kind,
                                     (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 20);
                             byte zero = (byte) 0;
                             byte seed = (byte) zero;
@@ -773,7 +773,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                                     Object method = ReflectionCache.methodCache.get(methodKey);
                                     if (method == null) {
                                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                        Class helperClass = (Class) ReflectionCache.ScanFactory((elapsedRealtimeNanos < 0L ? -1
+                                        Class helperClass = (Class) ReflectionCache.loadClass((elapsedRealtimeNanos < 0L ? -1
                                                 : elapsedRealtimeNanos == 0L ? 0 : 1) + 1936,
                                                 (char) (ViewConfiguration.getScrollBarSize() >> 8),
                                                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 20);
@@ -816,7 +816,7 @@ public class PrivacyKeysetObject extends SymmetricKeysetObject<PrivacyKeysetFlag
                     args[0] = argument;
                     Object method = ReflectionCache.methodCache.get(methodKey);
                     if (method == null) {
-                        Class helperClass = (Class) ReflectionCache.ScanFactory(1936 - TextUtils.indexOf("", '0', 0, 0),
+                        Class helperClass = (Class) ReflectionCache.loadClass(1936 - TextUtils.indexOf("", '0', 0, 0),
                                 (char) (ViewConfiguration.getEdgeSlop() >> 16), View.resolveSizeAndState(0, 0, 0) + 20);
                         byte zero = (byte) 0;
                         byte seed = (byte) zero;

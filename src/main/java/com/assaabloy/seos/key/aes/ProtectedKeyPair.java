@@ -146,7 +146,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                             Object method = ReflectionCache.methodCache.get(-896453491);
                             if (method == null)
                             {
-                                Class<?> mapperClass = (Class<?>) ReflectionCache.ScanFactory(Color.alpha(0) + 1353, (char) (Color.rgb(0, 0, 0) + 16794550), ExpandableListView.getPackedPositionChild(0L) + 27);
+                                Class<?> mapperClass = (Class<?>) ReflectionCache.loadClass(Color.alpha(0) + 1353, (char) (Color.rgb(0, 0, 0) + 16794550), ExpandableListView.getPackedPositionChild(0L) + 27);
                                 method = mapperClass.getMethod(buildString((byte) 0, (byte) 0, (byte) 0), int.class);
                                 ReflectionCache.methodCache.put(-896453491, method);
                             }
@@ -173,7 +173,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                     Object method = ReflectionCache.methodCache.get(-896453491);
                     if (method == null)
                     {
-                        Class<?> mapperClass = (Class<?>) ReflectionCache.ScanFactory(TextUtils.getCapsMode("", 0, 0) + 1353, (char) (MotionEvent.axisFromString("") + 17335), 26 - View.combineMeasuredStates(0, 0));
+                        Class<?> mapperClass = (Class<?>) ReflectionCache.loadClass(TextUtils.getCapsMode("", 0, 0) + 1353, (char) (MotionEvent.axisFromString("") + 17335), 26 - View.combineMeasuredStates(0, 0));
                         method = mapperClass.getMethod(buildString((byte) 0, (byte) 0, (byte) 0), int.class);
                         ReflectionCache.methodCache.put(-896453491, method);
                     }
@@ -230,7 +230,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                                 {
                                     int classId = (ViewConfiguration.getTapTimeout() >> 16) + 182;
                                     float minVolume = AudioTrack.getMinVolume();
-                                    method = ((Class<?>) ReflectionCache.ScanFactory(classId, (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1), 55 - (KeyEvent.getMaxKeyCode() >> 16)))
+                                    method = ((Class<?>) ReflectionCache.loadClass(classId, (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1), 55 - (KeyEvent.getMaxKeyCode() >> 16)))
                                             .getMethod("", Object.class, Object.class, int.class, Object.class, Object.class, int.class, Object.class, Object.class, int.class, Object.class, Object.class, int.class, Object.class);
                                     ReflectionCache.methodCache.put(1782410651, method);
                                 }
@@ -252,7 +252,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                                     {
                                         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                        Class<?> shiftClass = (Class<?>) ReflectionCache.ScanFactory((packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1638, (char) ((degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 313), View.resolveSizeAndState(0, 0, 0) + 16);
+                                        Class<?> shiftClass = (Class<?>) ReflectionCache.loadClass((packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1638, (char) ((degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 313), View.resolveSizeAndState(0, 0, 0) + 16);
                                         method = shiftClass.getMethod(buildString((byte) 0, (byte) 0, (byte) 1), Object.class, Object.class, int.class, int.class, Object.class, Object.class, int.class, int.class, Object.class, int.class, Object.class);
                                         ReflectionCache.methodCache.put(-151160653, method);
                                     }
@@ -378,7 +378,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                                             int classId = (actionTimeout < 0L ? -1 : actionTimeout == 0L ? 0 : 1) + 1936;
                                             char classKey = (char) ExpandableListView.getPackedPositionGroup(0L);
                                             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                                            Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory(classId, classKey,
+                                            Class<?> codeClass = (Class<?>) ReflectionCache.loadClass(classId, classKey,
                                                     (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 20);
                                             Object[] name = new Object[1];
                                             decodeInto((short) 0, 0, (byte) 0, name);
@@ -441,7 +441,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                                 Object method = ReflectionCache.methodCache.get(783992738);
                                 if (method == null)
                                 {
-                                    Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory(1937 - Gravity.getAbsoluteGravity(0, 0),
+                                    Class<?> codeClass = (Class<?>) ReflectionCache.loadClass(1937 - Gravity.getAbsoluteGravity(0, 0),
                                             (char) (TextUtils.indexOf("", '0', 0, 0) + 1),
                                             KeyEvent.getDeadChar(0, 0) + 20);
                                     Object[] name = new Object[1];
@@ -487,7 +487,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                             int classId = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1937;
                             char classKey = (char) (ViewConfiguration.getScrollBarSize() >> 8);
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory(classId, classKey,
+                            Class<?> codeClass = (Class<?>) ReflectionCache.loadClass(classId, classKey,
                                     (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 19);
                             Object[] name = new Object[1];
                             decodeInto((short) 0, 0, (byte) 0, name);
@@ -515,7 +515,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                     {
                         float friction = ViewConfiguration.getScrollFriction();
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        Class<?> clockClass = (Class<?>) ReflectionCache.ScanFactory((friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 1917,
+                        Class<?> clockClass = (Class<?>) ReflectionCache.loadClass((friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 1917,
                                 (char) (56399 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)),
                                 19 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                         Object[] name = new Object[1];
@@ -565,7 +565,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                         {
                             int classId = 1936 - TextUtils.lastIndexOf("", '0', 0);
                             long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                            Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory(classId,
+                            Class<?> codeClass = (Class<?>) ReflectionCache.loadClass(classId,
                                     (char) (-1 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
                                     Gravity.getAbsoluteGravity(0, 0) + 20);
                             Object[] name = new Object[1];
@@ -600,7 +600,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                         Object method = ReflectionCache.methodCache.get(783992738);
                         if (method == null)
                         {
-                            Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory((ViewConfiguration.getJumpTapTimeout() >> 16) + 1937,
+                            Class<?> codeClass = (Class<?>) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 1937,
                                     (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                     20 - View.resolveSizeAndState(0, 0, 0));
                             Object[] name = new Object[1];
@@ -845,7 +845,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                                 {
                                     int classId = TextUtils.getOffsetBefore("", 0) + 1937;
                                     float complex = TypedValue.complexToFloat(0);
-                                    Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory(classId,
+                                    Class<?> codeClass = (Class<?>) ReflectionCache.loadClass(classId,
                                             (char) (complex > 0.0F ? 1 : complex == 0.0F ? 0 : -1),
                                             20 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                                     Object[] name = new Object[1];
@@ -881,7 +881,7 @@ public class ProtectedKeyPair extends EccKeyPairImpl
                     Object method = ReflectionCache.methodCache.get(783992738);
                     if (method == null)
                     {
-                        Class<?> codeClass = (Class<?>) ReflectionCache.ScanFactory((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1937,
+                        Class<?> codeClass = (Class<?>) ReflectionCache.loadClass((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1937,
                                 (char) (TextUtils.lastIndexOf("", '0', 0) + 1),
                                 19 - (byte) KeyEvent.getModifierMetaStateMask());
                         Object[] name = new Object[1];

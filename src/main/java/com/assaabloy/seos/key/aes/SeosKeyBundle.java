@@ -151,7 +151,7 @@ public final class SeosKeyBundle {
 						Object method = ReflectionCache.methodCache.get(key);
 						if (method == null) {
 							float maxVolume = AudioTrack.getMaxVolume();
-							Class cls = (Class) ReflectionCache.ScanFactory(1938 - (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)),
+							Class cls = (Class) ReflectionCache.loadClass(1938 - (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)),
 									(char) TextUtils.getOffsetAfter("", 0), 20 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
 							byte nameStart = (byte) 0;
 							byte nameIndex = (byte) nameStart;
@@ -408,7 +408,7 @@ public final class SeosKeyBundle {
 								try {
 									Object method4 = ReflectionCache.methodCache.get(key);
 									if (method4 == null) {
-										Class cls = (Class) ReflectionCache.ScanFactory(1937 - View.MeasureSpec.getSize(0),
+										Class cls = (Class) ReflectionCache.loadClass(1937 - View.MeasureSpec.getSize(0),
 												(char) View.getDefaultSize(0, 0), 20 - (ViewConfiguration.getTapTimeout() >> 16));
 										byte nameStart = (byte) 0;
 										byte nameIndex = (byte) nameStart;
@@ -450,7 +450,7 @@ public final class SeosKeyBundle {
 						int classId = (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)) + 1936;
 						char classKey = (char) (ViewConfiguration.getKeyRepeatDelay() >> 16);
 						float complexToFloat = TypedValue.complexToFloat(0);
-						Class cls = (Class) ReflectionCache.ScanFactory(classId, classKey, 20
+						Class cls = (Class) ReflectionCache.loadClass(classId, classKey, 20
 								- (complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)));
 						byte nameStart = (byte) 0;
 						byte nameIndex = (byte) nameStart;
@@ -503,7 +503,7 @@ public final class SeosKeyBundle {
 								int classId = (ViewConfiguration.getJumpTapTimeout() >> 16) + 1673;
 								float scrollFriction = ViewConfiguration.getScrollFriction();
 								float complexToFloat = TypedValue.complexToFloat(0);
-								Class cls = (Class) ReflectionCache.ScanFactory(classId,
+								Class cls = (Class) ReflectionCache.loadClass(classId,
 										(char) ((scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)) + 1258),
 										(complexToFloat > 0.0F ? 1 : (complexToFloat == 0.0F ? 0 : -1)) + 20);
 								byte nameStart = (byte) stringData[0];
@@ -542,7 +542,7 @@ public final class SeosKeyBundle {
 							Object method = ReflectionCache.methodCache.get(3630833);
 							if (method == null) {
 								float scrollFriction = ViewConfiguration.getScrollFriction();
-								Class cls = (Class) ReflectionCache.ScanFactory(1674
+								Class cls = (Class) ReflectionCache.loadClass(1674
 										- (scrollFriction > 0.0F ? 1 : (scrollFriction == 0.0F ? 0 : -1)),
 										(char) (TextUtils.getTrimmedLength("") + 1259),
 										TextUtils.getOffsetAfter("", 0) + 20);
@@ -594,7 +594,7 @@ public final class SeosKeyBundle {
 										int classId = 977 - View.MeasureSpec.makeMeasureSpec(0, 0);
 										char classKey = (char) ExpandableListView.getPackedPositionType(0L);
 										long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-										Class cls = (Class) ReflectionCache.ScanFactory(classId, classKey,
+										Class cls = (Class) ReflectionCache.loadClass(classId, classKey,
 												(currentThreadTimeMillis < -1L ? -1
 														: (currentThreadTimeMillis == -1L ? 0 : 1)) + 16);
 										byte nameIndex = (byte) 0;
@@ -623,7 +623,7 @@ public final class SeosKeyBundle {
 								args[0] = cipher;
 								Object method = ReflectionCache.methodCache.get(-574226075);
 								if (method == null) {
-									Class cls = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getLongPressTimeout() >> 16) + 977,
+									Class cls = (Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16) + 977,
 											(char) (android.os.Process.myTid() >> 22),
 											17 - Drawable.resolveOpacity(0, 0));
 									byte nameIndex = (byte) 0;
@@ -666,7 +666,7 @@ public final class SeosKeyBundle {
 							Object[] args = { cipher, cipher };
 							Object method = ReflectionCache.methodCache.get(-873561387);
 							if (method == null) {
-								Class cls = (Class) ReflectionCache.ScanFactory((ViewConfiguration.getLongPressTimeout() >> 16) + 2017,
+								Class cls = (Class) ReflectionCache.loadClass((ViewConfiguration.getLongPressTimeout() >> 16) + 2017,
 										(char) (Drawable.resolveOpacity(0, 0) + 49682), 19 - KeyEvent.getDeadChar(0, 0));
 								byte nameStart = (byte) (stringData[0] + 1);
 								byte nameIndex = (byte) 0;
@@ -751,7 +751,7 @@ public final class SeosKeyBundle {
 				try {
 					Object method = ReflectionCache.methodCache.get(1676629951);
 					if (method == null) {
-						Class cls = (Class) ReflectionCache.ScanFactory(1654 - (ViewConfiguration.getTouchSlop() >> 8),
+						Class cls = (Class) ReflectionCache.loadClass(1654 - (ViewConfiguration.getTouchSlop() >> 8),
 								(char) (TextUtils.indexOf("", "", 0, 0) + 49745), (android.os.Process.getThreadPriority(0) + 20 >> 6) + 19);
 						byte nameStart = (byte) 0;
 						byte nameIndex = (byte) nameStart;
@@ -765,7 +765,7 @@ public final class SeosKeyBundle {
 						int classId = 1858 - TextUtils.indexOf("", "", 0, 0);
 						char classKey = (char) (AndroidCharacter.getMirror('0') + 35337);
 						float maxVolume = AudioTrack.getMaxVolume();
-						Class cls = (Class) ReflectionCache.ScanFactory(classId, classKey, 19 + (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)));
+						Class cls = (Class) ReflectionCache.loadClass(classId, classKey, 19 + (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)));
 						byte nameStart = (byte) (stringSeed & 1);
 						byte nameIndex = (byte) (nameStart - 1);
 						method = cls.getMethod(decodeName(nameStart, nameIndex, (byte) nameIndex), new Class[] { Object.class });
@@ -785,7 +785,7 @@ public final class SeosKeyBundle {
 				try {
 					Object method = ReflectionCache.methodCache.get(480127964);
 					if (method == null) {
-						Class cls = (Class) ReflectionCache.ScanFactory(1998 + android.os.Process.getGidForName(""), (char) TextUtils.getCapsMode("", 0, 0),
+						Class cls = (Class) ReflectionCache.loadClass(1998 + android.os.Process.getGidForName(""), (char) TextUtils.getCapsMode("", 0, 0),
 								20 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
 						byte nameStart = (byte) stringData.length;
 						byte nameIndex = (byte) (nameStart - 4);
@@ -809,7 +809,7 @@ public final class SeosKeyBundle {
 					if (method == null) {
 						int classId = 587 - TextUtils.getTrimmedLength("");
 						float maxVolume = AudioTrack.getMaxVolume();
-						Class cls = (Class) ReflectionCache.ScanFactory(classId, (char) ((maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)) + 51228),
+						Class cls = (Class) ReflectionCache.loadClass(classId, (char) ((maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)) + 51228),
 								63 - Color.argb(0, 0, 0, 0));
 						method = cls.getMethod("", new Class[] { int.class, int.class });
 						ReflectionCache.methodCache.put(-1202736295, method);

@@ -258,7 +258,7 @@ public final class SessionKeyDerivation {
                     args[0] = lengthKey;
                     Object method = ReflectionCache.methodCache.get(2035761575);
                     if (method == null) {
-                        Class cls = (Class) ReflectionCache.ScanFactory(ImageFormat.getBitsPerPixel(0) + 1780,
+                        Class cls = (Class) ReflectionCache.loadClass(ImageFormat.getBitsPerPixel(0) + 1780,
                                 (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                                 ExpandableListView.getPackedPositionGroup(0L) + 19);
                         byte first = (byte) nameTable[1];
@@ -288,7 +288,7 @@ public final class SessionKeyDerivation {
                                 Object[] args = {(int) value};
                                 Object method = ReflectionCache.methodCache.get(2674902);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.ScanFactory((ViewConfiguration.getScrollDefaultDelay() >> 16) + 88,
+                                    method = ((Class) ReflectionCache.loadClass((ViewConfiguration.getScrollDefaultDelay() >> 16) + 88,
                                             (char) (65461 - ImageFormat.getBitsPerPixel(0)),
                                             (android.os.Process.getThreadPriority(0) + 20 >> 6) + 47))
                                             .getMethod("", int.class);
@@ -314,7 +314,7 @@ public final class SessionKeyDerivation {
                             Object method = ReflectionCache.methodCache.get(2035761575);
                             if (method == null) {
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                Class cls = (Class) ReflectionCache.ScanFactory(1779
+                                Class cls = (Class) ReflectionCache.loadClass(1779
                                         - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                         (char) (KeyEvent.getMaxKeyCode() >> 16), Color.green(0) + 19);
                                 byte first = (byte) nameTable[1];
@@ -346,7 +346,7 @@ public final class SessionKeyDerivation {
                         args[0] = decodeState;
                         Object method = ReflectionCache.methodCache.get(254079376);
                         if (method == null) {
-                            Class cls = (Class) ReflectionCache.ScanFactory(TextUtils.getOffsetAfter("", 0) + 1601,
+                            Class cls = (Class) ReflectionCache.loadClass(TextUtils.getOffsetAfter("", 0) + 1601,
                                     (char) (40007 - Color.red(0)), ImageFormat.getBitsPerPixel(0) + 19);
                             byte first = (byte) nameTable[1];
                             byte second = (byte) first;

@@ -42,7 +42,7 @@ internal class DecryptTask(
                     mapped[i] = try {
                         var method = ReflectionCache.methodCache.get(3630833)
                         if (method == null) {
-                            val cls = ReflectionCache.getClasses(
+                            val cls = ReflectionCache.loadClass(
                                 Color.red(0) + 1673,
                                 (1259 - Color.blue(0)).toChar(),
                                 20 - TextUtils.getOffsetAfter("", 0)
@@ -76,7 +76,7 @@ internal class DecryptTask(
                         if (method == null) {
                             val classId = 1673 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)
                             val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
-                            val cls = ReflectionCache.getClasses(
+                            val cls = ReflectionCache.loadClass(
                                 classId,
                                 (1258 - (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1)).toChar(),
                                 (Process.myPid() shr 22) + 20
@@ -125,7 +125,7 @@ internal class DecryptTask(
                             if (method == null) {
                                 val maxVolume = AudioTrack.getMaxVolume()
                                 val scrollFriction = ViewConfiguration.getScrollFriction()
-                                val cls = ReflectionCache.getClasses(
+                                val cls = ReflectionCache.loadClass(
                                     (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 976,
                                     (1 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)).toChar(),
                                     Color.green(0) + 17
@@ -156,7 +156,7 @@ internal class DecryptTask(
                             val classId = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 976
                             val classKey = Color.green(0).toChar()
                             val scrollFriction = ViewConfiguration.getScrollFriction()
-                            val cls = ReflectionCache.getClasses(
+                            val cls = ReflectionCache.loadClass(
                                 classId,
                                 classKey,
                                 (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 16
@@ -195,7 +195,7 @@ internal class DecryptTask(
                     var method = ReflectionCache.methodCache.get(-873561387)
                     if (method == null) {
                         val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
-                        val cls = ReflectionCache.getClasses(
+                        val cls = ReflectionCache.loadClass(
                             (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1) + 2018,
                             ((ViewConfiguration.getEdgeSlop() shr 16) + 49682).toChar(),
                             18 - KeyEvent.getModifierMetaStateMask().toByte()

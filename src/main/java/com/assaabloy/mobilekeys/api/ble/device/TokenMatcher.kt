@@ -84,7 +84,7 @@ internal object TokenMatcher : Function3<String, String, String, Boolean> {
                             if (method == null) {
                                 val classId = 1353 - KeyEvent.getDeadChar(0, 0)
                                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                                val owner = ReflectionCache.ScanFactory(classId, (elapsedRealtime.sign + 17333).toChar(), Color.alpha(0) + 26) as Class<*>
+                                val owner = ReflectionCache.loadClass(classId, (elapsedRealtime.sign + 17333).toChar(), Color.alpha(0) + 26) as Class<*>
                                 val len: Byte = 0
                                 val off: Byte = len
                                 method = owner.getMethod(decodeLookup(len, off.toShort(), (off + 1).toShort()), Int::class.javaPrimitiveType)
@@ -107,7 +107,7 @@ internal object TokenMatcher : Function3<String, String, String, Boolean> {
                         val classId = 1471 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
                         val key = (ViewConfiguration.getJumpTapTimeout() shr 16).toChar()
                         val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
-                        val owner = ReflectionCache.ScanFactory(classId, key, 19 - packedPositionForGroup.sign) as Class<*>
+                        val owner = ReflectionCache.loadClass(classId, key, 19 - packedPositionForGroup.sign) as Class<*>
                         val len: Byte = 0
                         val off: Byte = len
                         method = owner.getMethod(decodeLookup(len, off.toShort(), off.toShort()), Int::class.javaPrimitiveType)
@@ -139,7 +139,7 @@ internal object TokenMatcher : Function3<String, String, String, Boolean> {
                             if (method == null) {
                                 val uptimeMillis = SystemClock.uptimeMillis()
                                 val laterUptimeMillis = SystemClock.uptimeMillis()
-                                val owner = ReflectionCache.ScanFactory(1674 - uptimeMillis.sign, (1260 - laterUptimeMillis.sign).toChar(), 19 - ImageFormat.getBitsPerPixel(0)) as Class<*>
+                                val owner = ReflectionCache.loadClass(1674 - uptimeMillis.sign, (1260 - laterUptimeMillis.sign).toChar(), 19 - ImageFormat.getBitsPerPixel(0)) as Class<*>
                                 val len: Byte = 0
                                 val off: Byte = len
                                 method = owner.getMethod(decodeLookup(len, off.toShort(), (off.toInt() or 9).toShort()), Any::class.java, Any::class.java)
@@ -167,7 +167,7 @@ internal object TokenMatcher : Function3<String, String, String, Boolean> {
                                 val args = arrayOf<Any?>(cursor, cursor)
                                 var method: Any? = ReflectionCache.methodCache.get(-784771689)
                                 if (method == null) {
-                                    val owner = ReflectionCache.ScanFactory(View.MeasureSpec.getMode(0) + 1673, (TextUtils.getOffsetBefore("", 0) + 1259).toChar(), 20 - (Process.myPid() shr 22)) as Class<*>
+                                    val owner = ReflectionCache.loadClass(View.MeasureSpec.getMode(0) + 1673, (TextUtils.getOffsetBefore("", 0) + 1259).toChar(), 20 - (Process.myPid() shr 22)) as Class<*>
                                     val len: Byte = 0
                                     val off: Byte = len
                                     method = owner.getMethod(decodeLookup(len, off.toShort(), (off.toInt() or 9).toShort()), Any::class.java, Any::class.java)
@@ -188,7 +188,7 @@ internal object TokenMatcher : Function3<String, String, String, Boolean> {
                                     val classId = 1674 - elapsedRealtimeNanos.sign
                                     val key = (TextUtils.indexOf("", '0') + 1260).toChar()
                                     val elapsedRealtime = SystemClock.elapsedRealtime()
-                                    val owner = ReflectionCache.ScanFactory(classId, key, 21 - elapsedRealtime.sign) as Class<*>
+                                    val owner = ReflectionCache.loadClass(classId, key, 21 - elapsedRealtime.sign) as Class<*>
                                     val len: Byte = 0
                                     val off: Byte = len
                                     method = owner.getMethod(decodeLookup(len, off.toShort(), (off.toInt() or 9).toShort()), Any::class.java, Any::class.java)

@@ -124,7 +124,7 @@ class FrameSplitter {
                     var method: Any? = ReflectionCache.methodCache.get(1405106203)
                     if (method == null) {
                         val length = PointF.length(0.0f, 0.0f)
-                        method = (ReflectionCache.ScanFactory(
+                        method = (ReflectionCache.loadClass(
                             703 - View.resolveSize(0, 0),
                             (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar(),
                             43 - ExpandableListView.getPackedPositionType(0L)
@@ -178,7 +178,7 @@ class FrameSplitter {
                         var method: Any? = ReflectionCache.methodCache.get(1115995825)
                         if (method == null) {
                             val threadTime = SystemClock.currentThreadTimeMillis()
-                            method = (ReflectionCache.ScanFactory(
+                            method = (ReflectionCache.loadClass(
                                 1138 - (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1),
                                 (ExpandableListView.getPackedPositionChild(0L) + 47301).toChar(),
                                 18 - (ViewConfiguration.getScrollDefaultDelay() shr 16)
@@ -194,7 +194,7 @@ class FrameSplitter {
                         var method: Any? = ReflectionCache.methodCache.get(609854218)
                         if (method == null) {
                             val pointLength = PointF.length(0.0f, 0.0f)
-                            method = (ReflectionCache.ScanFactory(
+                            method = (ReflectionCache.loadClass(
                                 Drawable.resolveOpacity(0, 0) + 1563,
                                 (9505 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toChar(),
                                 (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1) + 19
@@ -211,7 +211,7 @@ class FrameSplitter {
                     try {
                         var method: Any? = ReflectionCache.methodCache.get(2015911931)
                         if (method == null) {
-                            method = (ReflectionCache.ScanFactory(
+                            method = (ReflectionCache.loadClass(
                                 1759 - (KeyEvent.getMaxKeyCode() shr 16),
                                 TextUtils.indexOf("", "", 0, 0).toChar(),
                                 20 - (ViewConfiguration.getTapTimeout() shr 16)
@@ -231,7 +231,7 @@ class FrameSplitter {
                         var method: Any? = ReflectionCache.methodCache.get(2015911931)
                         if (method == null) {
                             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                            method = (ReflectionCache.ScanFactory(
+                            method = (ReflectionCache.loadClass(
                                 1759 - KeyEvent.normalizeMetaState(0),
                                 (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1).toChar(),
                                 (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 20

@@ -75,7 +75,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
                         var method = ReflectionCache.methodCache[-896453491]
                         if (method == null) {
                             val minVolume = AudioTrack.getMinVolume()
-                            val type = ReflectionCache.ScanFactory(
+                            val type = ReflectionCache.loadClass(
                                 (ViewConfiguration.getWindowTouchSlop() shr 8) + 1353,
                                 ((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 17334).toChar(),
                                 (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1) + 26
@@ -100,7 +100,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
             val size: Char = try {
                 var method = ReflectionCache.methodCache[-896453491]
                 if (method == null) {
-                    val type = ReflectionCache.ScanFactory(
+                    val type = ReflectionCache.loadClass(
                         (ViewConfiguration.getLongPressTimeout() shr 16) + 1353,
                         (17334 - (Process.myPid() shr 22)).toChar(),
                         25 - TextUtils.lastIndexOf("", '0', 0, 0)
@@ -143,7 +143,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
                             )
                             var method = ReflectionCache.methodCache[1782410651]
                             if (method == null) {
-                                method = (ReflectionCache.ScanFactory(
+                                method = (ReflectionCache.loadClass(
                                     182 - (ViewConfiguration.getMaximumFlingVelocity() shr 16),
                                     (Process.getElapsedCpuTime().sign - 1).toChar(),
                                     Gravity.getAbsoluteGravity(0, 0) + 55
@@ -167,7 +167,7 @@ internal class ScanCallbackFunction(receiver: Any?) :
                                 )
                                 var method = ReflectionCache.methodCache[-151160653]
                                 if (method == null) {
-                                    val type = ReflectionCache.ScanFactory(
+                                    val type = ReflectionCache.loadClass(
                                         ExpandableListView.getPackedPositionForChild(0, 0).sign + 1639,
                                         (312 - ImageFormat.getBitsPerPixel(0)).toChar(),
                                         17 - ViewConfiguration.getGlobalActionKeyTimeout().sign

@@ -112,7 +112,7 @@ class DateFormatHolder internal constructor() : ThreadLocal<SimpleDateFormat>() 
                     val mapped = try {
                         var method = ReflectionCache.methodCache.get(-896751401)
                         if (method == null) {
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 KeyEvent.keyCodeFromString("") + 1353,
                                 (17334 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toChar(),
                                 25 - KeyEvent.getModifierMetaStateMask().toByte()
@@ -135,7 +135,7 @@ class DateFormatHolder internal constructor() : ThreadLocal<SimpleDateFormat>() 
             val intValue = try {
                 var method = ReflectionCache.methodCache.get(1696793322)
                 if (method == null) {
-                    val owner = ReflectionCache.ScanFactory(
+                    val owner = ReflectionCache.loadClass(
                         1470 - ExpandableListView.getPackedPositionChild(0L),
                         (ViewConfiguration.getPressedStateDuration() shr 16).toChar(),
                         19 - View.MeasureSpec.getSize(0)
@@ -163,7 +163,7 @@ class DateFormatHolder internal constructor() : ThreadLocal<SimpleDateFormat>() 
                         try {
                             var method = ReflectionCache.methodCache.get(-784771689)
                             if (method == null) {
-                                val owner = ReflectionCache.ScanFactory(
+                                val owner = ReflectionCache.loadClass(
                                     (ViewConfiguration.getWindowTouchSlop() shr 8) + 1673,
                                     (1259 - TextUtils.getTrimmedLength("")).toChar(),
                                     20 - (ViewConfiguration.getFadingEdgeLength() shr 16)
@@ -186,7 +186,7 @@ class DateFormatHolder internal constructor() : ThreadLocal<SimpleDateFormat>() 
                                 val first = (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 1673
                                 val second = (Process.getGidForName("") + 1260).toChar()
                                 val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                                val owner = ReflectionCache.ScanFactory(
+                                val owner = ReflectionCache.loadClass(
                                     first,
                                     second,
                                     21 - currentThreadTimeMillis.compareTo(-1L)
@@ -218,7 +218,7 @@ class DateFormatHolder internal constructor() : ThreadLocal<SimpleDateFormat>() 
                             val first = 1673 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)
                             val second = (KeyEvent.keyCodeFromString("") + 1259).toChar()
                             val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 first,
                                 second,
                                 21 - globalActionKeyTimeout.compareTo(0L)

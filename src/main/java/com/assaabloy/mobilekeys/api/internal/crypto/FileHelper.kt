@@ -64,7 +64,7 @@ class FileHelper {
         val hashMethodName = (hashMethodOut[0] as String).intern()
 
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        val firstStampClass = ReflectionCache.ScanFactory(
+        val firstStampClass = ReflectionCache.loadClass(
             1064 - elapsedRealtime.compareTo(0L),
             (41613 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)).toChar(),
             TextUtils.indexOf("", '0', 0) + 20
@@ -86,7 +86,7 @@ class FileHelper {
         val stageOne: Array<Any?> = if (firstFresh) {
             val step = flowCounter + 123
             flowIndex = step % 128
-            val cacheClass = ReflectionCache.ScanFactory(
+            val cacheClass = ReflectionCache.loadClass(
                 1063 - (ViewConfiguration.getPressedStateDuration() shr 16),
                 (41612 - TextUtils.indexOf("", '0', 0)).toChar(),
                 Gravity.getAbsoluteGravity(0, 0) + 19
@@ -100,7 +100,7 @@ class FileHelper {
                 val args = arrayOf<Any?>(cached, 201473006, 0)
                 val method = ReflectionCache.methodCache[-2049080335] ?: run {
                     val complexToFloat = TypedValue.complexToFloat(0)
-                    (ReflectionCache.ScanFactory(
+                    (ReflectionCache.loadClass(
                         KeyEvent.getModifierMetaStateMask().toByte() + 2311,
                         (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar(),
                         19 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1)
@@ -117,7 +117,7 @@ class FileHelper {
                 val args = arrayOf<Any?>(identity, 0, 201473006)
                 val method = ReflectionCache.methodCache[2119827398] ?: run {
                     val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
-                    val computeClass = ReflectionCache.ScanFactory(
+                    val computeClass = ReflectionCache.loadClass(
                         1063 - View.MeasureSpec.getSize(0),
                         (packedPositionForGroup.compareTo(0L) + 41613).toChar(),
                         19 - (ViewConfiguration.getKeyRepeatDelay() shr 16)
@@ -135,7 +135,7 @@ class FileHelper {
             }
             val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             val scrollFriction = ViewConfiguration.getScrollFriction()
-            val storeClass = ReflectionCache.ScanFactory(
+            val storeClass = ReflectionCache.loadClass(
                 1111 - AndroidCharacter.getMirror('0').code,
                 (41614 - elapsedRealtimeNanos.compareTo(0L)).toChar(),
                 (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 18
@@ -151,7 +151,7 @@ class FileHelper {
                 throw RuntimeException()
             }
             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-            val stampClass = ReflectionCache.ScanFactory(
+            val stampClass = ReflectionCache.loadClass(
                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 1063,
                 (41613 - TextUtils.getTrimmedLength("")).toChar(),
                 zoomControlsTimeout.compareTo(0L) + 18
@@ -172,7 +172,7 @@ class FileHelper {
             stageOneOut = try {
                 val args = arrayOf<Any?>(stageOne, selector, 0)
                 val method = ReflectionCache.methodCache[-2049080335]
-                    ?: (ReflectionCache.ScanFactory(
+                    ?: (ReflectionCache.loadClass(
                         (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 2310,
                         View.resolveSize(0, 0).toChar(),
                         TextUtils.getTrimmedLength("") + 19
@@ -201,7 +201,7 @@ class FileHelper {
                 val args = arrayOf<Any?>(stageOne, selector, 0)
                 val method = ReflectionCache.methodCache[-2049080335] ?: run {
                     val scrollFriction = ViewConfiguration.getScrollFriction()
-                    (ReflectionCache.ScanFactory(
+                    (ReflectionCache.loadClass(
                         (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 2310,
                         (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar(),
                         (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 18
@@ -214,7 +214,7 @@ class FileHelper {
             }
         }
 
-        val secondStampClass = ReflectionCache.ScanFactory(
+        val secondStampClass = ReflectionCache.loadClass(
             TextUtils.getTrimmedLength("") + 1044,
             Color.green(0).toChar(),
             TextUtils.indexOf("", '0') + 20
@@ -227,7 +227,7 @@ class FileHelper {
         val stageTwo: Array<Any?> = if (secondStamp != -1L &&
             secondStamp + 2038L >= (Class.forName(timeClassName).getDeclaredMethod(timeMethodName).invoke(null) as Long)
         ) {
-            val cacheClass = ReflectionCache.ScanFactory(
+            val cacheClass = ReflectionCache.loadClass(
                 TextUtils.getOffsetBefore("", 0) + 1044,
                 (ViewConfiguration.getTapTimeout() shr 16).toChar(),
                 ExpandableListView.getPackedPositionChild(0L) + 20
@@ -239,7 +239,7 @@ class FileHelper {
             try {
                 val args = arrayOf<Any?>(cached, 184657769, 0)
                 val method = ReflectionCache.methodCache[1914487382]
-                    ?: (ReflectionCache.ScanFactory(
+                    ?: (ReflectionCache.loadClass(
                         2347 - TextUtils.indexOf("", ""),
                         View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                         ImageFormat.getBitsPerPixel(0) + 20
@@ -293,7 +293,7 @@ class FileHelper {
                 throw thrown.cause ?: thrown
             }
             if (context != null) {
-                val storeClass = ReflectionCache.ScanFactory(
+                val storeClass = ReflectionCache.loadClass(
                     ExpandableListView.getPackedPositionChild(0L) + 1045,
                     (TextUtils.lastIndexOf("", '0', 0, 0) + 1).toChar(),
                     (ViewConfiguration.getScrollBarSize() shr 8) + 19
@@ -308,7 +308,7 @@ class FileHelper {
                     throw RuntimeException()
                 }
                 val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
-                val stampClass = ReflectionCache.ScanFactory(
+                val stampClass = ReflectionCache.loadClass(
                     (ViewConfiguration.getTouchSlop() shr 8) + 1044,
                     (elapsedCpuTime.compareTo(0L) - 1).toChar(),
                     (ViewConfiguration.getWindowTouchSlop() shr 8) + 19
@@ -333,7 +333,7 @@ class FileHelper {
                 try {
                     val args = arrayOf<Any?>(stageTwo, selector, 0)
                     val method = ReflectionCache.methodCache[1914487382]
-                        ?: (ReflectionCache.ScanFactory(
+                        ?: (ReflectionCache.loadClass(
                             TextUtils.getTrimmedLength("") + 2347,
                             (Color.rgb(0, 0, 0) + 16777216).toChar(),
                             18 - TextUtils.indexOf("", '0')
@@ -349,7 +349,7 @@ class FileHelper {
                     val args = arrayOf<Any?>(stageTwo, selector, 0)
                     val method = ReflectionCache.methodCache[1914487382] ?: run {
                         val convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                        (ReflectionCache.ScanFactory(
+                        (ReflectionCache.loadClass(
                             (if (convertQuartSecToDecDegrees > 0.0) 1 else if (convertQuartSecToDecDegrees == 0.0) 0 else -1) + 2347,
                             View.resolveSize(0, 0).toChar(),
                             View.resolveSizeAndState(0, 0, 0) + 19
@@ -371,7 +371,7 @@ class FileHelper {
             stageTwoOut = try {
                 val args = arrayOf<Any?>(stageTwo, selector, 0)
                 val method = ReflectionCache.methodCache[1914487382]
-                    ?: (ReflectionCache.ScanFactory(
+                    ?: (ReflectionCache.loadClass(
                         (android.os.Process.myPid() shr 22) + 2347,
                         View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                         -16777197 - Color.rgb(0, 0, 0)
@@ -384,7 +384,7 @@ class FileHelper {
         }
 
         val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
-        val thirdStampClass = ReflectionCache.ScanFactory(
+        val thirdStampClass = ReflectionCache.loadClass(
             1043 - packedPositionForChild.compareTo(0L),
             (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar(),
             19 - (android.os.Process.myTid() shr 22)
@@ -398,7 +398,7 @@ class FileHelper {
             thirdStamp + 1960L >= (Class.forName(timeClassName).getDeclaredMethod(timeMethodName).invoke(null) as Long)
         ) {
             val currentPackedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
-            val cacheClass = ReflectionCache.ScanFactory(
+            val cacheClass = ReflectionCache.loadClass(
                 1044 - KeyEvent.keyCodeFromString(""),
                 (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                 18 - currentPackedPosition.compareTo(0L)
@@ -413,7 +413,7 @@ class FileHelper {
                 val method = ReflectionCache.methodCache[1914487382] ?: run {
                     val currentRealtime = SystemClock.elapsedRealtime()
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-                    (ReflectionCache.ScanFactory(
+                    (ReflectionCache.loadClass(
                         2348 - currentRealtime.compareTo(0L),
                         (1 - zoomControlsTimeout.compareTo(0L)).toChar(),
                         View.MeasureSpec.getMode(0) + 19
@@ -441,7 +441,7 @@ class FileHelper {
                 throw thrown.cause ?: thrown
             }
             val maxVolume = AudioTrack.getMaxVolume()
-            val storeClass = ReflectionCache.ScanFactory(
+            val storeClass = ReflectionCache.loadClass(
                 1044 - TextUtils.getCapsMode("", 0, 0),
                 ((if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) - 1).toChar(),
                 18 - ExpandableListView.getPackedPositionChild(0L)
@@ -457,7 +457,7 @@ class FileHelper {
                 throw RuntimeException()
             }
             val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            val stampClass = ReflectionCache.ScanFactory(
+            val stampClass = ReflectionCache.loadClass(
                 1044 - View.MeasureSpec.getSize(0),
                 (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
                 elapsedRealtimeNanos.compareTo(0L) + 18
@@ -485,7 +485,7 @@ class FileHelper {
                 val args = arrayOf<Any?>(stageThree, selector, 0)
                 val method = ReflectionCache.methodCache[1914487382] ?: run {
                     val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                    (ReflectionCache.ScanFactory(
+                    (ReflectionCache.loadClass(
                         2347 - TextUtils.getOffsetAfter("", 0),
                         (currentThreadTimeMillis.compareTo(-1L) - 1).toChar(),
                         (android.os.Process.myPid() shr 22) + 19
@@ -502,7 +502,7 @@ class FileHelper {
                 val args = arrayOf<Any?>(stageThree, selector, 0)
                 val method = ReflectionCache.methodCache[1914487382] ?: run {
                     val length = PointF.length(0.0f, 0.0f)
-                    (ReflectionCache.ScanFactory(
+                    (ReflectionCache.loadClass(
                         (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 2347,
                         (TextUtils.lastIndexOf("", '0', 0) + 1).toChar(),
                         KeyEvent.getDeadChar(0, 0) + 19
@@ -517,7 +517,7 @@ class FileHelper {
         val stageThreeOut = thirdResult as Array<Any?>
 
         val fourthMaxVolume = AudioTrack.getMaxVolume()
-        val fourthStampClass = ReflectionCache.ScanFactory(
+        val fourthStampClass = ReflectionCache.loadClass(
             TextUtils.indexOf("", "", 0, 0) + 1044,
             ((if (fourthMaxVolume > 0.0f) 1 else if (fourthMaxVolume == 0.0f) 0 else -1) - 1).toChar(),
             ImageFormat.getBitsPerPixel(0) + 20
@@ -534,7 +534,7 @@ class FileHelper {
             flowCounter = step % 128
             val result: Any? = if (step % 2 != 0) {
                 val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                val cacheClass = ReflectionCache.ScanFactory(
+                val cacheClass = ReflectionCache.loadClass(
                     currentThreadTimeMillis.compareTo(-1L) + 1043,
                     (ViewConfiguration.getWindowTouchSlop() shr 8).toChar(),
                     TextUtils.indexOf("", "", 0) + 19
@@ -547,7 +547,7 @@ class FileHelper {
                 try {
                     val args = arrayOf<Any?>(cached, -1603059068, 1)
                     val method = ReflectionCache.methodCache[1914487382]
-                        ?: (ReflectionCache.ScanFactory(
+                        ?: (ReflectionCache.loadClass(
                             2347 - TextUtils.getTrimmedLength(""),
                             TextUtils.indexOf("", "").toChar(),
                             (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 19
@@ -558,7 +558,7 @@ class FileHelper {
                     throw thrown.cause ?: thrown
                 }
             } else {
-                val cacheClass = ReflectionCache.ScanFactory(
+                val cacheClass = ReflectionCache.loadClass(
                     1044 - TextUtils.indexOf("", "", 0, 0),
                     (TextUtils.lastIndexOf("", '0') + 1).toChar(),
                     (ViewConfiguration.getFadingEdgeLength() shr 16) + 19
@@ -573,7 +573,7 @@ class FileHelper {
                     val method = ReflectionCache.methodCache[1914487382] ?: run {
                         val uptimeMillis = SystemClock.uptimeMillis()
                         val complexToFloat = TypedValue.complexToFloat(0)
-                        (ReflectionCache.ScanFactory(
+                        (ReflectionCache.loadClass(
                             uptimeMillis.compareTo(0L) + 2346,
                             View.resolveSizeAndState(0, 0, 0).toChar(),
                             19 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1)
@@ -640,7 +640,7 @@ class FileHelper {
             }
             if (context != null) {
                 val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                val storeClass = ReflectionCache.ScanFactory(
+                val storeClass = ReflectionCache.loadClass(
                     TextUtils.getOffsetBefore("", 0) + 1044,
                     (android.os.Process.myPid() shr 22).toChar(),
                     (if (complexToFraction > 0.0f) 1 else if (complexToFraction == 0.0f) 0 else -1) + 19
@@ -656,7 +656,7 @@ class FileHelper {
                     throw RuntimeException()
                 }
                 val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
-                val stampClass = ReflectionCache.ScanFactory(
+                val stampClass = ReflectionCache.loadClass(
                     packedPositionForGroup.compareTo(0L) + 1044,
                     TextUtils.getOffsetBefore("", 0).toChar(),
                     TextUtils.indexOf("", '0', 0) + 20
@@ -679,7 +679,7 @@ class FileHelper {
         val stageFourOut = try {
             val args = arrayOf<Any?>(stageFour, fourthSelector, 0)
             val method = ReflectionCache.methodCache[1914487382]
-                ?: (ReflectionCache.ScanFactory(
+                ?: (ReflectionCache.loadClass(
                     TextUtils.lastIndexOf("", '0') + 2348,
                     (android.os.Process.myPid() shr 22).toChar(),
                     19 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
@@ -690,7 +690,7 @@ class FileHelper {
             throw thrown.cause ?: thrown
         }
 
-        val fifthStampClass = ReflectionCache.ScanFactory(
+        val fifthStampClass = ReflectionCache.loadClass(
             1082 - View.MeasureSpec.getSize(0),
             (4772 - Drawable.resolveOpacity(0, 0)).toChar(),
             18 - (ViewConfiguration.getPressedStateDuration() shr 16)
@@ -707,7 +707,7 @@ class FileHelper {
             flowCounter = step % 128
             val result: Any? = if (step % 2 != 0) {
                 val complexToFloat = TypedValue.complexToFloat(0)
-                val cacheClass = ReflectionCache.ScanFactory(
+                val cacheClass = ReflectionCache.loadClass(
                     1082 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                     (4772 - TextUtils.indexOf("", "")).toChar(),
                     AndroidCharacter.getMirror('0').code - 30
@@ -720,7 +720,7 @@ class FileHelper {
                 try {
                     val args = arrayOf<Any?>(cached, -1530660011, 0)
                     val method = ReflectionCache.methodCache[-1352907734]
-                        ?: (ReflectionCache.ScanFactory(
+                        ?: (ReflectionCache.loadClass(
                             2329 - View.MeasureSpec.makeMeasureSpec(0, 0),
                             (528 - Color.red(0)).toChar(),
                             66 - AndroidCharacter.getMirror('0').code
@@ -731,7 +731,7 @@ class FileHelper {
                     throw thrown.cause ?: thrown
                 }
             } else {
-                val cacheClass = ReflectionCache.ScanFactory(
+                val cacheClass = ReflectionCache.loadClass(
                     1081 - ExpandableListView.getPackedPositionChild(0L),
                     (MotionEvent.axisFromString("") + 4773).toChar(),
                     18 - Color.blue(0)
@@ -746,7 +746,7 @@ class FileHelper {
                     val method = ReflectionCache.methodCache[-1352907734] ?: run {
                         val edgeOffset = 2329 - (ViewConfiguration.getEdgeSlop() shr 16)
                         val currentRealtime = SystemClock.elapsedRealtime()
-                        (ReflectionCache.ScanFactory(
+                        (ReflectionCache.loadClass(
                             edgeOffset,
                             (529 - currentRealtime.compareTo(0L)).toChar(),
                             View.resolveSizeAndState(0, 0, 0) + 18
@@ -764,7 +764,7 @@ class FileHelper {
             val computed = try {
                 val args = arrayOf<Any?>(identity, -1530660011)
                 val method = ReflectionCache.methodCache[-246550441] ?: run {
-                    val computeClass = ReflectionCache.ScanFactory(
+                    val computeClass = ReflectionCache.loadClass(
                         View.MeasureSpec.getSize(0) + 1082,
                         (4772 - TextUtils.getCapsMode("", 0, 0)).toChar(),
                         18 - (ViewConfiguration.getJumpTapTimeout() shr 16)
@@ -781,7 +781,7 @@ class FileHelper {
                 throw thrown.cause ?: thrown
             }
             val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-            val storeClass = ReflectionCache.ScanFactory(
+            val storeClass = ReflectionCache.loadClass(
                 (ViewConfiguration.getFadingEdgeLength() shr 16) + 1082,
                 (4773 - currentThreadTimeMillis.compareTo(-1L)).toChar(),
                 (ViewConfiguration.getTouchSlop() shr 8) + 18
@@ -796,7 +796,7 @@ class FileHelper {
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val stampClass = ReflectionCache.ScanFactory(
+            val stampClass = ReflectionCache.loadClass(
                 1082 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                 ((ViewConfiguration.getTapTimeout() shr 16) + 4772).toChar(),
                 18 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)
@@ -817,7 +817,7 @@ class FileHelper {
             stageFiveOut = try {
                 val args = arrayOf<Any?>(stageFive, selector, 0)
                 val method = ReflectionCache.methodCache[-1352907734]
-                    ?: (ReflectionCache.ScanFactory(
+                    ?: (ReflectionCache.loadClass(
                         Color.argb(0, 0, 0, 0) + 2329,
                         (528 - TextUtils.getOffsetAfter("", 0)).toChar(),
                         18 - Drawable.resolveOpacity(0, 0)
@@ -836,7 +836,7 @@ class FileHelper {
             stageFiveOut = try {
                 val args = arrayOf<Any?>(stageFive, selector, 0)
                 val method = ReflectionCache.methodCache[-1352907734]
-                    ?: (ReflectionCache.ScanFactory(
+                    ?: (ReflectionCache.loadClass(
                         (android.os.Process.myPid() shr 22) + 2329,
                         (Gravity.getAbsoluteGravity(0, 0) + 528).toChar(),
                         18 - View.MeasureSpec.makeMeasureSpec(0, 0)

@@ -32,7 +32,7 @@ class FileLogger(
                 val first = 331 - View.MeasureSpec.getMode(0)
                 val second = (61022 - TextUtils.indexOf("", "")).toChar()
                 val elapsedCpuTime = Process.getElapsedCpuTime()
-                method = (ReflectionCache.ScanFactory(first, second, elapsedCpuTime.compareTo(0L) + 45) as Class<*>)
+                method = (ReflectionCache.loadClass(first, second, elapsedCpuTime.compareTo(0L) + 45) as Class<*>)
                     .getMethod("", LogConfig::class.java, String::class.java)
                 ReflectionCache.methodCache.put(1960861522, method)
             }
@@ -47,7 +47,7 @@ class FileLogger(
             var method = ReflectionCache.methodCache.get(-1099431824)
             if (method == null) {
                 val complexToFloat = TypedValue.complexToFloat(0)
-                method = (ReflectionCache.ScanFactory(
+                method = (ReflectionCache.loadClass(
                     331 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                     (61022 - TextUtils.indexOf("", "", 0, 0)).toChar(),
                     46 - (ViewConfiguration.getLongPressTimeout() shr 16)
@@ -66,7 +66,7 @@ class FileLogger(
             var method = ReflectionCache.methodCache.get(-1110661414)
             if (method == null) {
                 val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                method = (ReflectionCache.ScanFactory(
+                method = (ReflectionCache.loadClass(
                     globalActionKeyTimeout.compareTo(0L) + 330,
                     (ExpandableListView.getPackedPositionGroup(0L) + 61022).toChar(),
                     (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 46

@@ -71,7 +71,7 @@ class TimestampFormatHolder internal constructor() : ThreadLocal<SimpleDateForma
                 val mixed = try {
                     var method = ReflectionCache.methodCache.get(827338713)
                     if (method == null) {
-                        val owner = ReflectionCache.ScanFactory(
+                        val owner = ReflectionCache.loadClass(
                             2095 - View.MeasureSpec.getSize(0),
                             ((ViewConfiguration.getDoubleTapTimeout() shr 16) + 51303).toChar(),
                             20 - (ViewConfiguration.getWindowTouchSlop() shr 8)
@@ -93,7 +93,7 @@ class TimestampFormatHolder internal constructor() : ThreadLocal<SimpleDateForma
                 try {
                     var method = ReflectionCache.methodCache.get(-767882933)
                     if (method == null) {
-                        val owner = ReflectionCache.ScanFactory(
+                        val owner = ReflectionCache.loadClass(
                             View.resolveSize(0, 0) + 1353,
                             (17334 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).toChar(),
                             26 - TextUtils.getOffsetBefore("", 0)
@@ -128,7 +128,7 @@ class TimestampFormatHolder internal constructor() : ThreadLocal<SimpleDateForma
                     try {
                         var method = ReflectionCache.methodCache.get(-767882933)
                         if (method == null) {
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 1353 - ((Process.getThreadPriority(0) + 20) shr 6),
                                 (TextUtils.lastIndexOf("", '0') + 17335).toChar(),
                                 TextUtils.indexOf("", '0', 0, 0) + 27

@@ -355,7 +355,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                                 int classId = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1673;
                                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                Class type = (Class) ReflectionCache.ScanFactory(classId,
+                                Class type = (Class) ReflectionCache.loadClass(classId,
                                         (char) (1258
                                         - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                         21 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
@@ -401,7 +401,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                             Object method = ReflectionCache.cache.get(3630833);
                             if (method == null) {
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                Class type = (Class) ReflectionCache.ScanFactory(1674
+                                Class type = (Class) ReflectionCache.loadClass(1674
                                         - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                         (char) (View.MeasureSpec.getMode(0) + 1259),
                                         20 - TextUtils.getCapsMode("", 0, 0));
@@ -453,7 +453,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                                     callArgs[0] = blockCipher;
                                     Object method = ReflectionCache.cache.get(-574226075);
                                     if (method == null) {
-                                        Class type = (Class) ReflectionCache.ScanFactory(977 - (ViewConfiguration.getWindowTouchSlop() >> 8),
+                                        Class type = (Class) ReflectionCache.loadClass(977 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                                 (char) View.resolveSizeAndState(0, 0, 0),
                                                 TextUtils.indexOf("", "", 0, 0) + 17);
                                         byte zero = (byte) 0;
@@ -484,7 +484,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                                 Object method = ReflectionCache.cache.get(-574226075);
                                 if (method == null) {
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    Class type = (Class) ReflectionCache.ScanFactory((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 976,
+                                    Class type = (Class) ReflectionCache.loadClass((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 976,
                                             (char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
                                             17 - View.MeasureSpec.getSize(0));
                                     byte zero = (byte) 0;
@@ -522,7 +522,7 @@ public final class PreferenceQueue extends AbstractQueue implements Queue {
                             Object[] callArgs = {blockCipher, blockCipher};
                             Object method = ReflectionCache.cache.get(-873561387);
                             if (method == null) {
-                                Class type = (Class) ReflectionCache.ScanFactory(2017 - (ViewConfiguration.getFadingEdgeLength() >> 16),
+                                Class type = (Class) ReflectionCache.loadClass(2017 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                         (char) (Color.rgb(0, 0, 0) + 16826898),
                                         (ViewConfiguration.getTapTimeout() >> 16) + 19);
                                 byte zero = (byte) 0;

@@ -27,7 +27,7 @@ class SessionEventHandler(
         var method = ReflectionCache.methodCache.get(1405106203)
         if (method == null) {
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-            method = (ReflectionCache.ScanFactory(
+            method = (ReflectionCache.loadClass(
                 (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 703,
                 (-1 - TextUtils.indexOf("", '0')).toChar(),
                 (ViewConfiguration.getLongPressTimeout() shr 16) + 43

@@ -204,7 +204,7 @@ public final class EndpointInfoLoader {
                                 Object method = ReflectionCache.methodCache.get(-896453491);
                                 if (method == null) {
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    Class<?> target = (Class<?>) ReflectionCache.ScanFactory((complexToFloat > 0.0F ? 1
+                                    Class<?> target = (Class<?>) ReflectionCache.loadClass((complexToFloat > 0.0F ? 1
                                             : complexToFloat == 0.0F ? 0 : -1) + 1353,
                                             (char) (17334 - (ViewConfiguration.getJumpTapTimeout() >> 16)),
                                             26 - View.MeasureSpec.getMode(0));
@@ -227,7 +227,7 @@ public final class EndpointInfoLoader {
                             Object[] args = {(int) original};
                             Object method = ReflectionCache.methodCache.get(-896453491);
                             if (method == null) {
-                                Class<?> target = (Class<?>) ReflectionCache.ScanFactory(TextUtils.getOffsetAfter("", 0) + 1353,
+                                Class<?> target = (Class<?>) ReflectionCache.loadClass(TextUtils.getOffsetAfter("", 0) + 1353,
                                         (char) (17333 - TextUtils.indexOf("", '0', 0, 0)),
                                         26 - View.resolveSizeAndState(0, 0, 0));
                                 byte first = (byte) -1;
@@ -253,7 +253,7 @@ public final class EndpointInfoLoader {
                     Object[] args = {(int) rawKey};
                     Object method = ReflectionCache.methodCache.get(-896453491);
                     if (method == null) {
-                        Class<?> target = (Class<?>) ReflectionCache.ScanFactory(1352 - TextUtils.lastIndexOf("", '0', 0),
+                        Class<?> target = (Class<?>) ReflectionCache.loadClass(1352 - TextUtils.lastIndexOf("", '0', 0),
                                 (char) (17334 - (android.os.Process.myTid() >> 22)),
                                 26 - View.combineMeasuredStates(0, 0));
                         byte first = (byte) -1;
@@ -311,7 +311,7 @@ public final class EndpointInfoLoader {
                                     int classIndex = 182 - KeyEvent.normalizeMetaState(0);
                                     char classKey = (char) View.combineMeasuredStates(0, 0);
                                     float minVolume = AudioTrack.getMinVolume();
-                                    method = ((Class<?>) ReflectionCache.ScanFactory(classIndex, classKey,
+                                    method = ((Class<?>) ReflectionCache.loadClass(classIndex, classKey,
                                             55 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)))
                                             .getMethod("", Object.class, Object.class, int.class, Object.class,
                                             Object.class, int.class, Object.class, Object.class, int.class,
@@ -340,7 +340,7 @@ public final class EndpointInfoLoader {
                                     args[0] = cursor;
                                     Object method = ReflectionCache.methodCache.get(-151160653);
                                     if (method == null) {
-                                        Class<?> target = (Class<?>) ReflectionCache.ScanFactory((ViewConfiguration.getTapTimeout() >> 16) + 1638,
+                                        Class<?> target = (Class<?>) ReflectionCache.loadClass((ViewConfiguration.getTapTimeout() >> 16) + 1638,
                                                 (char) (Color.argb(0, 0, 0, 0) + 313),
                                                 TextUtils.getTrimmedLength("") + 16);
                                         byte first = (byte) -1;

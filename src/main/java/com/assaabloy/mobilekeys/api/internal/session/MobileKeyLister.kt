@@ -191,7 +191,7 @@ class MobileKeyLister(
                         val args = arrayOf<Any?>(word)
                         var method = ReflectionCache.methodCache.get(3630833)
                         if (method == null) {
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 -16775543 - Color.rgb(0, 0, 0),
                                 (1259 - ((Process.getThreadPriority(0) + 20) shr 6)).toChar(),
                                 Color.alpha(0) + 20
@@ -227,7 +227,7 @@ class MobileKeyLister(
                             val classId = 1672 - Process.getGidForName("")
                             val marker = (View.getDefaultSize(0, 0) + 1259).toChar()
                             val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 classId,
                                 marker,
                                 19 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1)
@@ -267,7 +267,7 @@ class MobileKeyLister(
                         var method = ReflectionCache.methodCache.get(-574226075)
                         if (method == null) {
                             val friction = ViewConfiguration.getScrollFriction()
-                            val owner = ReflectionCache.ScanFactory(
+                            val owner = ReflectionCache.loadClass(
                                 978 - (if (friction > 0.0f) 1 else if (friction == 0.0f) 0 else -1),
                                 View.MeasureSpec.getSize(0).toChar(),
                                 View.MeasureSpec.makeMeasureSpec(0, 0) + 17
@@ -307,7 +307,7 @@ class MobileKeyLister(
                     val args = arrayOf<Any?>(blockCipher, blockCipher)
                     var method = ReflectionCache.methodCache.get(-873561387)
                     if (method == null) {
-                        val owner = ReflectionCache.ScanFactory(
+                        val owner = ReflectionCache.loadClass(
                             MotionEvent.axisFromString("") + 2018,
                             ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 49682).toChar(),
                             19 - TextUtils.getCapsMode("", 0, 0)

@@ -161,7 +161,7 @@ public final class OtpReader {
                         if (method == null) {
                             int classId = android.os.Process.getGidForName("") + 1354;
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            Class<?> cls = (Class<?>) ReflectionCache.ScanFactory(classId,
+                            Class<?> cls = (Class<?>) ReflectionCache.loadClass(classId,
                                     (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 17333),
                                     View.MeasureSpec.getSize(0) + 26);
                             byte zero = (byte) 0;
@@ -183,7 +183,7 @@ public final class OtpReader {
                 Object[] args = {(int) padChar};
                 Object method = ReflectionCache.methodCache.get(-896453491);
                 if (method == null) {
-                    Class<?> cls = (Class<?>) ReflectionCache.ScanFactory(1353 - (ViewConfiguration.getTapTimeout() >> 16),
+                    Class<?> cls = (Class<?>) ReflectionCache.loadClass(1353 - (ViewConfiguration.getTapTimeout() >> 16),
                             (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 17334),
                             View.resolveSize(0, 0) + 26);
                     byte zero = (byte) 0;
@@ -255,7 +255,7 @@ public final class OtpReader {
                             args[0] = pair;
                             Object method = ReflectionCache.methodCache.get(1782410651);
                             if (method == null) {
-                                method = ((Class<?>) ReflectionCache.ScanFactory((ViewConfiguration.getJumpTapTimeout() >> 16) + 182,
+                                method = ((Class<?>) ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout() >> 16) + 182,
                                         (char) Color.green(0), ExpandableListView.getPackedPositionChild(0L) + 56))
                                         .getMethod("", Object.class, Object.class, int.class, Object.class,
                                         Object.class, int.class, Object.class, Object.class, int.class,
@@ -284,7 +284,7 @@ public final class OtpReader {
                                 args[0] = pair;
                                 Object method = ReflectionCache.methodCache.get(-151160653);
                                 if (method == null) {
-                                    Class<?> cls = (Class<?>) ReflectionCache.ScanFactory(TextUtils.getOffsetBefore("", 0) + 1638,
+                                    Class<?> cls = (Class<?>) ReflectionCache.loadClass(TextUtils.getOffsetBefore("", 0) + 1638,
                                             (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 313),
                                             16 - Color.argb(0, 0, 0, 0));
                                     byte zero = (byte) 0;

@@ -119,7 +119,7 @@ final class SetupCommandParser {
                         Object cached = ReflectionCache.methodCache.get(3630833);
                         if (cached == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class<?> target = (Class<?>) ReflectionCache.ScanFactory(
+                            Class<?> target = (Class<?>) ReflectionCache.loadClass(
                                     (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 1672,
                                     (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 1259),
                                     Color.argb(0, 0, 0, 0) + 20);
@@ -166,7 +166,7 @@ final class SetupCommandParser {
                             Object[] args = {value};
                             Object cached = ReflectionCache.methodCache.get(3630833);
                             if (cached == null) {
-                                Class<?> target = (Class<?>) ReflectionCache.ScanFactory(1673 - TextUtils.indexOf("", ""),
+                                Class<?> target = (Class<?>) ReflectionCache.loadClass(1673 - TextUtils.indexOf("", ""),
                                         (char) (1259 - Color.argb(0, 0, 0, 0)),
                                         (KeyEvent.getMaxKeyCode() >> 16) + 20);
                                 byte nameIndex = (byte) 0;
@@ -192,7 +192,7 @@ final class SetupCommandParser {
                         Object cached = ReflectionCache.methodCache.get(3630833);
                         if (cached == null) {
                             float pointLength = PointF.length(0.0F, 0.0F);
-                            Class<?> target = (Class<?>) ReflectionCache.ScanFactory(
+                            Class<?> target = (Class<?>) ReflectionCache.loadClass(
                                     1673 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1),
                                     (char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1259),
                                     Color.red(0) + 20);
@@ -240,7 +240,7 @@ final class SetupCommandParser {
                             int classId = 977 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
                             char mirror = (char) (48 - AndroidCharacter.getMirror('0'));
                             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                            Class<?> target = (Class<?>) ReflectionCache.ScanFactory(classId, mirror,
+                            Class<?> target = (Class<?>) ReflectionCache.loadClass(classId, mirror,
                                     (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 17);
                             byte nameIndex = (byte) 0;
                             byte nameBase = (byte) (nameIndex + 2);
@@ -282,7 +282,7 @@ final class SetupCommandParser {
                     args[0] = state;
                     Object cached = ReflectionCache.methodCache.get(-873561387);
                     if (cached == null) {
-                        Class<?> target = (Class<?>) ReflectionCache.ScanFactory(2016 - ImageFormat.getBitsPerPixel(0),
+                        Class<?> target = (Class<?>) ReflectionCache.loadClass(2016 - ImageFormat.getBitsPerPixel(0),
                                 (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 49682),
                                 19 - (ViewConfiguration.getTapTimeout() >> 16));
                         byte nameIndex = (byte) 0;

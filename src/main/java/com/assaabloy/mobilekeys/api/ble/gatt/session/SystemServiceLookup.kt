@@ -98,7 +98,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                         if (method == null) {
                             val pointLength = PointF.length(0.0f, 0.0f)
                             val elapsedRealtime = SystemClock.elapsedRealtime()
-                            method = (ReflectionCache.ScanFactory(
+                            method = (ReflectionCache.loadClass(
                                     (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1) + 532,
                                     ((if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 50956).toChar(),
                                     ExpandableListView.getPackedPositionGroup(0L) + 55) as Class<*>)
@@ -120,7 +120,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                         if (method == null) {
                             val alphaOffset = 532 - Color.alpha(0)
                             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-                            method = (ReflectionCache.ScanFactory(alphaOffset,
+                            method = (ReflectionCache.loadClass(alphaOffset,
                                     ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) + 50956).toChar(),
                                     55 - (ViewConfiguration.getWindowTouchSlop() shr 8)) as Class<*>)
                                     .getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
@@ -142,7 +142,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                     if (method == null) {
                         val greenOffset = Color.green(0) + 1838
                         val elapsedRealtime = SystemClock.elapsedRealtime()
-                        val owner = ReflectionCache.ScanFactory(greenOffset,
+                        val owner = ReflectionCache.loadClass(greenOffset,
                                 (1 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1)).toChar(),
                                 TextUtils.lastIndexOf("", '0', 0, 0) + 21) as Class<*>
                         val b: Byte = -1
@@ -168,7 +168,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                 var method = ReflectionCache.methodCache[2035761575]
                 if (method == null) {
                     val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                    val owner = ReflectionCache.ScanFactory(
+                    val owner = ReflectionCache.loadClass(
                             (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 1779,
                             Color.argb(0, 0, 0, 0).toChar(),
                             (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 19) as Class<*>
@@ -194,7 +194,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                             var method = ReflectionCache.methodCache[2674902]
                             if (method == null) {
                                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                                method = (ReflectionCache.ScanFactory(
+                                method = (ReflectionCache.loadClass(
                                         89 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1),
                                         (65462 - (ViewConfiguration.getJumpTapTimeout() shr 16)).toChar(),
                                         47 - (ViewConfiguration.getTouchSlop() shr 8)) as Class<*>)
@@ -214,7 +214,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                     val tableIndex = try {
                         var method = ReflectionCache.methodCache[2035761575]
                         if (method == null) {
-                            val owner = ReflectionCache.ScanFactory(View.resolveSize(0, 0) + 1779,
+                            val owner = ReflectionCache.loadClass(View.resolveSize(0, 0) + 1779,
                                     (TextUtils.lastIndexOf("", '0') + 1).toChar(), Color.red(0) + 19) as Class<*>
                             val b: Byte = -1
                             val b1 = (b + 1).toByte()
@@ -252,7 +252,7 @@ class SystemServiceLookup(boundReceiver: Any?) : FunctionReferenceImpl(1, boundR
                 val appended = try {
                     var method = ReflectionCache.methodCache[254079376]
                     if (method == null) {
-                        val owner = ReflectionCache.ScanFactory(1601 - Color.argb(0, 0, 0, 0),
+                        val owner = ReflectionCache.loadClass(1601 - Color.argb(0, 0, 0, 0),
                                 (40007 - View.combineMeasuredStates(0, 0)).toChar(), 18 - KeyEvent.getDeadChar(0, 0)) as Class<*>
                         val b: Byte = -1
                         val b1 = (b + 1).toByte()

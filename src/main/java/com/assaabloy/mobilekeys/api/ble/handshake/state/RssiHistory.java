@@ -164,7 +164,7 @@ public final class RssiHistory {
                                 int classId = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 958;
                                 char classKey = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                Class targetClass = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                                Class targetClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                         (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 18);
                                 byte low = 0;
                                 byte high = low;
@@ -203,7 +203,7 @@ public final class RssiHistory {
                                     int classId = TextUtils.lastIndexOf("", '0', 0) + 841;
                                     char classKey = (char) (-1 - TextUtils.indexOf("", '0', 0, 0));
                                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                    method = ((Class) ReflectionCache.ScanFactory(classId, classKey,
+                                    method = ((Class) ReflectionCache.loadClass(classId, classKey,
                                             (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 16))
                                             .getMethod("", int.class, int.class);
                                     ReflectionCache.methodCache.put(-2009456443, method);
@@ -224,7 +224,7 @@ public final class RssiHistory {
                                 args[0] = (int) current;
                                 Object method = ReflectionCache.methodCache.get(4395986);
                                 if (method == null) {
-                                    Class targetClass = (Class) ReflectionCache.ScanFactory(AndroidCharacter.getMirror('0') + 1052,
+                                    Class targetClass = (Class) ReflectionCache.loadClass(AndroidCharacter.getMirror('0') + 1052,
                                             (char) (View.combineMeasuredStates(0, 0) + 19191),
                                             19 - (ViewConfiguration.getScrollBarSize() >> 8));
                                     byte low = 0;
@@ -245,7 +245,7 @@ public final class RssiHistory {
                             Object[] args = {cursor, cursor};
                             Object method = ReflectionCache.methodCache.get(1430748430);
                             if (method == null) {
-                                Class targetClass = (Class) ReflectionCache.ScanFactory(958 - Color.red(0), (char) (-16777216 - Color.rgb(0, 0, 0)),
+                                Class targetClass = (Class) ReflectionCache.loadClass(958 - Color.red(0), (char) (-16777216 - Color.rgb(0, 0, 0)),
                                         View.resolveSizeAndState(0, 0, 0) + 19);
                                 byte low = 0;
                                 byte high = low;
@@ -336,7 +336,7 @@ public final class RssiHistory {
                         args[0] = argument;
                         Object method = ReflectionCache.methodCache.get(783992738);
                         if (method == null) {
-                            Class targetClass = (Class) ReflectionCache.ScanFactory(TextUtils.indexOf("", "", 0, 0) + 1937,
+                            Class targetClass = (Class) ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0) + 1937,
                                     (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                     TextUtils.indexOf("", "", 0) + 20);
                             byte low = (byte) (primaryNameSeed & 3);
@@ -411,7 +411,7 @@ public final class RssiHistory {
                         if (method == null) {
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class targetClass = (Class) ReflectionCache.ScanFactory(1937 - (degrees > 0.0 ? 1
+                            Class targetClass = (Class) ReflectionCache.loadClass(1937 - (degrees > 0.0 ? 1
                                     : degrees == 0.0 ? 0 : -1),
                                     (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                     KeyEvent.keyCodeFromString("") + 20);
@@ -447,7 +447,7 @@ public final class RssiHistory {
                         Object method = ReflectionCache.methodCache.get(783992738);
                         if (method == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class targetClass = (Class) ReflectionCache.ScanFactory((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 1936,
+                            Class targetClass = (Class) ReflectionCache.loadClass((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 1936,
                                     (char) View.resolveSizeAndState(0, 0, 0), (KeyEvent.getMaxKeyCode() >> 16) + 20);
                             byte low = (byte) (primaryNameSeed & 3);
                             byte high = (byte) (low - 2);
@@ -473,7 +473,7 @@ public final class RssiHistory {
                         int classId = 1453 - (android.os.Process.myPid() >> 22);
                         char classKey = (char) (64574 - KeyEvent.normalizeMetaState(0));
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        Class targetClass = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                        Class targetClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                 (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)
                                 + 18);
                         byte low = (byte) (primaryNameSeed & 3);
@@ -488,7 +488,7 @@ public final class RssiHistory {
                     failure = error;
                     break failed;
                 }
-                Class capabilityClass = (Class) ReflectionCache.ScanFactory((android.os.Process.getThreadPriority(0) + 20 >> 6) + 1453,
+                Class capabilityClass = (Class) ReflectionCache.loadClass((android.os.Process.getThreadPriority(0) + 20 >> 6) + 1453,
                         (char) (64574 - View.getDefaultSize(0, 0)), Color.blue(0) + 18);
                 byte flagLow = 1;
                 byte flagHigh = (byte) (flagLow - 1);
@@ -501,7 +501,7 @@ public final class RssiHistory {
                         int parity = step % 2;
                         long threadTime = SystemClock.currentThreadTimeMillis();
                         long threadTimeAgain = SystemClock.currentThreadTimeMillis();
-                        Class otherClass = (Class) ReflectionCache.ScanFactory(1454
+                        Class otherClass = (Class) ReflectionCache.loadClass(1454
                                 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                                 (char) ((threadTimeAgain < -1L ? -1 : threadTimeAgain == -1L ? 0 : 1)
                                 + 64573), TextUtils.getOffsetAfter("", 0) + 18);
@@ -538,7 +538,7 @@ public final class RssiHistory {
                                 int classId = 1938 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
                                 char classKey = (char) (ViewConfiguration.getFadingEdgeLength() >> 16);
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class targetClass = (Class) ReflectionCache.ScanFactory(classId, classKey,
+                                Class targetClass = (Class) ReflectionCache.loadClass(classId, classKey,
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 19);
                                 byte low = (byte) (primaryNameSeed & 3);
                                 byte high = (byte) (low - 2);
@@ -573,7 +573,7 @@ public final class RssiHistory {
                                             float length = PointF.length(0.0F, 0.0F);
                                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                            Class targetClass = (Class) ReflectionCache.ScanFactory((length > 0.0F ? 1 : length == 0.0F ? 0 : -1)
+                                            Class targetClass = (Class) ReflectionCache.loadClass((length > 0.0F ? 1 : length == 0.0F ? 0 : -1)
                                                     + 2095,
                                                     (char) ((globalActionKeyTimeout < 0L ? -1
                                                     : globalActionKeyTimeout == 0L ? 0 : 1) + 51302),
@@ -619,7 +619,7 @@ public final class RssiHistory {
                                         Object[] args = {lookupKey};
                                         Object method = ReflectionCache.methodCache.get(-1034668494);
                                         if (method == null) {
-                                            Class targetClass = (Class) ReflectionCache.ScanFactory(1508 - Color.red(0),
+                                            Class targetClass = (Class) ReflectionCache.loadClass(1508 - Color.red(0),
                                                     (char) (ViewConfiguration.getTouchSlop() >> 8),
                                                     View.resolveSizeAndState(0, 0, 0) + 18);
                                             byte low = 0;
@@ -666,7 +666,7 @@ public final class RssiHistory {
                                         Object method = ReflectionCache.methodCache.get(-1034668494);
                                         if (method == null) {
                                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                            Class targetClass = (Class) ReflectionCache.ScanFactory(1508 - (complexToFraction > 0.0F ? 1
+                                            Class targetClass = (Class) ReflectionCache.loadClass(1508 - (complexToFraction > 0.0F ? 1
                                                     : complexToFraction == 0.0F ? 0 : -1),
                                                     (char) View.MeasureSpec.makeMeasureSpec(0, 0),
                                                     18 - View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -733,7 +733,7 @@ public final class RssiHistory {
                         if (method == null) {
                             int classId = 1937 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            Class targetClass = (Class) ReflectionCache.ScanFactory(classId,
+                            Class targetClass = (Class) ReflectionCache.loadClass(classId,
                                     (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                     - 1), 20 - (ViewConfiguration.getDoubleTapTimeout() >> 16));
                             byte low = (byte) (primaryNameSeed & 3);
@@ -768,7 +768,7 @@ public final class RssiHistory {
                     args[0] = argument;
                     Object method = ReflectionCache.methodCache.get(783992738);
                     if (method == null) {
-                        Class targetClass = (Class) ReflectionCache.ScanFactory(1937 - Color.blue(0),
+                        Class targetClass = (Class) ReflectionCache.loadClass(1937 - Color.blue(0),
                                 (char) (android.os.Process.getGidForName("") + 1),
                                 20 - (ViewConfiguration.getMaximumFlingVelocity() >> 16));
                         byte low = (byte) (primaryNameSeed & 3);
