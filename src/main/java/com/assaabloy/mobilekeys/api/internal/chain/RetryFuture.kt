@@ -78,6 +78,7 @@ internal class RetryFuture(private val executor: ScheduledExecutorService, priva
                 decodeString(seed, start, step, key, lengthSeed, message)
                 LOGGER.warn((message[0] as String).intern(), policy.maxAttempts)
                 notifyResult(result.value)
+                set(result)
                 val exitRound = runParity + 121
                 runRounds = exitRound % 128
                 if (exitRound % 2 != 0) {

@@ -91,7 +91,7 @@ public class RetryFutureTest {
         Thread.sleep(100);
         assertEquals(3, calls.get());
         assertTrue(failures.isEmpty());
-        assertFalse(future.isDone());
+        assertFalse(future.get(1, TimeUnit.SECONDS).getSucceeded());
         executor.shutdownNow();
     }
 }
