@@ -142,20 +142,21 @@ public class EventBus private constructor(context: Context) {
         }
 
         internal fun deliver(event: EventMessage): Boolean {
+            // the receivers are called outside the lock: one that waits on a thread that registers or posts can't deadlock
+            var receiverCopy: List<EventReceiver> = emptyList()
             synchronized(receiversByType) {
                 val receivers = receiversByType[event.event!!::class.java]
                 if (receivers != null && receivers.isNotEmpty()) {
-                    val receiverCopy = ArrayList(receivers)
+                    receiverCopy = ArrayList(receivers)
                     val message = arrayOfNulls<Any>(1)
                     decryptString("\u488a\ud639\u9268\u8ff2\ua080\ud1cd\ua355\uae52\uf631\u7d55\u0b1f\u9776\u2a45\u5756\u954b\ufd64\u0b1f\u9776\u2a45\u5756\u4431\u7b8e\u9b35\u82cc\u9236\ue74c\u5ad7\ua224\ubebc\u75f2\u65cd\u23f2\u99bc\u6663\uab99\u7f69", 36 - SystemClock.elapsedRealtime().sign, message)
                     logger.trace((message[0] as String).intern(), event.event!!::class.java.simpleName, receiversByType.size)
-                    for (receiver in receiverCopy) {
-                        receiver.onEvent(event.event)
-                    }
-                    return true
                 }
-                return false
             }
+            for (receiver in receiverCopy) {
+                receiver.onEvent(event.event)
+            }
+            return receiverCopy.isNotEmpty()
         }
 
         // Builds a method name from the name bytes.

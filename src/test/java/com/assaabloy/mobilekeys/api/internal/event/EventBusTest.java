@@ -42,5 +42,21 @@ public class EventBusTest {
         bus.post("again");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("opened"), strings);
+
+        // a receiver that waits on another thread's registration gets it: the bus's lock isn't held while it runs
+        boolean[] registered = new boolean[1];
+        EventBus.register(event -> {
+            Thread other = new Thread(() -> EventBus.register(numberReceiver, Long.class));
+            other.start();
+            try {
+                other.join(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            registered[0] = !other.isAlive();
+        }, Double.class);
+        bus.post(1.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(registered[0]);
     }
 }
