@@ -77,7 +77,7 @@ class SocketApduResource(
             try {
                 self.socket.connect(
                     InetSocketAddress(
-                        self.uri.host!! + self.uri.path,
+                        self.uri.host!!,
                         self.uri.port
                     ),
                     self.networkParameters.connectionTimeout()

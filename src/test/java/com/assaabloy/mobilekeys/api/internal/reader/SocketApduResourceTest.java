@@ -64,5 +64,14 @@ public class SocketApduResourceTest {
             }
             resource.close();
         }
+
+        // a reader URI with a path connects to its host and port
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketApduResource resource = new SocketApduResource(new NetworkParameters(2000, 2000),
+                    Uri.parse("tcp://127.0.0.1:" + server.getLocalPort() + "/"));
+            resource.open();
+            server.accept().close();
+            resource.close();
+        }
     }
 }
