@@ -3,11 +3,14 @@ package com.assaabloy.seos.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.assaabloy.mobilekeys.api.internal.tlv.TlvReader;
 import com.assaabloy.seos.reflect.TlvParser;
 import com.assaabloy.seos.util.Result;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,5 +79,7 @@ public class TlvCodecTest {
         assertFalse(TlvParser.parseElement(bytes(0x5F, 0x80), 0).isPresent());
         // long form length without its length bytes
         assertFalse(TlvParser.parseElement(bytes(0x53, 0x82, 0x01), 0).isPresent());
+        // a block with the indefinite length form
+        assertThrows(IOException.class, () -> new TlvReader(bytes(0x41, 0x80)).readBlock());
     }
 }

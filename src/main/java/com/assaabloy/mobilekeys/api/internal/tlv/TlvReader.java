@@ -55,6 +55,9 @@ public final class TlvReader {
         }
         int length = readLength(this.m_InputStream, this.m_Int);
         if ((i & 192) != 192 && (i & 64) != 0) {
+            if (length < 0) {
+                throw new IOException("Indefinite length in the block with tag " + i);
+            }
             byte[] data = new byte[length];
             Streams.readFully(this.m_InputStream, data);
             return new TlvBlock(data, i);
