@@ -44,8 +44,8 @@ class BlockingQueueChannel(
         if(data == endMarker) {
             data = null
         }
-        if(data == null) {
-            // Keep the marker queued so that later reads return null as well.
+        if(data == null && closed) {
+            // Once closed, keep the marker queued so that later reads return null as well.
             queue.offerFirst(endMarker)
         }
         return data
