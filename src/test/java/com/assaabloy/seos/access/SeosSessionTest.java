@@ -21,6 +21,7 @@ import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
 import com.assaabloy.seos.access.domain.AlgorithmInfo;
+import com.assaabloy.seos.access.domain.Diversifier;
 import com.assaabloy.seos.access.domain.EndpointParameters;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
@@ -124,6 +125,11 @@ public class SeosSessionTest {
                 new SymmetricKeyBc(EncryptionAlgorithm.AES_128, new byte[16]), CARD, null);
         assertEquals("MAC verification failed", assertThrows(SeosException.class,
                 () -> new SeosConnection(card).establishSession(authenticatedBy(wrong))).getMessage());
+        // a keyset used before on a selection with another diversifier authenticates with the card's own
+        MasterAuthenticationKeyset reused = MasterAuthenticationKeyset.globalMaster(KeyNumber.KEY_0,
+                new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ISSUER_MASTER_KEY), CARD, null);
+        reused.authenticationKeys(new SelectionResult(ADMIN_SELECTION.algorithmInfo(), CARD, new Diversifier(new byte[8])));
+        new SeosConnection(card).establishSession(authenticatedBy(reused));
         // a session that must run under secure messaging can't go without an authentication keyset
         assertThrows(SessionException.class, () -> new SeosConnection(card).establishSession(new SessionParameters.Builder()
                 .setSelection(Select.selectGdf()).setPrivacyKeyset(new GenesisPrivacyKeyset()).setRequireSecureMessaging(true).build()));

@@ -94,6 +94,9 @@ public final class MasterAuthenticationKeyset implements SymmetricAuthentication
 	 */
 	@Override
 	public final SymmetricKeyPair authenticationKeys(final SelectionResult selectionResult) {
+		// what the keyset doesn't set comes from this selection, not from an earlier one
+		Oid oid = this.oid;
+		Diversifier diversifier = this.diversifier;
 		int step = flowState;
 		int next = step + 3;
 		flowCounter = next % 128;
