@@ -374,7 +374,7 @@ public final class WrappedKey implements SymmetricKey, KeyProvider {
                     xorArgs[0] = tail;
                     int stolenLength = blockSize - remainder;
                     buffer.put(blockCipher.doFinal(lastPlain, remainder, stolenLength));
-                    xorArgs[1] = Arrays.copyOfRange(lastPlain, 0, stolenLength);
+                    xorArgs[1] = Arrays.copyOfRange(lastPlain, 0, remainder);
                     dispatch(xorArgs, -765742000, 765742001, (int) System.currentTimeMillis());
                     buffer.put(tail);
                     return buffer.array();

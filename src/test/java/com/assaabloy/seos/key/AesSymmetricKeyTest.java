@@ -80,4 +80,17 @@ public class AesSymmetricKeyTest {
         assertArrayEquals(cbc.doFinal(padded), key.encrypt(shortPlain, iv, true));
         assertArrayEquals(shortPlain, key.decrypt(key.encrypt(shortPlain, iv, true), iv, true));
     }
+
+    @Test
+    public void aTrailingPartialBlockIsDecipheredByCiphertextStealing() throws Exception {
+        // CBC-CS1, zero IV: the cipher text of the last full block comes last, the one before it cut to the tail's length
+        byte[] plain = HexUtils.toBytes("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac");
+        Cipher cbc = Cipher.getInstance("AES/CBC/NoPadding");
+        cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(new byte[16]));
+        byte[] blocks = cbc.doFinal(Arrays.copyOf(plain, 32));
+        byte[] stolen = new byte[28];
+        System.arraycopy(blocks, 0, stolen, 0, 12);
+        System.arraycopy(blocks, 16, stolen, 12, 16);
+        assertArrayEquals(plain, new WrappedKey(EncryptionAlgorithm.AES_128, KEY).encryptBlocks(stolen));
+    }
 }
