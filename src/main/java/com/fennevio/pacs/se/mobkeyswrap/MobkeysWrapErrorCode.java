@@ -110,14 +110,25 @@ public enum MobkeysWrapErrorCode {
 	
 
 	public static MobkeysWrapErrorCode fromServerStatus(final MobkeysWrapStatusCode statusCode) {
-		return fromServerStatus(statusCode.ordinal());
+		// by the status's meaning: its ordinals are not those of the error codes
+		switch(statusCode) {
+		case INVITATION_CODE_INVALID: return INVALID_INVITATION_CODE;
+		case INVITATION_CODE_WRONG_APPLICATION: return INVALID_APPLICATION;
+		case NOT_ELIGIBLE: return DEVICE_NOT_ELIGIBLE;
+		case INCOMPATIBLE_API_VERSION: return DEVICE_API_INCOMPATIBLE;
+		case TRANSACTION_ABORTED:
+		case COMMAND_HANDLER_ERROR:
+		case TSM_COMMUNICATION_ERROR:
+		case ENDPOINT_COMMUNICATION_ERROR: return SERVER_COMMUNICATION_FAILED;
+		default: return UNKNOWN_ERROR;
+		}
 	}
 	
 	static MobkeysWrapErrorCode fromServerStatus(final MobileKeysApiErrorCode errorCode) {
 		return fromServerStatus(errorCode.ordinal());
 	}
 	
-	// Maps by ordinal position of the status or error code.
+	// Maps by ordinal position of the error code.
 	private static MobkeysWrapErrorCode fromServerStatus(final int statusCode) {
 		
 		switch(statusCode) {

@@ -17,8 +17,10 @@ import com.assaabloy.mobilekeys.stub.EndpointServer;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapCallback;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapEndpointInfo;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapErrorCode;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapException;
 import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapMobileKey;
+import com.fennevio.pacs.se.mobkeyswrap.MobkeysWrapStatusCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,11 @@ public class EndpointSetupTest {
         assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("", callback)));
         assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG", callback)));
         assertEquals("INVALID_INVITATION_CODE", run(callback -> facade.personalize("0ABC-DEFG-HJKL-MN*Q", callback)));
+        // the server's status codes give the error code of their meaning
+        assertEquals(MobkeysWrapErrorCode.INVALID_INVITATION_CODE,
+                MobkeysWrapErrorCode.fromServerStatus(MobkeysWrapStatusCode.INVITATION_CODE_INVALID));
+        assertEquals(MobkeysWrapErrorCode.DEVICE_NOT_ELIGIBLE,
+                MobkeysWrapErrorCode.fromServerStatus(MobkeysWrapStatusCode.NOT_ELIGIBLE));
     }
 
     @Test
