@@ -41,6 +41,12 @@ public abstract class AesCbcCipher
             return transform(data, true);
         }
         
+        // Cipher text stealing takes the tail from a whole block before it
+        if (data.length < AES_BLOCK_SIZE)
+        {
+            throw new ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, "Shorter than a block: " + data.length);
+        }
+
         // Copy the original array into a new zeroed array, so that it's padded up to the next block size.
         byte[] padded;
         if (data.length % AES_BLOCK_SIZE != 0) {
@@ -114,6 +120,11 @@ public abstract class AesCbcCipher
                 decryptedData = transform(data, false);
                 return decryptedData;
             }
+        }
+
+        if (offsetOfNextToLast < 0)
+        {
+            throw new ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED, "Shorter than a block: " + data.length);
         }
 
         // Decrypt the last 16 bytes of the input.

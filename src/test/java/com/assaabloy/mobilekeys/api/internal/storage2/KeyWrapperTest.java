@@ -59,4 +59,19 @@ public class KeyWrapperTest {
         assertEquals(MobileKeysApiErrorCode.DATA_STORAGE_DECRYPTION_FAILED, otherKey.getErrorCode());
         assertEquals(MobileKeysApiErrorCode.DATA_STORAGE_DECRYPTION_FAILED, tampered.getErrorCode());
     }
+
+    /** The device cipher steals a short tail's block from the whole block before it: data under a block is refused. */
+    @Test
+    public void theDeviceCipherRefusesDataShorterThanABlock() {
+        AesCbcCipher cipher = new AesCbcCipher() {
+            @Override
+            byte[] getKey() {
+                byte[] key = new byte[16];
+                Arrays.fill(key, (byte) 0x5A);
+                return key;
+            }
+        };
+        assertEquals(MobileKeysApiErrorCode.DATA_STORAGE_ENCRYPTION_FAILED,
+                assertThrows(ApiException.class, () -> cipher.encrypt(new byte[5])).getErrorCode());
+    }
 }
