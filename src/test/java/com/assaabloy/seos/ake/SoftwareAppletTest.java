@@ -2,22 +2,28 @@ package com.assaabloy.seos.ake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.assaabloy.mobilekeys.api.internal.apdu.connection.SoftwareSecureElement;
 import com.assaabloy.mobilekeys.api.session.ReaderSession;
 import com.assaabloy.seos.access.apdu.ApduCommand;
 import com.assaabloy.seos.access.apdu.SeosApduFactory;
 import com.assaabloy.seos.access.apdu.StatusWord;
+import com.assaabloy.seos.access.auth.AsymmetricAuthenticationKeyset;
+import com.assaabloy.seos.access.auth.AsymmetricAuthenticationKeysetImpl;
 import com.assaabloy.seos.access.auth.GenesisPrivacyKeyset;
 import com.assaabloy.seos.access.auth.MasterAuthenticationKeyset;
+import com.assaabloy.seos.access.commands.AuthenticatedKeyExchangeCommands.NoTerminalPrivacy;
 import com.assaabloy.seos.access.commands.AuthenticatedKeyExchangeCommands.ReverseTerminalPrivacy;
 import com.assaabloy.seos.access.commands.Command;
 import com.assaabloy.seos.access.commands.SelectionCommands;
 import com.assaabloy.seos.access.crypto.EccKeyPair;
+import com.assaabloy.seos.access.crypto.EccPublicKey;
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
 import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
 import com.assaabloy.seos.access.domain.AkeCertificate;
+import com.assaabloy.seos.access.domain.AkeKeysetObject;
 import com.assaabloy.seos.access.domain.AlgorithmInfo;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
@@ -28,6 +34,10 @@ import com.assaabloy.seos.access.internal.securechannel.SecureTagEntry;
 import com.assaabloy.seos.access.internal.securechannel.SessionCrypto;
 import com.assaabloy.seos.access.internal.securechannel.TlvDataObject;
 import com.assaabloy.seos.access.internal.util.HexUtils;
+import com.assaabloy.seos.access.util.SeosException;
+import com.assaabloy.seos.ecc.EccPublicKeyImpl;
+import com.assaabloy.seos.key.aes.ProtectedKeyPair;
+import com.assaabloy.seos.keyset.SeosKeyStore;
 import com.fennevio.pacs.se.mobkeyswrap.MobileKeysApiFacade;
 import com.assaabloy.seos.access.auth.SymmetricAuthenticationKeyset;
 import com.assaabloy.seos.access.crypto.KeyDerivationResult;
@@ -269,6 +279,23 @@ public class SoftwareAppletTest {
     }
 
     /**
+     * The reader's AKE without privacy (P1 41) with the card's genesis AKE keyset: the card's certificate is checked
+     * with the reader keyset's confirmation key. With the genesis IFD root key, which signed it, the AKE completes and
+     * the card takes the reader's secure messaging; with another key the certificate is refused.
+     */
+    @Test
+    public void readerAkeChecksTheCardCertificateWithItsConfirmationKey() {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        AkeKeysetObject genesis = SeosKeyStore.createAkeKeyset(CardStorage.KEY_FACTORY);
+
+        SessionCrypto crypto = run(card, NoTerminalPrivacy.command(readerKeyset(genesis.ifdRootKey()), false));
+        assertEquals("9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
+        EccPublicKey otherKey = CardStorage.KEY_FACTORY.generateKeyPair().getPublicKey();
+        assertThrows(SeosException.class, () -> run(card, NoTerminalPrivacy.command(readerKeyset(otherKey), false)));
+    }
+
+    /**
      * Through the facade, the AKE's certificate step is answered with the card's own status word when its cryptogram
      * can't be a certificate, and the session goes on: before the ephemeral key exchange 69 85; after it, 69 82 for a
      * cryptogram of 40 bytes (no whole number of blocks) and for one whose plain text has no padding.
@@ -311,6 +338,17 @@ public class SoftwareAppletTest {
         String response = send(card, HexUtils.toHex(command.createCommand(null).toBytes()));
         assertEquals("9000", response.substring(response.length() - 4));
         return command.parseResponse(HexUtils.toBytes(response.substring(0, response.length() - 4)));
+    }
+
+    // the reader's keyset for the card's genesis AKE keyset: its certificate and key, a fresh terminal key
+    private static AsymmetricAuthenticationKeyset readerKeyset(EccPublicKey confirmationKey) {
+        AkeKeysetObject genesis = SeosKeyStore.createAkeKeyset(CardStorage.KEY_FACTORY);
+        byte[] certified = CertificateValidator.create(false, null, genesis, genesis.certificate().encoded())
+                .getPublicPoint();
+        return new AsymmetricAuthenticationKeysetImpl(KeyNumber.KEY_GENESIS_AKE.keyReference(true), false,
+                genesis.certificate(), confirmationKey, new ProtectedKeyPair(new EccPublicKeyImpl(certified),
+                CardStorage.KEY_FACTORY.createPrivateKey(genesis.privateKey().getBytes())),
+                CardStorage.KEY_FACTORY.generateKeyPair());
     }
 
     // keyset 4 of an application, with KEYS_4, its flags asking for secure messaging, as PUT DATA writes it: its flags,

@@ -1,6 +1,7 @@
 package com.assaabloy.seos.access.auth;
 
 import com.assaabloy.seos.access.crypto.EccKeyPair;
+import com.assaabloy.seos.access.crypto.EccPublicKey;
 import com.assaabloy.seos.access.domain.AkeCertificate;
 
 /**
@@ -18,4 +19,7 @@ public interface AsymmetricAuthenticationKeyset extends AuthenticationKeyset {
 
     /** @return the terminal's key pair of the key agreement */
     EccKeyPair terminalKey();
+
+    /** @return the key that verifies the card's certificate */
+    EccPublicKey confirmationKey();
 }

@@ -55,4 +55,9 @@ public class AsymmetricAuthenticationKeysetImpl implements AsymmetricAuthenticat
     public EccKeyPair terminalKey() {
         return terminalKey;
     }
+
+    @Override
+    public EccPublicKey confirmationKey() {
+        return confirmationKey;
+    }
 }

@@ -3,6 +3,8 @@ package com.assaabloy.seos.access.commands;
 import com.assaabloy.seos.access.apdu.ApduCommand;
 import com.assaabloy.seos.access.auth.AsymmetricAuthenticationKeyset;
 import com.assaabloy.seos.access.crypto.EccKeyPair;
+import com.assaabloy.seos.access.crypto.EcdsaSignature;
+import com.assaabloy.seos.access.crypto.InvalidSignatureException;
 import com.assaabloy.seos.access.crypto.KeyDerivationResult;
 import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
 import com.assaabloy.seos.access.crypto.SymmetricKey;
@@ -42,6 +44,7 @@ class AkeCommand implements Command<SessionCrypto> {
     static final SeosTag AUTHENTICATION_TAG = new SeosTag(0xA0);
     private static final byte[] SALT_PREFIX = {(byte) 0x09, (byte) 0x09};
     private static final int CERTIFICATE_KEY_TAG = 0x86;
+    private static final int CERTIFICATE_SIGNATURE_TAG = 0x5F37;
 
     private final AsymmetricAuthenticationKeyset keyset;
 
@@ -115,8 +118,15 @@ class AkeCommand implements Command<SessionCrypto> {
                 (byte) 1, (byte) 2);
         byte[] kpvIcc = keys.get((byte) 2).cmac(new byte[]{0x00});
         byte[] cardCertificate = keys.get((byte) 1).decrypt(encryptedCertificate, new byte[16], true);
+        byte[] cardCertificateKey = certificateField(cardCertificate, CERTIFICATE_KEY_TAG);
+        try {
+            keyset.confirmationKey().verify(cardCertificateKey,
+                    EcdsaSignature.decodeAsn1(certificateField(cardCertificate, CERTIFICATE_SIGNATURE_TAG)));
+        } catch (InvalidSignatureException e) {
+            throw new SeosException("Card certificate does not verify", e);
+        }
         byte[] salt = concat(SALT_PREFIX, certifiedX8, cardX8, x8(terminalKey.getPublicKey().uncompressedPoint()), kpvIcc);
-        Map<Byte, SymmetricKey> sessionKeys = terminalKey.deriveKeys(certificateKey(cardCertificate), salt,
+        Map<Byte, SymmetricKey> sessionKeys = terminalKey.deriveKeys(cardCertificateKey, salt,
                 (byte) 4, (byte) 6);
         SymmetricKey encryptionKey = sessionKeys.get((byte) 4);
         return SessionCryptoFactory.create(new SessionEstablishmentResult(encryptionKey.algorithm(),
@@ -124,19 +134,19 @@ class AkeCommand implements Command<SessionCrypto> {
                 new byte[encryptionKey.algorithm().blockSize()]));
     }
 
-    /** The public key (86) of a certificate 7F21. */
-    private static byte[] certificateKey(byte[] certificate) {
+    /** A field (86 public key, 5F37 signature) of a certificate 7F21. */
+    private static byte[] certificateField(byte[] certificate, int tag) {
         try {
             SeosObject template = new SeosInputStream(certificate).readObject();
             SeosInputStream fields = new SeosInputStream(template.seosData());
             for (SeosObject field = fields.readObject(); field != null; field = fields.readObject()) {
-                if (field.seosTag().tag() == CERTIFICATE_KEY_TAG) {
+                if (field.seosTag().tag() == tag) {
                     return field.seosData();
                 }
             }
         } catch (IOException e) {
             throw new SeosException("Malformed card certificate", e);
         }
-        throw new SeosException("Card certificate without public key");
+        throw new SeosException("Card certificate without field " + Integer.toHexString(tag));
     }
 }
