@@ -121,7 +121,7 @@ public final class AkeProtocol implements ResultFactory
             }
 
             return (ResponseFactory) dispatch(new Object[]{aksChannel, selection.card, cardKeyset, hpRootKey,
-                    aksChannel.getConfig2().getKeyPair(), keyFlag, cardPublicKey, certificateValidator, true},
+                    aksChannel.getConfig2().getKeyPair(), keyFlag, cardPublicKey, certificateValidator, secureMode},
                     225111488, -225111488, (int) System.currentTimeMillis());
         }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.seos.ake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
@@ -27,12 +28,14 @@ import com.assaabloy.seos.access.domain.AkeKeysetObject;
 import com.assaabloy.seos.access.domain.AlgorithmInfo;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
+import com.assaabloy.seos.access.domain.SeosTag;
 import com.assaabloy.seos.access.domain.SelectionResult;
 import com.assaabloy.seos.access.internal.securechannel.ResponseChecker;
 import com.assaabloy.seos.access.internal.securechannel.SecureDataList;
 import com.assaabloy.seos.access.internal.securechannel.SecureTagEntry;
 import com.assaabloy.seos.access.internal.securechannel.SessionCrypto;
 import com.assaabloy.seos.access.internal.securechannel.TlvDataObject;
+import com.assaabloy.seos.access.internal.securechannel.TlvResponse;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.assaabloy.seos.access.util.SeosException;
 import com.assaabloy.seos.ecc.EccPublicKeyImpl;
@@ -293,6 +296,24 @@ public class SoftwareAppletTest {
         assertEquals("9000", sendSecured(card, crypto, "00CB3FFF04" + "5C02DF30" + "00"));
         EccPublicKey otherKey = CardStorage.KEY_FACTORY.generateKeyPair().getPublicKey();
         assertThrows(SeosException.class, () -> run(card, NoTerminalPrivacy.command(readerKeyset(otherKey), false)));
+    }
+
+    /**
+     * The card's AKE returns its key pair's public point (81) only when the command's P1 asks for it (bit 0x40): the
+     * reader's AKE command with P1 01 instead of 41 is answered without it.
+     */
+    @Test
+    public void cardAkeReturnsItsKeyOnlyWhenAsked() {
+        ReaderSession card = new SoftwareSecureElement().openReaderSession(null, false);
+        assertEquals(SELECT_FCI, send(card, SELECT_SEOS));
+        String ake = HexUtils.toHex(NoTerminalPrivacy.command(readerKeyset(null), false).createCommand(null).toBytes())
+                .toUpperCase();
+        assertEquals("808741", ake.substring(0, 6));
+
+        String answer = send(card, "808701" + ake.substring(6));
+        assertEquals("9000", answer.substring(answer.length() - 4));
+        TlvResponse response = ResponseChecker.parseTemplate(HexUtils.toBytes(answer.substring(0, answer.length() - 4)));
+        assertFalse(response.contains(new SeosTag(0x81)));
     }
 
     /**
