@@ -49,8 +49,8 @@ class SessionGattCallback(
                 + decodeString("\u1774\u1778\u172b\u172c\u1739\u172c\u172d\u172b\u1778", 41213 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern()
                 + status + decodeString("\u1324\u1328\u1366\u136d\u137f\u1328\u137b\u137c\u1369\u137c\u136d\u1328", Gravity.getAbsoluteGravity(0, 0) + 42157).intern() + newState)
         if (handler.getState() === SessionState.HANDOVER) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                handoverCallback?.onConnectionStateChange(gatt, status, newState)
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && handoverCallback != null) {
+                handoverCallback.onConnectionStateChange(gatt, status, newState)
                 return
             }
         }

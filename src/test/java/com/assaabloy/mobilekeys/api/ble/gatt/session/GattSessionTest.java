@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 
 import com.assaabloy.mobilekeys.api.ble.SessionState;
 import com.assaabloy.mobilekeys.api.ble.config.OpeningRecord;
@@ -110,6 +111,22 @@ public class GattSessionTest {
         await(() -> session.getState() == SessionState.CLOSED);
         assertEquals(Arrays.asList(SessionState.DISCONNECTING, SessionState.CLOSED), states.subList(9, 11));
         assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    /** In handover with no handover callback, the reader's disconnect reaches the session, which lets the reader go. */
+    @Test
+    public void aDisconnectInHandoverWithoutAHandoverCallbackReachesTheSession() throws Exception {
+        shadowOf(adapter).setEnabled(true);
+        GattSessionBase session = (GattSessionBase) ReflectiveFactory.createChannelHandler(app, scheduler,
+                Collections.singletonMap(SERVICE, CHARACTERISTIC), listener(new CopyOnWriteArrayList<>()), () -> 0,
+                BleChannel.BleDeviceOptions.REQUEST_PRIORITY);
+        assertTrue(session.connect(new LiveReader(READER, "Reader", null),
+                new BleSessionFactory().openSession(() -> 0, SINK, scheduler, () -> null), null));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(READER)).getBluetoothGatts().get(0);
+        session.setState(SessionState.HANDOVER);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+        await(() -> session.getConnectionState() == null);
     }
 
     @Test
