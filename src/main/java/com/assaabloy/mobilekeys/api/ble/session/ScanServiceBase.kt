@@ -118,6 +118,8 @@ public abstract class ScanServiceBase : Service() {
                 thread?.post(Runnable { thread.stop() })
                 running.set(false)
             }
+        } else {
+            running.set(false)
         }
     }
 
