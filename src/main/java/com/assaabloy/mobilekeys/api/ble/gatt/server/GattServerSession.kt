@@ -48,6 +48,7 @@ abstract class GattServerSession(
 
     private val advertiseCallback = object : AdvertiseCallback() {
         override fun onStartSuccess(settingsInEffect: AdvertiseSettings) = openingIds.start()
+        override fun onStartFailure(errorCode: Int) { advertising = false }
     }
 
     abstract fun notifyCharacteristic(server: BluetoothGattServer, device: BluetoothDevice,

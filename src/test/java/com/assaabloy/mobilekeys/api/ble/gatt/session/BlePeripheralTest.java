@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.ByteBuffer;
@@ -182,6 +183,47 @@ public class BlePeripheralTest {
             }
             waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(thread -> thread.getName().equals("BleWorker")));
+            configuration.setBluetoothModeIfSupported(BluetoothMode.CENTRAL);
+        }
+    }
+
+    /**
+     * The advertisement of two lock services is more than the 31 bytes a legacy advertisement holds: its start fails,
+     * and the next start (Bluetooth is on) asks the advertiser again.
+     */
+    @Test
+    public void advertisingThatFailedToStartIsAskedForAgainAtTheNextStart() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        MobileKeysApiFacade.getInstance(app);
+        ReaderConnectionController controller = MobileKeysApi.getInstance().getReaderConnectionController();
+        ScanConfiguration configuration = controller.getScanConfiguration();
+        configuration.setLockServiceCodes(1, 2);
+        configuration.setBluetoothModeIfSupported(BluetoothMode.PERIPHERAL);
+        controller.startScanning(app);
+        ServiceController<BleScanService> service = Robolectric.buildService(BleScanService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowBluetoothLeAdvertiser advertiser = shadowOf(adapter.getBluetoothLeAdvertiser());
+        await(() -> advertiser.getLastAdvertisingData() != null);
+        AdvertiseData tooLarge = advertiser.getLastAdvertisingData();
+        // the advertiser reports the failure on the main looper, once the start is done
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            await(() -> advertiser.getLastAdvertisingData() != tooLarge);
+        } finally {
+            controller.stopScanning(app);
+            service.destroy();
+            waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().equals("BleWorker")));
+            configuration.setLockServiceCodes(1);
             configuration.setBluetoothModeIfSupported(BluetoothMode.CENTRAL);
         }
     }
