@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -51,7 +52,7 @@ public class BleScanningTest {
     @Test
     public void scansForTheLockServiceUuidsAndKeepsTheReadersSeen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -61,8 +62,18 @@ public class BleScanningTest {
         controller.startScanning(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BleScanService.class.getName(), started.getComponent().getClassName());
+        // without the scan permission the service stops itself; a later start scans
+        ServiceController<BleScanService> refused =
+                Robolectric.buildService(BleScanService.class, started).create().startCommand(0, 1);
+        assertTrue(shadowOf(refused.get()).isStoppedBySelf());
+        refused.destroy();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        // with the host's notification it runs in the foreground
+        Notification notification = new Notification.Builder(app, "scan").build();
+        started.putExtra(ScanServiceBase.FOREGROUND_NOTIFICATION, notification);
         ServiceController<BleScanService> service =
                 Robolectric.buildService(BleScanService.class, started).create().startCommand(0, 1);
+        assertEquals(notification, shadowOf(service.get()).getLastForegroundNotification());
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         await(() -> scanner.getActiveScans().size() == 1);
         UuidPair uuids = controller.getScanConfiguration().lockServiceCodeUuids().get(1);

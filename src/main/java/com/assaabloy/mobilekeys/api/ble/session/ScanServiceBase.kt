@@ -52,42 +52,42 @@ public abstract class ScanServiceBase : Service() {
         if (intent != null) {
             val intentNotification = intent.getParcelableExtra<Notification>(FOREGROUND_NOTIFICATION)
             if (intentNotification != null) {
-                logger.debug(decodeText("", false, intArrayOf()).intern())
+                logger.debug(decodeText("38aIBnYYURLgfB0eKJkwreHBIgJLVHKt", false, intArrayOf(82, 32, 0, 0)).intern())
                 notification = intentNotification
-                crashTracker.onIntentReceived(decodeText("", false, intArrayOf()).intern(), intent)
+                crashTracker.onIntentReceived(decodeText("P3skqoO6cD6RVAU5", false, intArrayOf(114, 16, 0, 0)).intern(), intent)
                 startAsForeground(intentNotification)
             } else if (intent.hasExtra(EXPLICIT_INTENT_KEY)) {
                 if (notification != null) {
-                    logger.debug(decodeText("", false, intArrayOf()).intern())
+                    logger.debug(decodeText("KhVrWmZZUvTyKWmjfRcFz4u2eQKnK6SeR6F4GuY0bq8deOfOGncai3", false, intArrayOf(130, 54, 0, 0)).intern())
                 }
-                stopForegroundWithLog(decodeText(null, true, intArrayOf()).intern(), intent)
+                stopForegroundWithLog(decodeText(null, true, intArrayOf(184, 37, 0, 0)).intern(), intent)
             } else if (notification != null) {
-                logger.debug(decodeBlocks(intArrayOf(), 29).intern())
-                crashTracker.onIntentReceived(decodeText("", true, intArrayOf()).intern(), intent)
+                logger.debug(decodeBlocks(intArrayOf(-274199191, -1963593081, -273740692, -1966672952, -273739813, -1966017579, -273740491, -1970802398, -273412659, -1970801892, -273543814, -1966148813, -273543426, -1966673667, -270856689, -1966477280), 29).intern())
+                crashTracker.onIntentReceived(decodeText("aO3PXtNhYF6T5yDiNG", true, intArrayOf(221, 18, 0, 0)).intern(), intent)
                 startAsForeground(notification!!)
             } else {
                 stopForegroundWithLog(decodeText("NSTY6cZbTVPmkxNPdef5kdjwZa9aR", false, intArrayOf(36, 29, 0, 0)).intern(), intent)
             }
         } else {
-            stopForegroundWithLog(decodeText("", false, intArrayOf()).intern(), null)
+            stopForegroundWithLog(decodeText("bAvBvjbmqkNy8Qs0bfN7bWPKz", false, intArrayOf(239, 25, 0, 0)).intern(), null)
         }
 
         val isRunning = running.compareAndSet(false, true)
         if (!MobileKeysApi.getInstance().isInitialized) {
-            logger.warn(decodeText("", false, intArrayOf()).intern())
-            crashTracker.onIntentReceived(decodeBlocks(intArrayOf(), 13).intern(), intent)
+            logger.warn(decodeText("01bzgAg7YoH3fz9nOdXqSHiisJ3BB5642LDgdINOUXzJUGNd", false, intArrayOf(264, 48, 0, 0)).intern())
+            crashTracker.onIntentReceived(decodeBlocks(intArrayOf(-273543909, -1965887389, -273543963, -1966148945, -274658204, -1966345322, -270856310, -1966869577), 13).intern(), intent)
             stopSelf()
         } else if (!BleSupportHelper.hasBlePermission(
                 this,
                 getScanConfiguration().bluetoothMode(),
             )
         ) {
-            logger.warn(decodeBlocks(intArrayOf(), 52).intern())
-            crashTracker.onIntentReceived(decodeText("", true, intArrayOf()).intern(), intent)
+            logger.warn(decodeBlocks(intArrayOf(-273805313, -1964641561, -273412875, -1965821325, -274001922, -1966083285, -273543170, -1965690231, -273413057, -1965755618, -273544037, -1970802424, -273346721, -1965756070, -273412702, -1970802100, -273478226, -1970802252, -273150237, -1970802413, -273281641, -1966476448, -270463204, -1966869760, -273412443, -1965756169), 52).intern())
+            crashTracker.onIntentReceived(decodeText("d57nB5SRPs9WG", true, intArrayOf(312, 13, 0, 0)).intern(), intent)
             stopSelf()
         } else if (!BleSupportHelper.supportsBle(this)) {
-            logger.warn(decodeText("", false, intArrayOf()).intern())
-            crashTracker.onIntentReceived(decodeText("", false, intArrayOf()).intern(), intent)
+            logger.warn(decodeText("1qLrrlIIrEJEkX0GBvc3LRaMsj2KM14ikcZI2eG", false, intArrayOf(325, 39, 0, 0)).intern())
+            crashTracker.onIntentReceived(decodeText("3H0P54QgZtyDxT5", false, intArrayOf(364, 15, 0, 0)).intern(), intent)
             stopSelf()
         } else if (isRunning) {
             crashTracker.onIntentReceived(decodeText("dr8B7nmUhNQfVeSo2", true, intArrayOf(65, 17, 0, 0)).intern(), intent)
@@ -104,7 +104,7 @@ public abstract class ScanServiceBase : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        logger.error(decodeText("", true, intArrayOf()).intern())
+        logger.error(decodeText("Yn84bL3wwwQwIBy6pfCV7djZK3I8JU6b", true, intArrayOf(379, 32, 0, 0)).intern())
         return null
     }
 
@@ -164,7 +164,7 @@ public abstract class ScanServiceBase : Service() {
         private val methodNameBytes = byteArrayOf()
         private val typeNameBytes = byteArrayOf(-52, -43, 21, 19, -18, -4, 57, -57, -24, -6, 12, -6, -7, -16, -9, -16, 69, -69, -8, 7, -13, -9, 1, -12, 0, -26, 0, 63, -57, -21, 1, 53, -37, -40, 7, -13, -9, 1, 20, -32, -26)
         private val blockData = intArrayOf(1409177190, -1468525362, 544409530, -1085973503, -1676085700, -204858887, -1634797398, 1467524913, 890721884, 1569539046, -1332197879, -102679242, 1257624745, 1434318810, 1843335778, -686105297, -755509273, -240057565)
-        private val textData = charArrayOf('\u0066', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u002a', '\u0021', '\u001b', '\u001d', '\u000f', '\u000f', '\u000a', '\u0002', '\u0015', '\u001d', '\u0006', '\u0001', '\u0064', '\u000a', '\u000f', '\u000c', '\u0000', '\u0002', '\u002c', '\u0037', '\u0006', '\u0013', '\u0015', '\u0027', '\u003d', '\u0001', '\u004e', '\u0021', '\u001b', '\u0054', '\u0052', '\u0007', '\u001b', '\u0000', '\u0007', '\u0007', '\u0009', '\u0047', '\u0049', '\u0007', '\u004e', '\u0054', '\u001c', '\u000d', '\u0045', '\u0046', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0067', '\u0009', '\u0007', '\u0007', '\u0000', '\u000f', '\u0002', '\u0010', '\u0053', '\u0047', '\u0009', '\u0007', '\u001d', '\u0006', '\u0013', '\u0015', '\u0027')
+        private val textData = charArrayOf('\u0066', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u002a', '\u0021', '\u001b', '\u001d', '\u000f', '\u000f', '\u000a', '\u0002', '\u0015', '\u001d', '\u0006', '\u0001', '\u0064', '\u000a', '\u000f', '\u000c', '\u0000', '\u0002', '\u002c', '\u0037', '\u0006', '\u0013', '\u0015', '\u0027', '\u003d', '\u0001', '\u004e', '\u0021', '\u001b', '\u0054', '\u0052', '\u0007', '\u001b', '\u0000', '\u0007', '\u0007', '\u0009', '\u0047', '\u0049', '\u0007', '\u004e', '\u0054', '\u001c', '\u000d', '\u0045', '\u0046', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0067', '\u0009', '\u0007', '\u0007', '\u0000', '\u000f', '\u0002', '\u0010', '\u0053', '\u0047', '\u0009', '\u0007', '\u001d', '\u0006', '\u0013', '\u0015', '\u0027', '\u0046', '\u0029', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0044', '\u004e', '\u0001', '\u001b', '\u001d', '\u000f', '\u000f', '\u000a', '\u0002', '\u0015', '\u001d', '\u0006', '\u0001', '\u004e', '\u0052', '\u0017', '\u0006', '\u0006', '\u000c', '\u001f', '\u0013', '\u0001', '\u0066', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0044', '\u0053', '\u0007', '\u0015', '\u0013', '\u0006', '\u0045', '\u003d', '\u0008', '\u001c', '\u0005', '\u000a', '\u000a', '\u001d', '\u0054', '\u0053', '\u0007', '\u0015', '\u0013', '\u0006', '\u004e', '\u001a', '\u0054', '\u001c', '\u000d', '\u0045', '\u0046', '\u0009', '\u001d', '\u0017', '\u0002', '\u0015', '\u001d', '\u001a', '\u001b', '\u000a', '\u0044', '\u004e', '\u0001', '\u001b', '\u001d', '\u000f', '\u000f', '\u000a', '\u0002', '\u0015', '\u001d', '\u0006', '\u0001', '\u004e', '\u0049', '\u001a', '\u0053', '\u0044', '\u0016', '\u001d', '\u001f', '\u0000', '\u0015', '\u0001', '\u0064', '\u006e', '\u0075', '\u006f', '\u0072', '\u0067', '\u0065', '\u0072', '\u006f', '\u0066', '\u0020', '\u0065', '\u0068', '\u0074', '\u0020', '\u006e', '\u0069', '\u0020', '\u0074', '\u006f', '\u006e', '\u0020', '\u002c', '\u0074', '\u0072', '\u0061', '\u0074', '\u0073', '\u0020', '\u0074', '\u0069', '\u0063', '\u0069', '\u006c', '\u0070', '\u0078', '\u0045', '\u0074', '\u0006', '\u0013', '\u0015', '\u0007', '\u0016', '\u0017', '\u0052', '\u0044', '\u000a', '\u001b', '\u001a', '\u001d', '\u0015', '\u0002', '\u0017', '\u001d', '\u0009', '\u0053', '\u0027', '\u0015', '\u0013', '\u0006', '\u0011', '\u0001', '\u0044', '\u0057', '\u001e', '\u001d', '\u001c', '\u0007', '\u001a', '\u0001', '\u0054', '\u0041', '\u000f', '\u004e', '\u0049', '\u0007', '\u001a', '\u0011', '\u000b', '\u001a', '\u0054', '\u003c', '\u000d', '\u0045', '\u006d', '\u0022', '\u000d', '\u000b', '\u0005', '\u0009', '\u0045', '\u006b', '\u002e', '\u001c', '\u000a', '\u0053', '\u0061', '\u0011', '\u0019', '\u0069', '\u0049', '\u001a', '\u0053', '\u004e', '\u0001', '\u001b', '\u0054', '\u0049', '\u0007', '\u0007', '\u001d', '\u001d', '\u0008', '\u000d', '\u0005', '\u0013', '\u001f', '\u0001', '\u005e', '\u001a', '\u0053', '\u0007', '\u001b', '\u001f', '\u0000', '\u0019', '\u0007', '\u0009', '\u006e', '\u0001', '\u0006', '\u001a', '\u0000', '\u001a', '\u0004', '\u001f', '\u0017', '\u0015', '\u0050', '\u004f', '\u0001', '\u0042', '\u002e', '\u0019', '\u0010', '\u0011', '\u001b', '\u0000', '\u001b', '\u001c', '\u0048', '\u006c', '\u0009', '\u0065', '\u0049', '\u001a', '\u0053', '\u004e', '\u0001', '\u001b', '\u0054', '\u0053', '\u0006', '\u0005', '\u0000', '\u001f', '\u001d', '\u0006', '\u0011', '\u0001', '\u005e', '\u001a', '\u0053', '\u0007', '\u001b', '\u001f', '\u0000', '\u0019', '\u0007', '\u0009', '\u0042', '\u000e', '\u0009', '\u0065', '\u0055', '\u001b', '\u001d', '\u0006', '\u0005', '\u0000', '\u001f', '\u001d', '\u0006', '\u0011', '\u0001', '\u0064', '\u000a', '\u001b', '\u001a', '\u000d', '\u0042', '\u0045', '\u0007', '\u0042', '\u0054', '\u001b', '\u0001', '\u0000', '\u000f', '\u0002', '\u0043', '\u0045', '\u0006', '\u000a', '\u001f', '\u0004', '\u0017', '\u0016', '\u0053', '\u004e', '\u000f', '\u0002', '\u0010', '\u0053', '\u0045', '\u000d', '\u003c')
         private val invokerNameBytes = byteArrayOf()
         private val memberNameBytes = byteArrayOf()
         private val charData = charArrayOf('\u0067', '\u0009', '\u0007', '\u0007', '\u0000', '\u000f', '\u0002', '\u0030', '\u0023', '\u001f', '\u001b', '\u0007', '\u0065', '\u0016', '\u001c', '\u0003', '\u000f', '\u0043', '\u004f', '\u001b', '\u0054', '\u004e', '\u0001', '\u0006', '\u001d', '\u0017', '\u0006', '\u000b', '\u0000', '\u0001', '\u000c', '\u0043', '\u0052', '\u0017', '\u0001', '\u0005', '\u0004', '\u0017', '\u0052', '\u0045', '\u000d', '\u001c', '\u0054', '\u0052', '\u001d', '\u0009', '\u0046', '\u0047', '\u0009', '\u0007', '\u001d', '\u001d', '\u0008', '\u0036')
